@@ -1,0 +1,7 @@
+package com.mellevo.data
+
+/**
+ * Marker interface implemented by the repositories.
+ */
+interface IRepository {
+}

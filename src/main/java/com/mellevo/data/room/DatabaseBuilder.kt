@@ -1,0 +1,28 @@
+package com.mellevo.data.room
+
+import android.content.Context
+
+import androidx.room.Room
+
+import com.mellevo.data.room.database.AppDatabase
+
+/**
+ * Holds one AppDatabase for the process. It is built from the application context, so no Activity
+ * or Service context is kept alive by it.
+ */
+object DatabaseBuilder {
+    private var database: AppDatabase? = null
+
+// Get room database instance
+fun getInstance(context: Context): AppDatabase {
+        if (database == null) {
+synchronized(AppDatabase::class) {
+database = buildRoomDB(context)         }
+}
+// Not null here when one thread runs this, because the branch above assigns it while it is null.
+return database!!     }
+
+    // Build room database instance
+    private fun buildRoomDB(context: Context) =
+        Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "prep_joy_database").build()
+}

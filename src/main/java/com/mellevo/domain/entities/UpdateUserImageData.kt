@@ -1,0 +1,4 @@
+package com.mellevo.domain.entities
+
+class UpdateUserImageData {
+}

@@ -1,0 +1,117 @@
+package com.mellevo.prepjoy.ui.videos
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.mellevo.domain.entities.VideosData
+import com.mellevo.prepjoy.R
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+class VideoAdapter(
+    recyclerDataArrayList: ArrayList<VideosData>,
+    private val mContext: Context
+) :
+        RecyclerView.Adapter<VideoAdapter.RecyclerViewHolder>() {
+
+        /**
+         * Keeps the caller's list itself, not a copy; the activity switches language by creating a
+         * new adapter.
+         */
+        private val videoDataArrayList: ArrayList<VideosData> = recyclerDataArrayList
+
+        override fun onCreateViewHolder(
+                parent: ViewGroup, viewType: Int
+        ): RecyclerViewHolder {
+                val view =
+                        LayoutInflater.from(parent.context).inflate(R.layout.layout_video_card, parent, false)
+                return RecyclerViewHolder(view)
+        }
+
+        override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
+                val v = videoDataArrayList[position]
+                holder.txtTitle.text = v.getTitle()
+                // The description line shows dateCreated.
+                holder.txtDescription.text = v.getDateCreated()
+                holder.txtDescription.visibility = View.VISIBLE
+                if (v.getVideoLink() != null && v.getVideoLink().length != 0) {
+                        // Links with no "/" go straight to extractYTId. It needs an http or https
+                        // scheme, so such a link yields "".
+                        if (!v.getVideoLink().contains("/")) {
+                                val videoId = extractYTId(v.getVideoLink())
+                                // With an empty id the image load fails and Glide shows the error
+                                // image.
+                                val thumbnail = "https://i.ytimg.com/vi/$videoId/0.jpg?sqp=-oaymwEZCOgCEMoBSFXyq4qpAwsIARUAAIhCGAFwAQ==&rs=AOn4CLBilBbDRvGZxa9XbFa4MHTPTUc-uA"
+                                Glide.with(mContext).load(thumbnail)
+                                        .placeholder(R.mipmap.prepjoy_icon_light)
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                        .error(R.mipmap.prepjoy_icon_light)
+                                        .centerCrop()
+                                        .into(holder.imgVideoCover)
+                        } else if (v.getVideoLink().contains("youtube") || v.getVideoLink().contains("youtu.be")) {
+                                val videoId = extractYTId(v.getVideoLink())
+                                val thumbnail = "https://i.ytimg.com/vi/$videoId/0.jpg?sqp=-oaymwEZCOgCEMoBSFXyq4qpAwsIARUAAIhCGAFwAQ==&rs=AOn4CLBilBbDRvGZxa9XbFa4MHTPTUc-uA"
+                                Glide.with(mContext).load(thumbnail)
+                                        .placeholder(R.mipmap.prepjoy_icon_light)
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                                        .error(R.mipmap.prepjoy_icon_light)
+                                        .centerCrop()
+                                        .into(holder.imgVideoCover)
+                        }
+                }
+                holder.cardVideo.setOnClickListener {
+                        // If starting the player throws, the analytics event is skipped and the
+                        // exception is only printed.
+                        try {
+                                val mediaplayer = Intent(mContext, CustomMediaPlayer::class.java)
+                                mediaplayer.putExtra("resLink", v.getVideoLink())
+                                mediaplayer.putExtra("videoResName", v.getTitle())
+                                // mContext is the activity, so no new-task flag is needed.
+                                mContext.startActivity(mediaplayer)
+                                val bundle = Bundle()
+                                bundle.putString("activity_name", "VideoAdapter watch")
+                                bundle.putString("location", "VideoAdapter watch")
+                                FirebaseAnalytics.getInstance(mContext).logEvent("action", bundle)
+                        } catch (e: Exception) {
+                                e.printStackTrace()
+                        }
+                }
+        }
+
+        override fun getItemCount(): Int {
+                return videoDataArrayList.size
+        }
+
+        inner class RecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+                val txtTitle: TextView = itemView.findViewById(R.id.videolinktitle)
+                val txtDescription: TextView = itemView.findViewById(R.id.videoDesciption)
+                val imgVideoCover: ImageView = itemView.findViewById(R.id.videolinkthumbnail)
+                val cardVideo: CardView = itemView.findViewById(R.id.videoCardLayout)
+        }
+
+        // Returns the YouTube video id from a youtube.com or youtu.be URL, or "" if none is found
+        fun extractYTId(videoUrl: String): String {
+                val pattern = "http(?:s)?:\\/\\/(?:m.)?(?:www\\.)?youtu(?:\\.be\\/|be\\.com\\/(?:watch\\?(?:feature=youtu.be\\&)?v=|v\\/|embed\\/|user\\/(?:[\\w#]+\\/)+))([^&#?\\n]+)"
+                val regex = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE)
+                val matcher: Matcher = regex.matcher(videoUrl)
+                // find() takes the first match anywhere in the string, not a match of the whole
+                // string.
+                val videoId = if (matcher.find()) {
+                        matcher.group(1)
+                } else {
+                        ""
+                }
+                return videoId
+        }
+
+}
