@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException
  * Volley request whose response body is parsed as a single JSON object and passed to mListener on
  * success.
  */
-class CustomVolleyRequest(
+open class CustomVolleyRequest(
     requestMethod: Int,
     fileUrl: String?,
     private val mListener: Listener<JSONObject>,

@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 class DashBoardRepository(private val dashboardService: DashBoardService) : IRepository {
 
-    suspend fun  getStartEndDates(): Result<JSONObject?> {
+    suspend fun  getStartEndDates(): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         val url = WSAPIManager.getInstance()
             .getServiceURL(WSAPIManager.SERVICE_GET_CURRENT_AFFAIRS_START_END_DATE, userDataMap)
@@ -24,7 +24,7 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
     }
 
     // On success the returned reading materials are also stored locally.
-    suspend fun getCurrentAffairsReadingMaterials(request: JSONObject): Result<JSONObject?> {
+    suspend fun getCurrentAffairsReadingMaterials(request: JSONObject): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         // JSONObject.get throws JSONException if "inputDate" is missing, and the cast fails if the
         // value is not a String. Either way this happens before any network call.
@@ -43,14 +43,14 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
         return result
     }
 
-    suspend fun getCurrentAffairsForDates(request: JSONObject): Result<JSONObject?> {
+    suspend fun getCurrentAffairsForDates(request: JSONObject): Result<JSONObject> {
         // Unlike the other methods, this URL is concatenated directly instead of being built by
         // WSAPIManager.
         val url = "https://qa.portal.example/admin/getCurrentAffairsForDate?inputDate=" + request.get("inputDate") as String
         return dashboardService.getCurrentAffairsForDate(request, url)
     }
 
-    suspend fun getCurrentAffairsVideos(request: JSONObject): Result<JSONObject?> {
+    suspend fun getCurrentAffairsVideos(request: JSONObject): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         userDataMap["inputDate"] = request.get("inputDate") as String
         val url = WSAPIManager.getInstance()
@@ -58,7 +58,7 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
         return dashboardService.getCurrentAffairsVideos(request, url)
     }
 
-    suspend fun getCurrentAffairsQuiz(request: JSONObject): Result<JSONObject?> {
+    suspend fun getCurrentAffairsQuiz(request: JSONObject): Result<JSONObject> {
 
         val userDataMap = HashMap<String, String>()
         userDataMap["inputDate"] = request.get("inputDate") as String
@@ -67,7 +67,7 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
         return dashboardService.getCurrentAffairsQuiz(request, url)
     }
 
-    suspend fun getQuizQuestionAnswers(request: JSONObject): Result<JSONObject?> {
+    suspend fun getQuizQuestionAnswers(request: JSONObject): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         userDataMap["resId"] = request.get("resId") as String
         val url = WSAPIManager.getInstance()
@@ -124,7 +124,7 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
         }
     }
 
-    suspend fun getCurrentAffairsUserDetails(request: JSONObject): Result<JSONObject?> {
+    suspend fun getCurrentAffairsUserDetails(request: JSONObject): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         userDataMap["siteId"] = request.get("siteId") as String
         val url = WSAPIManager.getInstance()
@@ -137,7 +137,7 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
      * Declares the JSONException that request.get throws when "siteId" or "rankDate" is missing.
      */
     @Throws(JSONException::class)
-    suspend fun getCurrentAffairsUserRank(request: JSONObject): Result<JSONObject?> {
+    suspend fun getCurrentAffairsUserRank(request: JSONObject): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         userDataMap["siteId"] = request.get("siteId") as String
         userDataMap["rankDate"] = request.get("rankDate") as String
@@ -146,7 +146,7 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
         return dashboardService.getCurrentAffairsUserRank(request, url)
     }
 
-    suspend fun getCheckForCard(request: JSONObject): Result<JSONObject?> {
+    suspend fun getCheckForCard(request: JSONObject): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         userDataMap["inputDate"] = request.get("inputDate") as String
         val url = WSAPIManager.getInstance()
@@ -154,7 +154,7 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
         return dashboardService.getCheckForCard(request, url)
     }
 
-    suspend fun sendFirebaseTokenToServer(firebaseToken: String): Result<JSONObject?> {
+    suspend fun sendFirebaseTokenToServer(firebaseToken: String): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         // The token is sent under the "deviceId" key.
         userDataMap["deviceId"] = firebaseToken

@@ -17,7 +17,7 @@ class HomeViewRepository(
         inputDate: String,
         noOfQuestions: String,
         noOfDays: String
-    ): Result<JSONObject?> {
+    ): Result<JSONObject> {
         val params = HashMap<String, String>()
         // The key is "dateInput", not the "inputDate" used in DashBoardRepository.
         params["dateInput"] = inputDate
@@ -30,7 +30,7 @@ class HomeViewRepository(
     suspend fun fetchRank(
         request: JSONObject,
         mode: String
-    ): Result<JSONObject?> {
+    ): Result<JSONObject> {
         val params = HashMap<String, String>()
         // request[...] calls JSONObject.get, which throws if the key is missing.
         params["siteId"] = request["siteId"] as String
@@ -40,17 +40,17 @@ class HomeViewRepository(
         return service.retrieveRanks(params, request, mode)
     }
 
-    suspend fun fetchDailyTests(): Result<JSONObject?> {
+    suspend fun fetchDailyTests(): Result<JSONObject> {
         return service.retrieveDailyTests()
     }
 
-    suspend fun fetchDailyTestDates(testId: String): Result<JSONObject?> {
+    suspend fun fetchDailyTestDates(testId: String): Result<JSONObject> {
         val params = HashMap<String, String>()
         params["dailyTestId"] = testId
         return service.retrieveDailyTestDates(params)
     }
 
-    suspend fun fetchDailyTestQuiz(testId: String, dateInput: String): Result<JSONObject?> {
+    suspend fun fetchDailyTestQuiz(testId: String, dateInput: String): Result<JSONObject> {
         val params = HashMap<String, String>()
         params["dailyTestId"] = testId
         params["dateInput"] = dateInput
@@ -62,7 +62,7 @@ class HomeViewRepository(
         issueText: String,
         issueId: String,
         selectedIssue: String
-    ): Result<JSONObject?> {
+    ): Result<JSONObject> {
         val params = HashMap<String, String>()
         // The issue id is sent under the plain "id" key.
         params["id"] = issueId

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class LoginRepository(private val loginService: LoginService) : IRepository {
 
-    suspend fun login(request: JSONObject): Result<JSONObject?> {
+    suspend fun login(request: JSONObject): Result<JSONObject> {
         val userDataMap = HashMap<String, String>()
         // Each read throws if the field is missing or is not a String, so incomplete credentials
         // fail before any network call.

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class OtpRepository(private val otpService: OtpService) : IRepository {
     suspend fun sendOtp(request: JSONObject): Result<JSONObject> {
-        var params: MutableMap<String, String>? = HashMap()
+        var params: HashMap<String, String>? = HashMap()
         // Each field must be present and hold a string: a missing key makes get throw
         // JSONException, and a non-string value fails the cast.
         params?.put("mobile", request.get("mobile") as String)
@@ -23,7 +23,7 @@ class OtpRepository(private val otpService: OtpService) : IRepository {
     /**
      * The request object is passed on unchanged together with the check-OTP URL.
      */
-    suspend fun validateOtp(request: JSONObject): Result<JSONObject> { var params: MutableMap<String, String>? = HashMap()
+    suspend fun validateOtp(request: JSONObject): Result<JSONObject> { var params: HashMap<String, String>? = HashMap()
         params?.put("mobile", request.get("mobile") as String)
         params?.put("mobile_otp", request.get("mobile_otp") as String)
         params?.put("siteId", request.get("siteId") as String)

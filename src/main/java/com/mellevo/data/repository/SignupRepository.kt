@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class SignupRepository(private val signUpService: SignUpService) : IRepository {
     suspend fun signup(request: JSONObject): Result<JSONObject> {
-        val params: MutableMap<String, String>? = HashMap()
+        val params: HashMap<String, String>? = HashMap()
         // All eight fields must be present as strings; a missing key throws JSONException, and any
         // other value type fails the cast.
         params?.put("name", request.get("name") as String)

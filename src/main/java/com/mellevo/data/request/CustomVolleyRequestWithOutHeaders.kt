@@ -18,7 +18,7 @@ import org.json.JSONObject
  * Issues a GET and resumes the continuation with a Success result or, on error, an exception whose
  * message is picked by the error type.
  */
-class CustomVolleyRequestWithOutHeaders(url : String, continuation: Continuation<Result<JSONObject>>, request: JSONObject) :
+open class CustomVolleyRequestWithOutHeaders(url : String, continuation: Continuation<Result<JSONObject>>, request: JSONObject) :
     CustomVolleyRequest(
         Request.Method.GET,
         url,

@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * POSTs the request object as the JSON body and resumes with the response object or an exception.
  */
-class JSONObjectRequestWithParamsWithoutHeaders(
+open class JSONObjectRequestWithParamsWithoutHeaders(
     url: String,
     continuation: Continuation<com.mellevo.commons.Result<JSONObject>>,
     request: JSONObject

@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 class LoginService(private val context: Context) {
 
-    companion object
+    companion object {}
 
     /**
      * The caller supplies the full url and requestBody is passed whole to the request. The call

@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 class OtpService(private val context: Context) {
 
-    companion object
+    companion object {}
 
     /**
      * Both calls take the full url from the caller and send requestBody unchanged as the request

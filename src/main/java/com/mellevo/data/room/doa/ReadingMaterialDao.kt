@@ -8,8 +8,8 @@ import com.mellevo.data.room.entity.ReadingMaterial
 @Dao
 interface ReadingMaterialDao {
     /**
-     * Uses the default ABORT conflict strategy. If any row in the list has an id already stored,
-     * the insert throws and the whole batch is rolled back.
+     * Uses the default ABORT conflict strategy. Each row gets a new generated readingMaterialId, so
+     * storing the same items again adds rows rather than failing.
      */
     @Insert
     suspend fun insertIntoReadingMaterial(readingMaterialList: List<ReadingMaterial>)

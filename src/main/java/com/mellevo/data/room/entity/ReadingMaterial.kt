@@ -5,8 +5,8 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "ReadingMaterial")
 data class ReadingMaterial(
-    @PrimaryKey val id: Int,
-    val id_reading: Int,
+    @PrimaryKey(autoGenerate = true) val readingMaterialId: Int,
+    val id: Int,
     val title: String,
     val description: String,
     val resourceType: String,
@@ -15,8 +15,8 @@ data class ReadingMaterial(
     val answer: String,
     val showAnswer: String,
     val videoLink: String,
+    val deepLink: String,
     val dateCreated: String,
-    val tag: String,
-    val image_url: String,
+    val tagJSONObject: String,
     val plainDescription: String
 )

@@ -1,0 +1,3 @@
+package com.mellevo.domain.entities
+
+data class CurrentAffairsData(val inputDate: String)

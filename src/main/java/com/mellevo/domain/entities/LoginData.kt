@@ -1,0 +1,3 @@
+package com.mellevo.domain.entities
+
+data class LoginData(val username: String, val password: String, val siteId: String)

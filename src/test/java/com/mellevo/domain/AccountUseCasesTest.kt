@@ -1,0 +1,135 @@
+package com.mellevo.domain
+
+import android.os.Looper
+import com.mellevo.commons.Result
+import com.mellevo.data.network.Mellevo
+import com.mellevo.domain.di.DomainDependencySetup
+import com.mellevo.domain.entities.LoginData
+import com.mellevo.domain.entities.SendOtpData
+import com.mellevo.domain.entities.SignUpData
+import com.mellevo.domain.entities.UserDetailsData
+import com.mellevo.domain.entities.ValidateOtpData
+import com.mellevo.domain.usecase.login.LoginUseCase
+import com.mellevo.domain.usecase.otp.SendOtpUseCase
+import com.mellevo.domain.usecase.otp.ValidateOtpUseCase
+import com.mellevo.domain.usecase.signup.SignupUseCase
+import com.mellevo.domain.usecase.user_details.UserDetailsUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.URL
+import kotlin.random.Random
+
+/**
+ * The account calls through the use cases as DomainDependencySetup registers them, with the real
+ * Volley requests, against stubs/server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AccountUseCasesTest {
+    private val mobile = "9" + Random.nextLong(100_000_000, 999_999_999)
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        Mellevo.init(app, "27")
+        Mellevo.getInstance().setService()
+        Mellevo.getInstance().setCurrentAffairsType("Main")
+        startKoin { androidContext(app) }
+        DomainDependencySetup.inject()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun otpFromTheInboxIsAcceptedAndAWrongOneIsNot() {
+        val sent = call { use<SendOtpUseCase>().execute(SendOtpData("appHash", "27", "", mobile, "")) }
+        assertEquals("OK", sent.getString("status"))
+        val otp = lastOtp(mobile)
+
+        val wrong = call { use<ValidateOtpUseCase>().execute(ValidateOtpData(mobile, wrongOtp(otp), "27")) }
+        assertNotEquals("OK", wrong.getString("status"))
+        val right = call { use<ValidateOtpUseCase>().execute(ValidateOtpData(mobile, otp, "27")) }
+        assertEquals("OK", right.getString("status"))
+        assertEquals("false", right.getString("userExists"))
+    }
+
+    @Test
+    fun addedUserLogsInAndReadsTheirDetailsWithTheToken() {
+        call { use<SignupUseCase>().execute(SignUpData("Asha", mobile, "secret", mobile, "null", "Kerala", "true", "27", "Kollam")) }
+        val token = call { use<LoginUseCase>().execute(LoginData(mobile, "secret", "27")) }.getString("access_token")
+        assertTrue(token.isNotEmpty())
+
+        Mellevo.getInstance().sharedPrefs.accessToken = token
+        val details = call { use<UserDetailsUseCase>().execute(UserDetailsData("27")) }
+        assertEquals("Asha", details.getString("name"))
+        assertEquals(mobile, details.getString("mobile"))
+        assertEquals("Kollam", details.getString("district"))
+    }
+
+    @Test
+    fun registeredMobileGetsATokenFromTheOtpCheck() {
+        call { use<SignupUseCase>().execute(SignUpData("Ravi", mobile, "secret", mobile, "null", "Goa", "true", "27", "North Goa")) }
+        call { use<SendOtpUseCase>().execute(SendOtpData("appHash", "27", "", mobile, "")) }
+        val checked = call { use<ValidateOtpUseCase>().execute(ValidateOtpData(mobile, lastOtp(mobile), "27")) }
+        assertEquals("true", checked.getString("userExists"))
+        assertTrue(checked.optString("token").isNotEmpty())
+    }
+
+    @Test
+    fun wrongPasswordAndMissingTokenAreRefused() {
+        call { use<SignupUseCase>().execute(SignUpData("Meera", mobile, "secret", mobile, "null", "Goa", "true", "27", "South Goa")) }
+        assertThrows(Exception::class.java) { call { use<LoginUseCase>().execute(LoginData(mobile, "other", "27")) } }
+
+        Mellevo.getInstance().sharedPrefs.accessToken = "nil"
+        assertThrows(Exception::class.java) { call { use<UserDetailsUseCase>().execute(UserDetailsData("27")) } }
+    }
+
+    private inline fun <reified T : Any> use(): T = GlobalContext.get().get()
+
+    /**
+     * Runs a use case off the main thread while the main looper delivers Volley's answers, and
+     * gives its data or throws its failure.
+     */
+    private fun call(block: suspend () -> Result<JSONObject>): JSONObject {
+        val result = GlobalScope.async(Dispatchers.IO) { block() }
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return when (val done = runBlocking { result.await() }) {
+            is Result.Success -> done.data
+            is Result.Failure -> throw done.exception
+        }
+    }
+
+    /** The code of the newest SMS in the stand-in inbox, read as LoginActivity reads it. */
+    private fun lastOtp(mobile: String): String {
+        val inbox = JSONObject(URL(Mellevo.SERVICE + "sms/inbox?mobile=" + mobile).readText())
+        val messages = inbox.getJSONArray("messages")
+        val text = messages.getString(messages.length() - 1)
+        return text.substring(text.indexOf("Use ") + 4, text.indexOf(" as"))
+    }
+
+    private fun wrongOtp(otp: String) = ((otp.toInt() + 1) % 1_000_000).toString().padStart(6, '0')
+}

@@ -1,0 +1,82 @@
+// A stand-in for the app's server, written for tests and local runs.
+// In-memory data kept while the server runs: users, access tokens, OTPs and the stand-in SMS inbox.
+package stubserver;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class Store {
+
+    /** A registered user. Fields are never null; a missing value is "". */
+    record User(long id, String mobile, String name, String username, String password,
+                String email, String state, String district, String profilePic) {
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> usersByMobile = new HashMap<>();
+    private final Map<String, String> mobileByToken = new HashMap<>();
+    private final Map<String, String> otpByMobile = new HashMap<>();
+    private final Map<String, List<String>> smsByMobile = new HashMap<>();
+    private long nextUserId = 1;
+
+    /** Makes a new 6-digit OTP for the mobile (replacing any earlier one) and "sends" it by SMS. */
+    synchronized String newOtp(String mobile) {
+        String otp = String.format("%06d", random.nextInt(1_000_000));
+        otpByMobile.put(mobile, otp);
+        smsByMobile.computeIfAbsent(mobile, m -> new ArrayList<>())
+                .add("Use " + otp + " as your one time password");
+        return otp;
+    }
+
+    synchronized boolean checkOtp(String mobile, String otp) {
+        return otp != null && otp.equals(otpByMobile.get(mobile));
+    }
+
+    /** SMS texts sent to the mobile, oldest first. */
+    synchronized List<String> inbox(String mobile) {
+        return new ArrayList<>(smsByMobile.getOrDefault(mobile, List.of()));
+    }
+
+    synchronized User userByMobile(String mobile) {
+        return usersByMobile.get(mobile);
+    }
+
+    /** Registers a user for the mobile, or updates the existing one. Null arguments keep the old value. */
+    synchronized User saveUser(String mobile, String name, String username, String password,
+                               String email, String state, String district) {
+        User old = usersByMobile.get(mobile);
+        User user = old == null
+                ? new User(nextUserId++, mobile, orEmpty(name), orEmpty(username), orEmpty(password),
+                        orEmpty(email), orEmpty(state), orEmpty(district), "")
+                : new User(old.id(), mobile, keep(name, old.name()), keep(username, old.username()),
+                        keep(password, old.password()), keep(email, old.email()),
+                        keep(state, old.state()), keep(district, old.district()), old.profilePic());
+        usersByMobile.put(mobile, user);
+        return user;
+    }
+
+    /** Makes a new random access token for the user's mobile. */
+    synchronized String newToken(String mobile) {
+        String token = UUID.randomUUID().toString();
+        mobileByToken.put(token, mobile);
+        return token;
+    }
+
+    /** The user the token belongs to, or null. */
+    synchronized User userByToken(String token) {
+        String mobile = token == null ? null : mobileByToken.get(token);
+        return mobile == null ? null : usersByMobile.get(mobile);
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    private static String keep(String value, String old) {
+        return value == null ? old : value;
+    }
+}

@@ -1,0 +1,62 @@
+// A stand-in for the app's server, written for tests and local runs.
+// Entry point: binds 127.0.0.1, keeps a route table (path -> handler) and dispatches requests.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    /** Handles one call and returns the reply to send. */
+    interface Handler {
+        Reply handle(Call call);
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final Map<String, Handler> routes = new HashMap<>();
+
+    /** Adds a route for an exact request path, e.g. "/api/checkOTP". */
+    void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8787;
+        StubServer server = new StubServer();
+        Store store = new Store();
+        AccountRoutes.register(server, store);
+
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", server::dispatch);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        System.out.println("stub server listening on " + port);
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Handler handler = routes.get(exchange.getRequestURI().getPath());
+            reply = handler == null ? Reply.failed(404) : handler.handle(Call.read(exchange));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = Reply.failed(500);
+        }
+        byte[] bytes = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status(), bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
