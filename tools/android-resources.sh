@@ -26,7 +26,12 @@ for aar in "$aars"/main/*.aar; do
     [ -e "$aar" ] || continue
     unpack "$aar" "$classes" "$aar_classes"
     dir=${aar%.aar}
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        # aapt 1 knows <item type="id" name="…"/> but not aapt 2's shorthand <id name="…"/>
+        # (lifecycle 2.3, savedstate 1.1).
+        find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's|<id name=\("[^"]*"\)\s*/>|<item type="id" name=\1/>|g' {} +
+        res_args+=(-S "$dir/res")
+    fi
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 for aar in "$aars"/test/*.aar; do

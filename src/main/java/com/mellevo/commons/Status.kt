@@ -4,5 +4,5 @@ package com.mellevo.commons
  * These values fill Data.responseType next to the payload and error.
  */
 enum class Status {
-    SUCCESSFUL, ERROR, LOADING, HTTP_UNAVAILABLE
+    SUCCESSFUL, ERROR, LOADING, HTTP_UNAVAILABLE, CONNECTION_TIMEOUT
 }

@@ -32,7 +32,7 @@ import com.mellevo.prepjoy.ui.videos.VideoViewModel
 import javax.inject.Inject
 import kotlin.jvm.JvmStatic
 import org.koin.android.ext.koin.androidContext
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.dsl.module

@@ -74,7 +74,7 @@ import java.util.Date
 import java.util.Locale
 
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class DashBoardActivity : BaseActivity() {
 

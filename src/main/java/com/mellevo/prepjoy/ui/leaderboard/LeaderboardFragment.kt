@@ -50,7 +50,7 @@ import kotlinx.android.synthetic.main.fragment_leaderboard.*
 
 import org.json.JSONArray
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class LeaderboardFragment : Fragment(),LeaderBoardListener {
 

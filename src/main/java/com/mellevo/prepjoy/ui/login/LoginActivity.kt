@@ -44,7 +44,7 @@ import com.mellevo.prepjoy.ui.signup.SignUpActivity
 import kotlinx.android.synthetic.main.activity_login.*
 
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LoginActivity : BaseActivity() {
 

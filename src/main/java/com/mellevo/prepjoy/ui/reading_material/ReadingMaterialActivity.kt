@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_reading_material.*
 
 import org.json.JSONArray
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ReadingMaterialActivity : BaseActivity(), ReadingMaterialFragment.DatePickerListener {
 

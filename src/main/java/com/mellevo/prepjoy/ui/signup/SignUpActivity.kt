@@ -34,7 +34,7 @@ import com.mellevo.prepjoy.ui.dashboard.DashBoardActivity
 import java.util.ArrayList
 
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SignUpActivity : BaseActivity() {
 
