@@ -531,7 +531,7 @@ class DashBoardActivity : BaseActivity() {
 
     private fun initObserver() {
         // Get current fragment position, its update by view model
-        this.viewModel.getCurrentFragmentPosition().observe(this,
+        this.viewModel.currentFragmentPosition.observe(this,
             Observer { integer ->
                 currentFragmentPosition(integer)
             })
@@ -559,7 +559,7 @@ class DashBoardActivity : BaseActivity() {
         }
     }
 
-    private fun sentTokenToServer(data: Data<JSONObject?>) {
+    private fun sentTokenToServer(data: Data<JSONObject>) {
         Log.e("dssdkfjgdkfjgndkfjg", data.responseType.toString())
         when (data.responseType) {
             Status.SUCCESSFUL -> {

@@ -41,14 +41,14 @@ class DashBoardViewModel(private val DatesUseCase: CurrentAffairsStartEndDatesUs
                         mutableDates.value = Data(Status.SUCCESSFUL, result.data)
                     }
                     is Result.Failure -> {
-                        mutableDates.value = Data(Status.ERROR, throwable = result.exception)
+                        mutableDates.value = Data(Status.ERROR, error = result.exception)
                     }
                 }
             } catch (e: Exception) {
 
                 // Exceptions thrown by the use case are reported as ERROR, just like a
                 // Result.Failure.
-                mutableDates.value = Data(Status.ERROR, throwable = e)
+                mutableDates.value = Data(Status.ERROR, error = e)
             }
 
         }

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import com.mellevo.prepjoy.ui.tests.DailyTestViewModel
 import kotlin.jvm.functions.Function0
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
@@ -22,6 +23,6 @@ class DailyTestViewModelProvider(
      * The owner comes from the from lambda, not from the fragment itself.
      */
     override fun invoke(): DailyTestViewModel {
-        return fragment.getSharedViewModel(DailyTestViewModel::class, qualifier, from , parameters)
+        return fragment.getSharedViewModel(qualifier, owner = { ViewModelOwner.from(from()) }, clazz = DailyTestViewModel::class, parameters = parameters)
     }
 }

@@ -113,13 +113,13 @@ class HomeViewModel(
             }
             // If the result is neither Success nor Failure, nothing is posted and observers keep
             // the previous value.
-            if (result is Result.Success<*>) {
+            if (result is Result.Success) {
                 mutableStartEndDates.value = Data(Status.SUCCESSFUL, result.data)
             } else if (result is Result.Failure) {
-                mutableStartEndDates.value = Data(Status.ERROR, exception = result.exception)
+                mutableStartEndDates.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
-            mutableStartEndDates.value = Data(Status.ERROR, exception = e)
+            mutableStartEndDates.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -128,13 +128,13 @@ class HomeViewModel(
             val result = withContext(Dispatchers.IO) {
                 QuizUseCase.execute(QuizData)
             }
-            if (result is Result.Success<*>) {
+            if (result is Result.Success) {
                 mutableQuiz.value = Data(Status.SUCCESSFUL, result.data)
             } else if (result is Result.Failure) {
-                mutableQuiz.value = Data(Status.ERROR, exception = result.exception)
+                mutableQuiz.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
-            mutableQuiz.value = Data(Status.ERROR, exception = e)
+            mutableQuiz.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -147,9 +147,9 @@ class HomeViewModel(
             val result = withContext(Dispatchers.IO) { multiQuizUseCase.execute(input) }
             if (result is Result.Success) mutableMultiQuizResponse.value = Data(Status.SUCCESSFUL, result.data)
             else if (result is Result.Failure) mutableMultiQuizResponse.value =
-                Data(Status.ERROR, exception = result.exception)
+                Data(Status.ERROR, error = result.exception)
         } catch (e: Exception) {
-            mutableMultiQuizResponse.value = Data(Status.ERROR, exception = e)
+            mutableMultiQuizResponse.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -163,20 +163,20 @@ class HomeViewModel(
                 updateuserCase.execute(signupData)
             }
 
-            if(result is Result.Success<*>){
+            if(result is Result.Success){
                 mutableUpdateUser.value = Data(
                     Status.SUCCESSFUL,
                     result.data
                 )
             }else if(result is Result.Failure){
                 mutableUpdateUser.value = Data(
-                    status = Status.ERROR,exception = result.exception
+                    responseType = Status.ERROR,error = result.exception
                 )
             }
 
         }catch (e:Exception){
             mutableUpdateUser.value = Data(
-                status = Status.ERROR,exception = e
+                responseType = Status.ERROR,error = e
             )
         }
     }
@@ -186,13 +186,13 @@ class HomeViewModel(
             val result = withContext(Dispatchers.IO) {
                 QuestionAnswersUseCase.execute(resId)
             }
-            if (result is Result.Success<*>) {
+            if (result is Result.Success) {
                 mutableQuizQuestionAnswers.value = Data(Status.SUCCESSFUL, result.data)
             } else if (result is Result.Failure) {
-                mutableQuizQuestionAnswers.value = Data(Status.ERROR, exception = result.exception)
+                mutableQuizQuestionAnswers.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
-            mutableQuizQuestionAnswers.value = Data(Status.ERROR, exception = e)
+            mutableQuizQuestionAnswers.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -205,13 +205,13 @@ class HomeViewModel(
             val result = withContext(Dispatchers.IO) {
                 currentAffairsUserDetailsUseCase.execute(siteId)
             }
-            if (result is Result.Success<*>) {
+            if (result is Result.Success) {
                 mutableCurrentAffairsUserDetails.value = Data(Status.SUCCESSFUL, result.data)
             } else if (result is Result.Failure) {
-                mutableCurrentAffairsUserDetails.value = Data(Status.ERROR, exception = result.exception)
+                mutableCurrentAffairsUserDetails.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
-            mutableCurrentAffairsUserDetails.value = Data(Status.ERROR, exception = e)
+            mutableCurrentAffairsUserDetails.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -220,13 +220,13 @@ class HomeViewModel(
             val result = withContext(Dispatchers.IO) {
                 userRankUseCase.execute(userRankData)
             }
-            if (result is Result.Success<*>) {
+            if (result is Result.Success) {
                 mutableUserRank.value = Data(Status.SUCCESSFUL, result.data)
             } else if (result is Result.Failure) {
-                mutableUserRank.value = Data(Status.ERROR, exception = result.exception)
+                mutableUserRank.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
-            mutableUserRank.value = Data(Status.ERROR, exception = e)
+            mutableUserRank.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -235,13 +235,13 @@ class HomeViewModel(
             val result = withContext(Dispatchers.IO) {
                 checkForReadingMaterialCardUseCase.execute(date)
             }
-            if (result is Result.Success<*>) {
+            if (result is Result.Success) {
                 mutableCheckForCard.value = Data(Status.SUCCESSFUL, result.data)
             } else if (result is Result.Failure) {
-                mutableCheckForCard.value = Data(Status.ERROR, exception = result.exception)
+                mutableCheckForCard.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
-            mutableCheckForCard.value = Data(Status.ERROR, exception = e)
+            mutableCheckForCard.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -254,13 +254,13 @@ class HomeViewModel(
             val result = withContext(Dispatchers.IO) {
                 sendFirebaseTokenToServerUseCase.execute(date)
             }
-            if (result is Result.Success<*>) {
+            if (result is Result.Success) {
                 mutableSendTokenToServer.value = Data(Status.SUCCESSFUL, result.data)
             } else if (result is Result.Failure) {
-                mutableSendTokenToServer.value = Data(Status.ERROR, exception = result.exception)
+                mutableSendTokenToServer.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
-            mutableSendTokenToServer.value = Data(Status.ERROR, exception = e)
+            mutableSendTokenToServer.value = Data(Status.ERROR, error = e)
         }
     }
 

@@ -3,6 +3,7 @@ package com.mellevo.prepjoy.ui.home
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.functions.Function0
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
@@ -21,6 +22,6 @@ class HomeViewModelProvider(
      * Resolved on each invoke; callers wrap this in a lazy delegate so the lookup runs once.
      */
     override fun invoke(): HomeViewModel {
-        return fragment.getSharedViewModel(HomeViewModel::class, qualifier, from , parameters)
+        return fragment.getSharedViewModel(qualifier, owner = { ViewModelOwner.from(from()) }, clazz = HomeViewModel::class, parameters = parameters)
     }
 }

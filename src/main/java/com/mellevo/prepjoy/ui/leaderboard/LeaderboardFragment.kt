@@ -356,7 +356,7 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
             this::currentAffairsUserDetails
         )
     }
-    private fun currentAffairsUserDetails(data: Data<JSONObject?>) {
+    private fun currentAffairsUserDetails(data: Data<JSONObject>) {
         when (data.responseType) {
             Status.SUCCESSFUL -> {
                 if (data.data != null) {
@@ -417,7 +417,7 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
      setProfile()
     }
 
-    private fun userRank(data: Data<JSONObject?>) {
+    private fun userRank(data: Data<JSONObject>) {
         // This is cleared for every status, including LOADING, so the swipe spinner never stays up
         // while the separate progress loader shows.
         swipeToRefresh.isRefreshing = (false)

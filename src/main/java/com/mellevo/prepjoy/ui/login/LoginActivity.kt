@@ -242,10 +242,10 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.getSendOtpResponse().observe(this, ::sendOtpResponse)
-        viewModel.getValidateOtpResponse().observe(this, ::validateOtpResponse)
-        viewModel.getLoginResponse().observe(this, ::loginResponse)
-        viewModel.getUserDetailsResponse().observe(this, ::userDetailsResponse)
+        viewModel.sendOtpResponse.observe(this, ::sendOtpResponse)
+        viewModel.validateOtpResponse.observe(this, ::validateOtpResponse)
+        viewModel.loginResponse.observe(this, ::loginResponse)
+        viewModel.userDetailsResponse.observe(this, ::userDetailsResponse)
 
     }
 
@@ -305,6 +305,7 @@ class LoginActivity : BaseActivity() {
                 btnGetOtp.setBackgroundResource(R.drawable.button_shape_default)
                 Utils.showTopSnackBar(resources.getString(R.string.some_thing_went_wrong), this)
             }
+            else -> {}
         }
     }
 
@@ -338,6 +339,7 @@ class LoginActivity : BaseActivity() {
                 changeButtonText()
                 Utils.showTopSnackBar(resources.getString(R.string.some_thing_went_wrong), this)
             }
+            else -> {}
         }
     }
 
@@ -365,6 +367,7 @@ class LoginActivity : BaseActivity() {
                 changeButtonText()
                 Utils.showTopSnackBar(resources.getString(R.string.some_thing_went_wrong), this)
             }
+            else -> {}
         }
 
     }
@@ -413,6 +416,7 @@ class LoginActivity : BaseActivity() {
                 changeButtonText()
                 Utils.showTopSnackBar(resources.getString(R.string.some_thing_went_wrong), this)
             }
+            else -> {}
         }
     }
 

@@ -75,11 +75,11 @@ class LoginViewModel(private val loginUseCase: LoginUseCase,
                 }
 
                 is Result.Failure -> {
-                    mutableLogin.value = Data(Status.ERROR, exception = result.exception)
+                    mutableLogin.value = Data(Status.ERROR, error = result.exception)
                 }
             }
         } catch (e: Exception) {
-            mutableLogin.value = Data(Status.ERROR, exception = e)
+            mutableLogin.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -101,11 +101,11 @@ class LoginViewModel(private val loginUseCase: LoginUseCase,
                 }
 
                 is Result.Failure -> {
-                    mutableUserDetails.value = Data(Status.ERROR, exception = result.exception)
+                    mutableUserDetails.value = Data(Status.ERROR, error = result.exception)
                 }
             }
         } catch (e: Exception) {
-            mutableUserDetails.value = Data(Status.ERROR, exception = e)
+            mutableUserDetails.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -126,7 +126,7 @@ class LoginViewModel(private val loginUseCase: LoginUseCase,
 
                 is Result.Failure -> {
 
-                    mutableSendOtp.value = Data(Status.ERROR, exception = result.exception)
+                    mutableSendOtp.value = Data(Status.ERROR, error = result.exception)
                 }
             }
         } catch (e: Exception) {
@@ -152,7 +152,7 @@ class LoginViewModel(private val loginUseCase: LoginUseCase,
 
                 is Result.Failure -> {
 
-                    mutableValidateOtp.value = Data(Status.ERROR, exception = result.exception)
+                    mutableValidateOtp.value = Data(Status.ERROR, error = result.exception)
                 }
             }
         } catch (e: Exception) {

@@ -510,12 +510,12 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.userDetailsResponse.observe(this,{ centralRepoData: Data<JSONObject?> ->
+        viewModel.userDetailsResponse.observe(this,{ centralRepoData: Data<JSONObject> ->
             updateResponse(centralRepoData)
         })
     }
 
-    private fun updateResponse(centralRepoData: Data<JSONObject?>) {
+    private fun updateResponse(centralRepoData: Data<JSONObject>) {
         // Prefs are written only after the server reports success, so a failed update leaves the
         // stored profile unchanged. The name is read from the field again at this point.
         when (centralRepoData.responseType) {

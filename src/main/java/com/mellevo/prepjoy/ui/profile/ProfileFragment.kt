@@ -127,7 +127,7 @@ class ProfileFragment : Fragment() {
         }
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
-        viewModel.currentAffairsUserDetails.observe(viewLifecycleOwner,::currentAffairsUserDetails)
+        viewModel.getCurrentAffairsUserDetails().observe(viewLifecycleOwner,::currentAffairsUserDetails)
 
         return rootView
     }
@@ -431,9 +431,10 @@ class ProfileFragment : Fragment() {
                         outputFile = File(directory, "cropped.png")
                         // Passing this fragment makes the crop result come back here under
                         // Crop.REQUEST_CROP.
-                        Crop.of(selectedImage, Uri.fromFile(outputFile)).asSquare().start(
-                            context,
-                            this
+                        // Crop.start takes only a framework or support-library Fragment.
+                        startActivityForResult(
+                            Crop.of(selectedImage, Uri.fromFile(outputFile)).asSquare().getIntent(context),
+                            Crop.REQUEST_CROP
                         )
                     }
                 }
@@ -553,7 +554,7 @@ class ProfileFragment : Fragment() {
 
     }
     private fun initObserver() {
-        viewModel.userDetailsResponse.observe(viewLifecycleOwner) {
+        viewModel.getUserDetailsResponse().observe(viewLifecycleOwner) {
             updateResponse(it)
         }
     }

@@ -29,8 +29,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ReadingMaterialActivity : BaseActivity(), ReadingMaterialFragment.DatePickerListener {
 
-    override val layoutResource: Int
-        get() = R.layout.activity_reading_material
+    override fun getLayoutResource(): Int =
+        R.layout.activity_reading_material
 
     private val model: ReadingMaterialViewModel by viewModel()
     private lateinit var viewPager: VerticalViewPager

@@ -53,13 +53,13 @@ class SignupViewModel(
             // previous value.
             if (response is Result.Success) {
                 mutableSignup.value = Data(
-                    status = Status.SUCCESSFUL,
+                    responseType = Status.SUCCESSFUL,
                     data = response.data
                 )
 
             } else if (response is Result.Failure) {
                 mutableSignup.value = Data(
-                    status = Status.ERROR,
+                    responseType = Status.ERROR,
                     error = response.exception
                 )
             }
@@ -67,7 +67,7 @@ class SignupViewModel(
             // Exceptions thrown by the use case or the dispatch are reported as ERROR, the same as
             // a Failure result.
             mutableSignup.value = Data(
-                status = Status.ERROR,
+                responseType = Status.ERROR,
                 error = exception
             )
         }
@@ -80,19 +80,19 @@ class SignupViewModel(
             }
             if (response is Result.Success) {
                 mutableLogin.value = Data(
-                    status = Status.SUCCESSFUL,
+                    responseType = Status.SUCCESSFUL,
                     data = response.data
                 )
 
             } else if (response is Result.Failure) {
                 mutableLogin.value = Data(
-                    status = Status.ERROR,
+                    responseType = Status.ERROR,
                     error = response.exception
                 )
             }
         } catch (exception: Exception) {
             mutableLogin.value = Data(
-                status = Status.ERROR,
+                responseType = Status.ERROR,
                 error = exception
             )
         }
@@ -105,19 +105,19 @@ class SignupViewModel(
             }
             if (response is Result.Success) {
                 mutableUserDetails.value = Data(
-                    status = Status.SUCCESSFUL,
+                    responseType = Status.SUCCESSFUL,
                     data = response.data
                 )
 
             } else if (response is Result.Failure) {
                 mutableUserDetails.value = Data(
-                    status = Status.ERROR,
+                    responseType = Status.ERROR,
                     error = response.exception
                 )
             }
         } catch (exception: Exception) {
             mutableUserDetails.value = Data(
-                status = Status.ERROR,
+                responseType = Status.ERROR,
                 error = exception
             )
         }

@@ -39,7 +39,8 @@ import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -47,21 +48,20 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.Util;
@@ -224,7 +224,7 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
 
             startTime = DateTime.now();
 
-            dataSourceFactory = new DefaultDataSourceFactory(this, new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getResources().getString(R.string.appNameID))));
+            dataSourceFactory = new DefaultDataSourceFactory(this, new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(this, getResources().getString(R.string.appNameID))));
 
             Log.e(TAG, "Default Data Source");
 
@@ -240,7 +240,7 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                             1500)
                     .setTargetBufferBytes(-1)
                     .setPrioritizeTimeOverSizeThresholds(true)
-                    .createDefaultLoadControl();
+                    .build();
 
             Log.d(TAG, "default Load Control");
 
@@ -1135,48 +1135,48 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                 player.release();
                 player = null;
             }
-            trackSelector = new DefaultTrackSelector();
+            trackSelector = new DefaultTrackSelector(this);
             // Live streams use a default load control instead of the 20 s buffer configured in
             // onCreate.
             if(isLiveStream){
-                player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector, new DefaultLoadControl());
+                player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
             }else{
-                player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector, loadControl);
+                player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             }
 
 
             if(isDashContent){
-                mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             }else if(isHlsContent) {
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             }else if(isProgressive) {
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             }else if(isJWPlayer){
                 // Links containing "m3u8" are HLS playlists that carry their own variants, so the
                 // quality button is hidden for them.
                 if (videoUri.toString().contains("m3u8")) {
-                    mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                    mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
                     playQualityBtn.setVisibility(View.GONE);
                 } else {
-                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
                     playQualityBtn.setVisibility(View.VISIBLE);
                 }
             }
             else if(isVimeo){
                 if (videoUri.toString().contains("m3u8")) {
-                    mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                    mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
                     playQualityBtn.setVisibility(View.GONE);
                 }
                 else{
-                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                    mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
                     playQualityBtn.setVisibility(View.VISIBLE);
                 }
             }
             else {
                 // Adaptive results deliver video and audio separately, and merging plays them as
                 // one. audioUri keeps its earlier value if no audio URL was found this time.
-                MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
-                MediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(audioUri);
+                MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
+                MediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(audioUri));
                 mediaSource = new MergingMediaSource(videoSource, audioSource);
             }
 
@@ -1352,11 +1352,11 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
      * can offer them. A later variant with the same height replaces the earlier URL in the map.
      */
     private void updateStreamLinksFrom(HlsManifest manifest) {
-        if (manifest.masterPlaylist.variants != null) {
+        if (manifest.multivariantPlaylist.variants != null) {
             HashMap<Integer, String> availableStreamsHeightMap = new HashMap<>();
             StringBuilder sb =new StringBuilder();
             sb.append("found -> ");
-            for (HlsMasterPlaylist.Variant variant : manifest.masterPlaylist.variants) {
+            for (HlsMultivariantPlaylist.Variant variant : manifest.multivariantPlaylist.variants) {
                 if (variant != null){
                     sb.append("\n");
                     sb.append(variant.format.height);
@@ -1385,9 +1385,9 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
      * Player event handling. Errors are recovered through changeVideoSource. videoFirstTry counts
      * errors since the player last became ready.
      */
-    private class ComponentListener implements Player.EventListener {
+    private class ComponentListener implements Player.Listener {
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             Log.e(TAG, "track changed on player");
             endTime = DateTime.now();
             Duration durationChangeOnPlayer = new Duration( startTime, endTime );
@@ -1395,7 +1395,7 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                 // For Vimeo live streams the variant list is read once the manifest is prepared.
                 // Only the first time does the player switch to 240.
                 if (isVimeo && isLiveStream) {
-                    if (reason == Player.TIMELINE_CHANGE_REASON_PREPARED) {
+                    if (reason == Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) {
                         Object object = player.getCurrentManifest();
                         if (object instanceof HlsManifest) {
                             updateStreamLinksFrom(((HlsManifest) object));
@@ -1411,15 +1411,14 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
             Log.e(TAG, "track changed on player");
 
-            Log.e(TAG, "track group "+trackGroups);
-            Log.e(TAG, "track array "+trackSelections);
+            Log.e(TAG, "track group "+tracks.getGroups());
         }
 
         @Override
-        public void onLoadingChanged(boolean isLoading) {
+        public void onIsLoadingChanged(boolean isLoading) {
             Log.e(TAG, "load on player: " + isLoading);
         }
 
@@ -1484,7 +1483,8 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
          * while online, and any other error switches too.
          */
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException playbackError) {
+            ExoPlaybackException error = (ExoPlaybackException) playbackError;
             videoFirstTry++;
             Log.e(TAG, "playback error", error);
             endTime = DateTime.now();
@@ -1547,7 +1547,6 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
 
         }
 
-        @Override
         public void onSeekProcessed() {
 
         }

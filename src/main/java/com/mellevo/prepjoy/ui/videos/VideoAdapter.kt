@@ -40,15 +40,15 @@ class VideoAdapter(
 
         override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
                 val v = videoDataArrayList[position]
-                holder.txtTitle.text = v.getTitle()
+                holder.txtTitle.text = v.title
                 // The description line shows dateCreated.
-                holder.txtDescription.text = v.getDateCreated()
+                holder.txtDescription.text = v.dateCreated
                 holder.txtDescription.visibility = View.VISIBLE
-                if (v.getVideoLink() != null && v.getVideoLink().length != 0) {
+                if (v.videoLink != null && v.videoLink.length != 0) {
                         // Links with no "/" go straight to extractYTId. It needs an http or https
                         // scheme, so such a link yields "".
-                        if (!v.getVideoLink().contains("/")) {
-                                val videoId = extractYTId(v.getVideoLink())
+                        if (!v.videoLink.contains("/")) {
+                                val videoId = extractYTId(v.videoLink)
                                 // With an empty id the image load fails and Glide shows the error
                                 // image.
                                 val thumbnail = "https://i.ytimg.com/vi/$videoId/0.jpg?sqp=-oaymwEZCOgCEMoBSFXyq4qpAwsIARUAAIhCGAFwAQ==&rs=AOn4CLBilBbDRvGZxa9XbFa4MHTPTUc-uA"
@@ -58,8 +58,8 @@ class VideoAdapter(
                                         .error(R.mipmap.prepjoy_icon_light)
                                         .centerCrop()
                                         .into(holder.imgVideoCover)
-                        } else if (v.getVideoLink().contains("youtube") || v.getVideoLink().contains("youtu.be")) {
-                                val videoId = extractYTId(v.getVideoLink())
+                        } else if (v.videoLink.contains("youtube") || v.videoLink.contains("youtu.be")) {
+                                val videoId = extractYTId(v.videoLink)
                                 val thumbnail = "https://i.ytimg.com/vi/$videoId/0.jpg?sqp=-oaymwEZCOgCEMoBSFXyq4qpAwsIARUAAIhCGAFwAQ==&rs=AOn4CLBilBbDRvGZxa9XbFa4MHTPTUc-uA"
                                 Glide.with(mContext).load(thumbnail)
                                         .placeholder(R.mipmap.prepjoy_icon_light)
@@ -74,8 +74,8 @@ class VideoAdapter(
                         // exception is only printed.
                         try {
                                 val mediaplayer = Intent(mContext, CustomMediaPlayer::class.java)
-                                mediaplayer.putExtra("resLink", v.getVideoLink())
-                                mediaplayer.putExtra("videoResName", v.getTitle())
+                                mediaplayer.putExtra("resLink", v.videoLink)
+                                mediaplayer.putExtra("videoResName", v.title)
                                 // mContext is the activity, so no new-task flag is needed.
                                 mContext.startActivity(mediaplayer)
                                 val bundle = Bundle()
