@@ -3,7 +3,6 @@ package com.mellevo.domain
 import android.os.Looper
 import com.mellevo.commons.Result
 import com.mellevo.data.network.Mellevo
-import com.mellevo.domain.di.DomainDependencySetup
 import com.mellevo.domain.entities.LoginData
 import com.mellevo.domain.entities.SendOtpData
 import com.mellevo.domain.entities.SignUpData
@@ -19,46 +18,30 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import com.mellevo.prepjoy.AppRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.net.URL
 import kotlin.random.Random
 
 /**
- * The account calls through the use cases as DomainDependencySetup registers them, with the real
+ * The account calls through the use cases as the app's Application registers them, with the real
  * Volley requests, against stubs/server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AccountUseCasesTest {
     private val mobile = "9" + Random.nextLong(100_000_000, 999_999_999)
 
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        Mellevo.init(app, "27")
-        Mellevo.getInstance().setService()
-        Mellevo.getInstance().setCurrentAffairsType("Main")
-        startKoin { androidContext(app) }
-        DomainDependencySetup.inject()
-    }
-
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = AppRunner.reset()
 
     @Test
     fun otpFromTheInboxIsAcceptedAndAWrongOneIsNot() {

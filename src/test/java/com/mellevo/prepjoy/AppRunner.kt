@@ -1,0 +1,85 @@
+package com.mellevo.prepjoy
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.mellevo.data.preferences.WonderPubSharedPrefs
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Runs the app as a device would: the launcher activity from the manifest, then each activity it
+ * starts, with the main looper turning while the app's calls to the server come back.
+ */
+object AppRunner {
+
+    /** Starts the launcher and follows the activities it hands on to; gives the one left on screen. */
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        var intent: Intent? = main.setClassName(app, app.packageManager.queryIntentActivities(main, 0)[0].activityInfo.name)
+        var shown: Activity? = null
+        while (intent != null) {
+            val started = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            settle()
+            shown = started
+            // Only the app's own screens are followed; a permission request, for one, is not.
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
+        }
+        return shown!!
+    }
+
+    /**
+     * Ends the app's process state between runs in one JVM: Koin, and the preferences singleton,
+     * which would otherwise keep the last run's file.
+     */
+    fun reset() {
+        stopKoin()
+        WonderPubSharedPrefs::class.java.getDeclaredField("wonderPubSharedPrefs").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Lets the main looper run for a while, so that answers from the server reach the screen. */
+    fun settle(millis: Long = 1500) {
+        val until = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The text that a user sees in the window, one view a line; empty fields show their hint. */
+    fun visibleText(activity: Activity): List<String> {
+        val lines = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.getGlobalVisibleRect(Rect())) {
+                val text = view.text?.toString().orEmpty().trim()
+                val hint = view.hint?.toString().orEmpty().trim()
+                if (text.isNotEmpty()) lines.add(text)
+                else if (view is EditText && hint.isNotEmpty()) lines.add("[$hint]")
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return lines
+    }
+
+    /** Draws the window as it stands into a PNG file. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
