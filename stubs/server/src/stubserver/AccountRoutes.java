@@ -46,7 +46,8 @@ final class AccountRoutes {
             return Reply.ok("status", "Failed");
         }
         if (store.userByMobile(mobile) == null) {
-            return Reply.ok("status", "OK", "userExists", "false", "allowLogin", "false");
+            // A right OTP lets a new mobile on, to sign up.
+            return Reply.ok("status", "OK", "userExists", "false", "allowLogin", "true");
         }
         return Reply.ok("status", "OK", "userExists", "true", "allowLogin", "true",
                 "token", store.newToken(mobile));

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.URL
 import kotlin.random.Random
 
 /**
@@ -47,7 +46,7 @@ class AccountUseCasesTest {
     fun otpFromTheInboxIsAcceptedAndAWrongOneIsNot() {
         val sent = call { use<SendOtpUseCase>().execute(SendOtpData("appHash", "27", "", mobile, "")) }
         assertEquals("OK", sent.getString("status"))
-        val otp = lastOtp(mobile)
+        val otp = AppRunner.lastOtp(mobile)
 
         val wrong = call { use<ValidateOtpUseCase>().execute(ValidateOtpData(mobile, wrongOtp(otp), "27")) }
         assertNotEquals("OK", wrong.getString("status"))
@@ -73,7 +72,7 @@ class AccountUseCasesTest {
     fun registeredMobileGetsATokenFromTheOtpCheck() {
         call { use<SignupUseCase>().execute(SignUpData("Ravi", mobile, "secret", mobile, "null", "Goa", "true", "27", "North Goa")) }
         call { use<SendOtpUseCase>().execute(SendOtpData("appHash", "27", "", mobile, "")) }
-        val checked = call { use<ValidateOtpUseCase>().execute(ValidateOtpData(mobile, lastOtp(mobile), "27")) }
+        val checked = call { use<ValidateOtpUseCase>().execute(ValidateOtpData(mobile, AppRunner.lastOtp(mobile), "27")) }
         assertEquals("true", checked.getString("userExists"))
         assertTrue(checked.optString("token").isNotEmpty())
     }
@@ -104,14 +103,6 @@ class AccountUseCasesTest {
             is Result.Success -> done.data
             is Result.Failure -> throw done.exception
         }
-    }
-
-    /** The code of the newest SMS in the stand-in inbox, read as LoginActivity reads it. */
-    private fun lastOtp(mobile: String): String {
-        val inbox = JSONObject(URL(Mellevo.SERVICE + "sms/inbox?mobile=" + mobile).readText())
-        val messages = inbox.getJSONArray("messages")
-        val text = messages.getString(messages.length() - 1)
-        return text.substring(text.indexOf("Use ") + 4, text.indexOf(" as"))
     }
 
     private fun wrongOtp(otp: String) = ((otp.toInt() + 1) % 1_000_000).toString().padStart(6, '0')

@@ -10,12 +10,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.mellevo.data.network.Mellevo
 import com.mellevo.data.preferences.WonderPubSharedPrefs
+import org.json.JSONObject
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Runs the app as a device would: the launcher activity from the manifest, then each activity it
@@ -27,16 +31,63 @@ object AppRunner {
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        var intent: Intent? = main.setClassName(app, app.packageManager.queryIntentActivities(main, 0)[0].activityInfo.name)
-        var shown: Activity? = null
-        while (intent != null) {
-            val started = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            settle()
-            shown = started
+        main.setClassName(app, app.packageManager.queryIntentActivities(main, 0)[0].activityInfo.name)
+        return follow(open(main))
+    }
+
+    /** The screen that the app opens next, and those it hands on to; [from] if it opens none. */
+    fun follow(from: Activity): Activity {
+        var shown = from
+        while (true) {
             // Only the app's own screens are followed; a permission request, for one, is not.
-            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
+            val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+                .firstOrNull { it.component != null } ?: return shown
+            shown = open(intent)
         }
-        return shown!!
+    }
+
+    private fun open(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        settle(200)
+        return activity
+    }
+
+    /** Turns the main looper until [done] holds, as the app's calls to the server come back. */
+    fun waitFor(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < until) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** A user's tap: it reaches the view only when the view is shown and enabled. */
+    fun tap(view: View) {
+        if (view.isShown && view.isEnabled) view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The code of the newest SMS in the stand-in inbox, read as LoginActivity reads it. */
+    fun lastOtp(mobile: String): String = lastSms(mobile)!!.substringAfter("Use ").substringBefore(" as")
+
+    /** A user as the server holds them after sign-up, with the app's shared password. */
+    fun register(mobile: String, name: String, state: String, district: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val post = URL(Mellevo.SERVICE3 + "creation/addUser").openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/json")
+        post.outputStream.use {
+            it.write(JSONObject(mapOf("name" to name, "username" to mobile, "mobile" to mobile, "state" to state,
+                "district" to district, "password" to app.getString(R.string.defaultPassword))).toString().toByteArray())
+        }
+        check(post.responseCode == 200)
+    }
+
+    fun lastSms(mobile: String): String? {
+        val messages = JSONObject(URL(Mellevo.SERVICE + "sms/inbox?mobile=" + mobile).readText()).getJSONArray("messages")
+        return if (messages.length() == 0) null else messages.getString(messages.length() - 1)
     }
 
     /**

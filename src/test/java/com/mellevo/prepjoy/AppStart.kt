@@ -23,6 +23,7 @@ class AppStart {
     @Test
     fun start() {
         val activity = AppRunner.launch()
+        AppRunner.settle()
         val png = File(System.getProperty("start.screenshot", "target/start/screen.png"))
         AppRunner.screenshot(activity, png)
         println("Screen: " + activity.javaClass.name)
