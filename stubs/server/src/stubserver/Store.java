@@ -1,10 +1,11 @@
 // A stand-in for the app's server, written for tests and local runs.
-// In-memory data kept while the server runs: users, access tokens, OTPs and the stand-in SMS inbox.
+// In-memory data kept while the server runs: users, tokens, OTPs, SMS inbox, quiz scores, issue reports.
 package stubserver;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -16,11 +17,21 @@ final class Store {
                 String email, String state, String district, String profilePic) {
     }
 
+    /** A user's result in one quiz on one day; quizKey names both (see ContentRoutes.quizSubmit). */
+    record Score(long userId, String quizKey, int correctAnswers, int totalQuestions, int points) {
+    }
+
+    /** A question reported from the quiz page. */
+    record Issue(long userId, String questionId, String issuesList, String issue) {
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> usersByMobile = new HashMap<>();
     private final Map<String, String> mobileByToken = new HashMap<>();
     private final Map<String, String> otpByMobile = new HashMap<>();
     private final Map<String, List<String>> smsByMobile = new HashMap<>();
+    private final Map<Long, Map<String, Score>> scoresByUser = new HashMap<>();
+    private final List<Issue> issues = new ArrayList<>();
     private long nextUserId = 1;
 
     /** Makes a new 6-digit OTP for the mobile (replacing any earlier one) and "sends" it by SMS. */
@@ -70,6 +81,46 @@ final class Store {
     synchronized User userByToken(String token) {
         String mobile = token == null ? null : mobileByToken.get(token);
         return mobile == null ? null : usersByMobile.get(mobile);
+    }
+
+    /** Keeps the score, replacing the user's earlier score for the same quiz key. */
+    synchronized void saveScore(Score score) {
+        scoresByUser.computeIfAbsent(score.userId(), id -> new LinkedHashMap<>()).put(score.quizKey(), score);
+    }
+
+    /** The user's scores, one per quiz key, oldest first. */
+    synchronized List<Score> scores(long userId) {
+        return new ArrayList<>(scoresByUser.getOrDefault(userId, Map.of()).values());
+    }
+
+    /** The user with the most points in the quiz, leaving out exceptUserId; null if nobody else played it. */
+    synchronized User bestScorer(String quizKey, long exceptUserId) {
+        Score best = null;
+        for (Map<String, Score> scores : scoresByUser.values()) {
+            Score score = scores.get(quizKey);
+            if (score != null && score.userId() != exceptUserId
+                    && (best == null || score.points() > best.points())) {
+                best = score;
+            }
+        }
+        if (best == null) {
+            return null;
+        }
+        for (User user : usersByMobile.values()) {
+            if (user.id() == best.userId()) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    synchronized void addIssue(Issue issue) {
+        issues.add(issue);
+    }
+
+    /** Reported issues, oldest first. */
+    synchronized List<Issue> issues() {
+        return new ArrayList<>(issues);
     }
 
     private static String orEmpty(String value) {

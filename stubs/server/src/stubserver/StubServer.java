@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +36,7 @@ public final class StubServer {
         StubServer server = new StubServer();
         Store store = new Store();
         AccountRoutes.register(server, store);
+        ContentRoutes.register(server, store);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::dispatch);
@@ -44,9 +46,18 @@ public final class StubServer {
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
+        // The quiz page posts from a file:// origin with an X-Auth-Token header, so it needs CORS.
+        exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+        if (exchange.getRequestMethod().equals("OPTIONS")) {
+            exchange.getResponseHeaders().set("Access-Control-Allow-Headers", "Content-Type, X-Auth-Token");
+            exchange.getResponseHeaders().set("Access-Control-Allow-Methods", "GET, POST, OPTIONS");
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
-            Handler handler = routes.get(exchange.getRequestURI().getPath());
+            Handler handler = routes.get(path(exchange));
             reply = handler == null ? Reply.failed(404) : handler.handle(Call.read(exchange));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -58,5 +69,18 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The request path with repeated slashes made one. The app sends some calls to base + "/api/…",
+     * and the URI of "//api/quizSubmit" reads "api" as a host, so that is put back into the path.
+     */
+    private static String path(HttpExchange exchange) {
+        URI uri = exchange.getRequestURI();
+        String path = uri.getRawPath();
+        if (uri.getScheme() == null && uri.getRawAuthority() != null) {
+            path = "/" + uri.getRawAuthority() + path;
+        }
+        return URI.create(path.replaceAll("/{2,}", "/")).getPath();
     }
 }

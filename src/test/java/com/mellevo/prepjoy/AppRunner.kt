@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import com.mellevo.data.network.Mellevo
 import com.mellevo.data.preferences.WonderPubSharedPrefs
@@ -17,8 +18,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.net.HttpURLConnection
+import java.time.Duration
 import java.net.URL
 
 /**
@@ -29,6 +32,8 @@ object AppRunner {
 
     /** Starts the launcher and follows the activities it hands on to; gives the one left on screen. */
     fun launch(): Activity {
+        // Robolectric's media player plays a source only when told how long it is: the app's sounds last 1 s.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         val app = RuntimeEnvironment.getApplication()
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         main.setClassName(app, app.packageManager.queryIntentActivities(main, 0)[0].activityInfo.name)
@@ -73,16 +78,35 @@ object AppRunner {
 
     /** A user as the server holds them after sign-up, with the app's shared password. */
     fun register(mobile: String, name: String, state: String, district: String) {
-        val app = RuntimeEnvironment.getApplication()
-        val post = URL(Mellevo.SERVICE3 + "creation/addUser").openConnection() as HttpURLConnection
+        post("creation/addUser", JSONObject(mapOf("name" to name, "username" to mobile, "mobile" to mobile,
+            "state" to state, "district" to district, "password" to RuntimeEnvironment.getApplication().getString(R.string.defaultPassword))))
+    }
+
+    /** A registered user whose session the app holds, stored as the login screen stores it. */
+    fun signIn(mobile: String, name: String): String {
+        register(mobile, name, "Goa", "North Goa")
+        val token = post("log/login", JSONObject(mapOf("username" to mobile, "password" to
+            RuntimeEnvironment.getApplication().getString(R.string.defaultPassword)))).getString("access_token")
+        val prefs = WonderPubSharedPrefs.getInstance(RuntimeEnvironment.getApplication())
+        prefs.setAccessToken(token)
+        prefs.username = name
+        prefs.usermobile = mobile
+        prefs.userState = "Goa"
+        prefs.userDistrict = "North Goa"
+        prefs.setisUserLoggedIn(true)
+        return token
+    }
+
+    /** A call to the server as the app makes it; its reply. */
+    fun post(path: String, body: JSONObject, token: String? = null): JSONObject {
+        val post = URL(Mellevo.SERVICE3 + path).openConnection() as HttpURLConnection
         post.requestMethod = "POST"
         post.doOutput = true
         post.setRequestProperty("Content-Type", "application/json")
-        post.outputStream.use {
-            it.write(JSONObject(mapOf("name" to name, "username" to mobile, "mobile" to mobile, "state" to state,
-                "district" to district, "password" to app.getString(R.string.defaultPassword))).toString().toByteArray())
-        }
-        check(post.responseCode == 200)
+        token?.let { post.setRequestProperty("X-Auth-Token", it) }
+        post.outputStream.use { it.write(body.toString().toByteArray()) }
+        check(post.responseCode == 200) { "$path: ${post.responseCode}" }
+        return JSONObject(post.inputStream.reader().readText())
     }
 
     fun lastSms(mobile: String): String? {
@@ -133,4 +157,16 @@ object AppRunner {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+fun Activity.view(id: Int): View = findViewById(id)
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+fun Activity.type(id: Int, text: String) {
+    findViewById<EditText>(id).setText(text)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+fun Activity.choose(id: Int, item: String) {
+    val spinner = findViewById<Spinner>(id)
+    spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == item })
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }

@@ -8,9 +8,6 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
-import android.widget.Spinner
-import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -20,6 +17,10 @@ import com.mellevo.prepjoy.AppRunner
 import com.mellevo.prepjoy.AppRunner.tap
 import com.mellevo.prepjoy.AppRunner.waitFor
 import com.mellevo.prepjoy.R
+import com.mellevo.prepjoy.choose
+import com.mellevo.prepjoy.text
+import com.mellevo.prepjoy.type
+import com.mellevo.prepjoy.view
 import com.mellevo.prepjoy.ui.dashboard.DashBoardActivity
 import com.mellevo.prepjoy.ui.signup.SignUpActivity
 import org.junit.After
@@ -220,16 +221,4 @@ class AccountJobsTest {
     }
 
     private fun wrong(otp: String) = ((otp.toInt() + 1) % 1_000_000).toString().padStart(6, '0')
-
-    private fun Activity.view(id: Int): View = findViewById(id)
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun Activity.type(id: Int, text: String) {
-        findViewById<EditText>(id).setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-    private fun Activity.choose(id: Int, item: String) {
-        val spinner = findViewById<Spinner>(id)
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == item })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
 }

@@ -1,0 +1,278 @@
+package com.mellevo.prepjoy.ui.home
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import java.io.File
+import com.google.android.material.tabs.TabLayout
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.DayOfWeek
+import java.time.temporal.ChronoUnit
+import java.time.temporal.TemporalAdjusters
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.mellevo.prepjoy.AppRunner
+import com.mellevo.prepjoy.AppRunner.tap
+import com.mellevo.prepjoy.AppRunner.waitFor
+import com.mellevo.prepjoy.R
+import com.mellevo.prepjoy.choose
+import com.mellevo.prepjoy.text
+import com.mellevo.prepjoy.ui.quiz.QuizActivity
+import com.mellevo.prepjoy.ui.quiz_instruction.QuizInstructions
+import com.mellevo.prepjoy.view
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlin.random.Random
+
+/** Home, the daily, weekly and monthly quizzes and the daily tests, as a logged-in user, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class HomeQuizJobsTest {
+    private val mobile = "7" + Random.nextLong(100_000_000, 999_999_999)
+    private lateinit var token: String
+
+    @Before
+    fun setUp() {
+        token = AppRunner.signIn(mobile, "Asha")
+    }
+
+    @After
+    fun tearDown() = AppRunner.reset()
+
+    @Test
+    fun homeShowsTheUserAndOneCardPerDayUpToToday() {
+        val today = LocalDate.now()
+        AppRunner.post("api/quizSubmit", JSONObject(mapOf("resId" to quizIdFor(today), "correctAnswers" to 11,
+            "totalQuestions" to 11, "points" to 110)), token)
+        val home = AppRunner.launch()
+        waitFor { home.text(R.id.textLifeTimePoints) == "110" }
+        assertEquals("Asha", home.text(R.id.txtUserProfilename))
+        assertEquals("1", home.text(R.id.textLifeTimeMedals))
+        assertEquals("pWarrior", home.text(R.id.txtUsername))
+
+        val pager = openCurrentAffairs(home)
+        assertEquals(71, pager.adapter!!.itemCount)
+        val card = card(pager, 70)
+        assertEquals(today.format(SHOWN), card.findViewById<TextView>(R.id.txtDateVal).text)
+        for (option in listOf(R.id.btnOption1, R.id.btnOption2, R.id.btnOption3)) assertTrue(card.findViewById<View>(option).isShown)
+    }
+
+    @Test
+    fun playingADayGoesThroughTheInstructionsAndTheQuestionsReachThePage() {
+        val home = AppRunner.launch()
+        tap(card(openCurrentAffairs(home), 70).findViewById(R.id.btnOption1))
+        chooseMode("Play")
+        waitFor { home.isFinishing || shadowOf(home).peekNextStartedActivity() != null }
+        val instructions = AppRunner.follow(home)
+        assertEquals(QuizInstructions::class.java, instructions.javaClass)
+        instructions.choose(R.id.spinnerlanguage, "Hindi")
+        instructions.choose(R.id.spinnertime, "45")
+        tap(instructions.view(R.id.switchgamesound))
+        tap(instructions.view(R.id.btnStart))
+        val data = quizData(AppRunner.follow(instructions))
+        assertEquals("hindi", data.getString("language"))
+        assertEquals("45", data.getString("timeValue"))
+        assertEquals(11, data.getJSONObject("quizData").getJSONArray("results").length())
+    }
+
+    @Test
+    fun practiceGoesStraightToTheQuizAndADayWithoutAQuizSaysSo() {
+        val home = AppRunner.launch()
+        val pager = openCurrentAffairs(home)
+        tap(card(pager, position(gapWeek)).findViewById(R.id.btnOption1))
+        chooseMode("Play")
+        waitFor { home.window.decorView.findText(home.getString(R.string.no_quiz_data_available)) }
+
+        tap(card(pager, 70).findViewById(R.id.btnOption1))
+        chooseMode("Practice")
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val quiz = AppRunner.follow(home)
+        assertEquals(QuizActivity::class.java, quiz.javaClass)
+        assertEquals("practice", quizData(quiz).getString("quizType"))
+    }
+
+    @Test
+    fun theQuizPagesBridgeSubmitsMovesToTheDayBeforeRestartsAndLeaves() {
+        val quiz = practiceToday()
+        val web = quiz.findViewById<WebView>(R.id.webView)
+        val bridge = shadowOf(web).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface
+        bridge.checkConnection()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:submitFromAndroid()", shadowOf(web).lastLoadedUrl)
+
+        bridge.restartGame("", "")
+        assertTrue(quizData(quiz).getJSONObject("quizData").getJSONArray("results").length() > 0)
+
+        bridge.prevQuiz()
+        waitFor { shadowOf(quiz).peekNextStartedActivity() != null }
+        val previous = shadowOf(quiz).nextStartedActivity
+        assertEquals(QuizInstructions::class.java.name, previous.component!!.className)
+        assertEquals(LocalDate.now().minusDays(1).format(DAY), previous.getStringExtra("selectedDate"))
+
+        bridge.backToHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
+        assertTrue(quiz.isFinishing)
+    }
+
+    @Test
+    fun aReportedQuestionReachesTheServerAndTheFormCloses() {
+        val quiz = practiceToday()
+        val web = quiz.findViewById<WebView>(R.id.webView)
+        val question = quizData(quiz).getJSONObject("quizData").getJSONArray("results").getJSONObject(0)
+        val bridge = shadowOf(web).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface
+        bridge.reportQuizIssue(JSONObject(mapOf("issuetext" to "Two right answers", "questionIssueId" to question.getString("id"),
+            "selectedIssue" to "Wrong answer")).toString())
+        waitFor { shadowOf(web).lastLoadedUrl == "javascript:clearModal()" }
+        assertEquals("Thanks for your valuable feedback", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theShareButtonSendsAScreenshotOfTheResult() {
+        val quiz = practiceToday()
+        val bridge = shadowOf(quiz.findViewById<WebView>(R.id.webView)).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface
+        bridge.winAudio()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap(quiz.view(R.id.fab_share))
+        val chooser = shadowOf(quiz).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val shot = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(File(quiz.cacheDir, "screenshots/" + shot.lastPathSegment).length() > 100)
+    }
+
+    @Test
+    fun aWeekOrAMonthGivesAsManyQuestionsAsChosenAndAnEmptyWeekSaysSo() {
+        val home = AppRunner.launch()
+        val pager = openCurrentAffairs(home)
+        val tabs = (home as FragmentActivity).supportFragmentManager.fragments.first { it is HomeFragment }
+            .requireView().findViewById<TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val weeks = (0 until pager.adapter!!.itemCount).map { card(pager, it).findViewById<TextView>(R.id.txtDateVal).text.toString() }
+        val empty = weeks.indexOfFirst { it.startsWith(gapWeek.format(SHOWN)) }
+        tap(card(pager, empty).findViewById(R.id.btnOption1))
+        chooseMode("Play")
+        waitFor { home.window.decorView.findText(home.getString(R.string.no_quiz_data_available_week)) }
+
+        tap(card(pager, empty - 1).findViewById(R.id.btnOption2))
+        chooseMode("Play")
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val instructions = AppRunner.follow(home)
+        tap(instructions.view(R.id.btnStart))
+        val week = quizData(AppRunner.follow(instructions))
+        assertEquals(50, week.getJSONObject("quizData").getJSONArray("results").length())
+        assertEquals("yes", week.getString("weekly"))
+
+        tabs.getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        tap(card(pager, 0).findViewById(R.id.btnOption4))
+        chooseMode("Practice")
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val month = quizData(AppRunner.follow(home))
+        assertEquals(100, month.getJSONObject("quizData").getJSONArray("results").length())
+        assertEquals("yes", month.getString("monthly"))
+    }
+
+    @Test
+    fun aDailyTestOpensItsDatedCardsAndADayOfItBecomesTheQuiz() {
+        val home = AppRunner.launch()
+        tap(home.view(R.id.dashboard_daily_tests))
+        val list = home.findViewById<RecyclerView>(R.id.daily_tests_recyclerview)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val test = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Daily Mock Test", test.findViewById<TextView>(R.id.item_daily_test_text).text)
+        tap(test.findViewById(R.id.item_daily_test_container))
+        val pager = home.findViewById<ViewPager2>(R.id.viewPager1)
+        waitFor { pager.adapter?.itemCount == 71 }
+        tap(card(pager, 69).findViewById(R.id.btnOption1))
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val instructions = AppRunner.follow(home)
+        assertEquals(LocalDate.now().minusDays(1).format(DAY), instructions.intent.getStringExtra("testDate"))
+        tap(instructions.view(R.id.btnStart))
+        val data = quizData(AppRunner.follow(instructions))
+        assertEquals("2", data.getString("testId"))
+        assertEquals(11, data.getJSONObject("quizData").getJSONArray("results").length())
+    }
+
+    private val gapWeek = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusWeeks(3)
+
+    private fun position(day: LocalDate) = ChronoUnit.DAYS.between(LocalDate.now().minusDays(70), day).toInt()
+
+    private fun practiceToday(): Activity {
+        val home = AppRunner.launch()
+        tap(card(openCurrentAffairs(home), 70).findViewById(R.id.btnOption1))
+        chooseMode("Practice")
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        return AppRunner.follow(home)
+    }
+
+    private fun quizIdFor(day: LocalDate): String =
+        JSONObject(java.net.URL(com.mellevo.data.network.Mellevo.SERVICE + "admin/getCurrentAffairsQuizId?inputDate="
+            + day.format(DAY)).readText()).getString("resId")
+
+    private fun openCurrentAffairs(home: Activity): ViewPager2 {
+        tap(home.view(R.id.dashboard_current_affairs))
+        val pager = home.findViewById<ViewPager2>(R.id.viewPager1)
+        waitFor { pager.adapter != null && !home.view(R.id.progressLoader).isShown }
+        return pager
+    }
+
+    /** The card of a day (0 is the start date), swiped to. */
+    private fun card(pager: ViewPager2, position: Int): View {
+        pager.setCurrentItem(position, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun chooseMode(label: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        tap(sheet.findButton(label))
+    }
+
+    /** What QuizActivity hands to the page once the page has loaded. */
+    private fun quizData(quiz: Activity): JSONObject {
+        val web = quiz.findViewById<WebView>(R.id.webView)
+        waitFor { shadowOf(web).lastLoadedUrl?.endsWith("prepJoyGame.html") == true }
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        val url = shadowOf(web).lastLoadedUrl
+        return JSONObject(url.removePrefix("javascript:receiveData(").removeSuffix(")"))
+    }
+
+    private fun View.findButton(label: String): Button =
+        if (this is Button && text.toString() == label) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { runCatching { g.getChildAt(it).findButton(label) }.getOrNull() } }
+            ?: throw NoSuchElementException(label)
+
+    private fun View.findText(text: String): Boolean =
+        (this is TextView && this.text.toString() == text) ||
+            (this is ViewGroup && (0 until childCount).any { getChildAt(it).findText(text) })
+
+    companion object {
+        private val DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy")
+        private val SHOWN = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)
+    }
+}
