@@ -30,6 +30,15 @@ import com.mellevo.prepjoy.text
 import com.mellevo.prepjoy.ui.quiz.QuizActivity
 import com.mellevo.prepjoy.ui.quiz_instruction.QuizInstructions
 import com.mellevo.prepjoy.view
+import org.htmlunit.BrowserVersion
+import org.htmlunit.WebConnection
+import org.htmlunit.WebRequest
+import org.htmlunit.WebResponse
+import org.htmlunit.WebResponseData
+import org.htmlunit.util.NameValuePair
+import java.net.HttpURLConnection
+import org.htmlunit.WebClient
+import org.htmlunit.html.HtmlPage
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,6 +119,32 @@ class HomeQuizJobsTest {
         val quiz = AppRunner.follow(home)
         assertEquals(QuizActivity::class.java, quiz.javaClass)
         assertEquals("practice", quizData(quiz).getString("quizType"))
+    }
+
+    @Test
+    fun aQuizPlayedToTheEndOnThePageIsSubmittedAndCountsInThePoints() {
+        val quiz = practiceToday()
+        val web = quiz.findViewById<WebView>(R.id.webView)
+        val data = quizData(quiz)
+        WebClient(BrowserVersion.CHROME).use { browser ->
+            browser.webConnection = JavaNetConnection()
+            val page = browser.getPage<HtmlPage>(File("src/main/assets/quiz/assets/prepJoyGame.html").toURI().toURL())
+            page.executeJavaScript("receiveData($data)")
+            val questions = data.getJSONObject("quizData").getJSONArray("results")
+            for (i in 0 until questions.length()) {
+                page.getElementById("option-" + questions.getJSONObject(i).getInt("answer")).click<HtmlPage>()
+                page.getElementById("nextButton").click<HtmlPage>()
+            }
+            assertEquals("Right answers: 11 out of 11", page.getElementById("resultRight").textContent)
+            // The page asks through checkConnection; the app answers with submitFromAndroid.
+            (shadowOf(web).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface).checkConnection()
+            shadowOf(Looper.getMainLooper()).idle()
+            page.executeJavaScript(shadowOf(web).lastLoadedUrl.removePrefix("javascript:"))
+            browser.waitForBackgroundJavaScript(5_000)
+        }
+        val home = AppRunner.launch()
+        waitFor { home.text(R.id.textLifeTimePoints) == "110" }
+        assertEquals("1", home.text(R.id.textLifeTimeMedals))
     }
 
     @Test
@@ -270,6 +305,21 @@ class HomeQuizJobsTest {
     private fun View.findText(text: String): Boolean =
         (this is TextView && this.text.toString() == text) ||
             (this is ViewGroup && (0 until childCount).any { getChildAt(it).findText(text) })
+
+    /** The page's calls over java.net: android-all's old Apache HTTP classes stand before HtmlUnit's own. */
+    private class JavaNetConnection : WebConnection {
+        override fun getResponse(request: WebRequest): WebResponse {
+            val call = request.url.openConnection() as HttpURLConnection
+            call.requestMethod = request.httpMethod.name
+            request.additionalHeaders.forEach { (name, value) -> call.setRequestProperty(name, value) }
+            request.requestBody?.let { body -> call.doOutput = true; call.outputStream.use { it.write(body.toByteArray()) } }
+            val body = (if (call.responseCode < 400) call.inputStream else call.errorStream)?.use { it.readBytes() } ?: ByteArray(0)
+            val headers = call.headerFields.filterKeys { it != null }.flatMap { (name, values) -> values.map { NameValuePair(name, it) } }
+            return WebResponse(WebResponseData(body, call.responseCode, call.responseMessage.orEmpty(), headers), request, 0)
+        }
+
+        override fun close() {}
+    }
 
     companion object {
         private val DAY = DateTimeFormatter.ofPattern("dd-MM-yyyy")
