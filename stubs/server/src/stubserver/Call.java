@@ -1,5 +1,5 @@
 // A stand-in for the app's server, written for tests and local runs.
-// One incoming request: query string (URL-decoded), JSON body and auth token header.
+// One incoming request: query string (URL-decoded), JSON body, auth token and Host headers.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -20,17 +20,24 @@ final class Call {
     final Map<String, String> query;
     final JsonObject body;
     private final String token;
+    private final String host;
 
-    private Call(Map<String, String> query, JsonObject body, String token) {
+    private Call(Map<String, String> query, JsonObject body, String token, String host) {
         this.query = query;
         this.body = body;
         this.token = token;
+        this.host = host;
     }
 
     static Call read(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host == null || host.isBlank()) {
+            host = "127.0.0.1:" + exchange.getLocalAddress().getPort();
+        }
         return new Call(parseQuery(exchange.getRequestURI().getRawQuery()),
                 parseBody(exchange),
-                exchange.getRequestHeaders().getFirst("X-Auth-Token"));
+                exchange.getRequestHeaders().getFirst("X-Auth-Token"),
+                host);
     }
 
     /** A field from the JSON body, else from the query string; null if in neither. */
@@ -45,6 +52,11 @@ final class Call {
     /** The X-Auth-Token header, or null. */
     String token() {
         return token;
+    }
+
+    /** This server as the caller reached it, from the Host header: "http://127.0.0.1:8787". */
+    String origin() {
+        return "http://" + host;
     }
 
     private static Map<String, String> parseQuery(String rawQuery) {

@@ -1,10 +1,12 @@
 // A stand-in for the app's server, written for tests and local runs.
-// Content made at start-up, for 70 days ago to today: daily quizzes (none in one week), reading, videos, two daily tests.
+// Content made at start-up, for 70 days ago to today: daily quizzes (none in one week), reading with
+// a picture each, videos, two daily tests.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -69,6 +71,8 @@ final class Content {
     }
 
     static final int DAYS_BACK = 70;
+    /** The start of a video's link; its id (on the stand-in video host) follows. */
+    private static final String WATCH = "https://www.youtube.com/watch?v=";
     private static final int QUIZ_SIZE = 11;
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
     private static final List<String> MONTHS =
@@ -80,6 +84,8 @@ final class Content {
     private final Map<LocalDate, Day> days = new LinkedHashMap<>();
     private final Map<String, Day> daysByQuizId = new HashMap<>();
     private final Map<String, DailyTest> tests = new LinkedHashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+    private final Map<String, Item> videosById = new HashMap<>();
 
     Content(LocalDate today) {
         latestDate = today;
@@ -95,14 +101,16 @@ final class Content {
 
             List<Item> readings = new ArrayList<>();
             readings.add(new Item(10000 + 10 * i + 1, "Fact of the day, " + shown,
-                    "<p>Today's question: " + fact.question() + "</p><p>The answer is "
+                    picture(10000 + 10 * i + 1)
+                            + "<p>Today's question: " + fact.question() + "</p><p>The answer is "
                             + fact.options().get(fact.answer()) + ".</p>",
                     "Reading", "", date, "English",
                     "Today's question: " + fact.question() + " The answer is "
                             + fact.options().get(fact.answer()) + "."));
             if (i % 3 != 2) {
                 readings.add(new Item(10000 + 10 * i + 2, "दिन का तथ्य, " + shown,
-                        "<p>आज का प्रश्न: " + fact.questionHindi() + "</p><p>उत्तर है: "
+                        picture(10000 + 10 * i + 2)
+                                + "<p>आज का प्रश्न: " + fact.questionHindi() + "</p><p>उत्तर है: "
                                 + fact.optionsHindi().get(fact.answer()) + "।</p>",
                         "Reading", "", date, "Hindi",
                         "आज का प्रश्न: " + fact.questionHindi() + " उत्तर है: "
@@ -113,13 +121,16 @@ final class Content {
             String stamp = date.toString().replace("-", "");
             videos.add(new Item(20000 + 10 * i + 1, "News in brief, " + shown,
                     "<p>The day's general-knowledge topics in a few minutes.</p>", "Video",
-                    "https://www.youtube.com/watch?v=pj" + stamp + "e", date, "English",
+                    WATCH + "pj" + stamp + "e", date, "English",
                     "The day's general-knowledge topics in a few minutes."));
             if (i % 2 == 0) {
                 videos.add(new Item(20000 + 10 * i + 2, "समाचार संक्षेप, " + shown,
                         "<p>दिन के सामान्य ज्ञान के विषय, कुछ ही मिनटों में।</p>", "Video",
-                        "https://www.youtube.com/watch?v=pj" + stamp + "h", date, "Hindi",
+                        WATCH + "pj" + stamp + "h", date, "Hindi",
                         "दिन के सामान्य ज्ञान के विषय, कुछ ही मिनटों में।"));
+            }
+            for (Item video : videos) {
+                videosById.put(video.videoLink().substring(WATCH.length()), video);
             }
 
             // The week (Sunday to Saturday) three weeks before this one has reading and videos but no quiz.
@@ -151,6 +162,16 @@ final class Content {
 
     DailyTest test(String id) {
         return id == null ? null : tests.get(id);
+    }
+
+    /** The PNG of a reading material's picture by its file name ("reading10011.png"), or null. */
+    byte[] image(String fileName) {
+        return fileName == null ? null : images.get(fileName);
+    }
+
+    /** The video whose watch link has this id ("pj20261215e"), or null. */
+    Item video(String id) {
+        return id == null ? null : videosById.get(id);
     }
 
     Question question(String id) {
@@ -196,6 +217,18 @@ final class Content {
         JsonArray array = new JsonArray();
         items.forEach(item -> array.add(item.toJson()));
         return array;
+    }
+
+    /**
+     * A reading material's picture: makes its PNG, one colour of its own, and gives the tag that
+     * leads its description. ReadingMaterialFragment cuts the name from "image?" to the first "."
+     * of the description and the extension from there to the next quote, so the tag comes before
+     * any other "." (a relative src, the name without dots) and is quoted with '"'.
+     */
+    private String picture(int itemId) {
+        String fileName = "reading" + itemId + ".png";
+        images.put(fileName, Media.png(Color.getHSBColor(itemId * 0.618034f % 1, 0.45f, 0.9f)));
+        return "<p><img src=\"/informationMst/image?fileName=" + fileName + "\"></p>";
     }
 
     /** QUIZ_SIZE different questions from the pool: start, start+step, … (step prime to the pool size). */

@@ -1,5 +1,6 @@
 // A stand-in for the app's server, written for tests and local runs.
-// Current-affairs, quiz and daily-test calls: answered from Content, with scores and reports kept in Store.
+// Current-affairs (with the reading pictures), quiz and daily-test calls: answered from Content, with
+// scores and reports kept in Store.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -26,13 +27,14 @@ final class ContentRoutes {
         this.store = store;
     }
 
-    static void register(StubServer server, Store store) {
-        ContentRoutes routes = new ContentRoutes(new Content(LocalDate.now()), store);
+    static void register(StubServer server, Content content, Store store) {
+        ContentRoutes routes = new ContentRoutes(content, store);
         server.route("/admin/getCurrentAffairsLatestAndStartDates", routes::dates);
         server.route("/admin/getCurrentAffairsForDate", routes::forDate);
         server.route("/admin/getCurrentAffairsQuizId", routes::quizId);
         server.route("/admin/getCurrentAffairsReadingMaterials", routes::readingMaterials);
         server.route("/admin/getCurrentAffairsVideos", routes::videos);
+        server.route("/informationMst/image", routes::image);
         server.route("/api/quizQuestionAnswers", routes::quizQuestionAnswers);
         server.route("/prepjoy/getMultiDaysQuiz", routes::multiDaysQuiz);
         server.route("/prepjoy/getDailyTestListForSite", routes::dailyTestList);
@@ -92,6 +94,12 @@ final class ContentRoutes {
         body.add(key, day == null ? new JsonArray()
                 : Content.itemsJson(key.equals("videos") ? day.videos() : day.readings()));
         return Reply.ok(body);
+    }
+
+    /** A reading material's picture by the file name its description gives ("reading10011.png"). */
+    private Reply image(Call call) {
+        byte[] png = content.image(call.field("fileName"));
+        return png == null ? Reply.failed(404) : Reply.bytes("image/png", png);
     }
 
     /** The day's quiz questions; the challenger is whoever else scored best in it. */

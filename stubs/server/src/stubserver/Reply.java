@@ -1,10 +1,15 @@
 // A stand-in for the app's server, written for tests and local runs.
-// A reply to send back: HTTP status code plus a JSON object body.
+// A reply to send back: HTTP status code plus a JSON object body, or raw bytes of a content type.
 package stubserver;
 
 import com.google.gson.JsonObject;
 
-record Reply(int status, JsonObject body) {
+record Reply(int status, JsonObject body, String contentType, byte[] bytes) {
+
+    /** A JSON reply. */
+    Reply(int status, JsonObject body) {
+        this(status, body, null, null);
+    }
 
     /** Builds a reply from key/value string pairs: of(200, "status", "OK"). */
     static Reply of(int status, String... pairs) {
@@ -21,6 +26,11 @@ record Reply(int status, JsonObject body) {
 
     static Reply ok(JsonObject body) {
         return new Reply(200, body);
+    }
+
+    /** 200 with the bytes as they are, e.g. bytes("image/png", png). */
+    static Reply bytes(String contentType, byte[] bytes) {
+        return new Reply(200, null, contentType, bytes);
     }
 
     /** {"status":"Failed"} with the given status code. */

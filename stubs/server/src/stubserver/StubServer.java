@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -35,8 +36,10 @@ public final class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8787;
         StubServer server = new StubServer();
         Store store = new Store();
+        Content content = new Content(LocalDate.now());
         AccountRoutes.register(server, store);
-        ContentRoutes.register(server, store);
+        ContentRoutes.register(server, content, store);
+        VideoHostRoutes.register(server, content);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::dispatch);
@@ -63,11 +66,17 @@ public final class StubServer {
             e.printStackTrace();
             reply = Reply.failed(500);
         }
-        byte[] bytes = GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply.status(), bytes.length);
+        byte[] bytes = reply.bytes() != null ? reply.bytes()
+                : GSON.toJson(reply.body()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply.bytes() != null ? reply.contentType() : "application/json; charset=utf-8");
+        // A HEAD request gets the headers alone (the JDK's server takes -1 as "no body").
+        boolean head = exchange.getRequestMethod().equals("HEAD");
+        exchange.sendResponseHeaders(reply.status(), head ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            if (!head) {
+                out.write(bytes);
+            }
         }
     }
 

@@ -1,7 +1,9 @@
 package com.mellevo.prepjoy
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -11,8 +13,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.mellevo.data.network.Mellevo
 import com.mellevo.data.preferences.WonderPubSharedPrefs
+import com.mellevo.data.room.DatabaseBuilder
 import org.json.JSONObject
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -35,6 +39,9 @@ object AppRunner {
         // Robolectric's media player plays a source only when told how long it is: the app's sounds last 1 s.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         val app = RuntimeEnvironment.getApplication()
+        // A device starts the providers the manifest declares with the process; Robolectric leaves them to the runner.
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty())
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         main.setClassName(app, app.packageManager.queryIntentActivities(main, 0)[0].activityInfo.name)
         return follow(open(main))
@@ -57,12 +64,12 @@ object AppRunner {
         return activity
     }
 
-    /** Turns the main looper until [done] holds, as the app's calls to the server come back. */
+    /** Turns the main looper, the clock going on too, until [done] holds, as the app's calls to the server come back. */
     fun waitFor(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 15_000
         while (!done()) {
             check(System.currentTimeMillis() < until) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(5)
         }
     }
@@ -115,12 +122,14 @@ object AppRunner {
     }
 
     /**
-     * Ends the app's process state between runs in one JVM: Koin, and the preferences singleton,
-     * which would otherwise keep the last run's file.
+     * Ends the app's process state between runs in one JVM: Koin, the preferences and database
+     * singletons and FileProvider's paths, which would otherwise keep the last run's files.
      */
     fun reset() {
         stopKoin()
         WonderPubSharedPrefs::class.java.getDeclaredField("wonderPubSharedPrefs").apply { isAccessible = true }.set(null, null)
+        DatabaseBuilder::class.java.getDeclaredField("database").apply { isAccessible = true }.set(DatabaseBuilder, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Lets the main looper run for a while, so that answers from the server reach the screen. */
