@@ -1,6 +1,5 @@
 package com.mellevo.domain
 
-import android.os.Looper
 import com.mellevo.commons.Result
 import com.mellevo.data.network.Mellevo
 import com.mellevo.domain.entities.LoginData
@@ -28,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import kotlin.random.Random
 
 /**
@@ -94,11 +92,7 @@ class AccountUseCasesTest {
      */
     private fun call(block: suspend () -> Result<JSONObject>): JSONObject {
         val result = GlobalScope.async(Dispatchers.IO) { block() }
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        AppRunner.waitFor { result.isCompleted }
         return when (val done = runBlocking { result.await() }) {
             is Result.Success -> done.data
             is Result.Failure -> throw done.exception

@@ -14,6 +14,8 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.mellevo.data.network.Mellevo
 import com.mellevo.data.preferences.WonderPubSharedPrefs
 import com.mellevo.data.room.DatabaseBuilder
@@ -179,3 +181,24 @@ fun Activity.choose(id: Int, item: String) {
     spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == item })
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
+
+/** Home's Current Affairs card, tapped: its pager of daily cards, once they have come. */
+fun Activity.openCurrentAffairs(): ViewPager2 {
+    AppRunner.tap(view(R.id.dashboard_current_affairs))
+    val pager = findViewById<ViewPager2>(R.id.viewPager1)
+    AppRunner.waitFor { pager.adapter != null && !view(R.id.progressLoader).isShown }
+    return pager
+}
+
+/** The card at [position] (0 is the start date), swiped to. */
+fun ViewPager2.card(position: Int): View {
+    setCurrentItem(position, false)
+    return (getChildAt(0) as RecyclerView).itemAt(position)
+}
+
+/** The row at [position], once laid out. */
+fun RecyclerView.itemAt(position: Int): View {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+

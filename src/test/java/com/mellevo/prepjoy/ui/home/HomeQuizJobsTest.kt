@@ -25,7 +25,10 @@ import com.mellevo.prepjoy.AppRunner
 import com.mellevo.prepjoy.AppRunner.tap
 import com.mellevo.prepjoy.AppRunner.waitFor
 import com.mellevo.prepjoy.R
+import com.mellevo.prepjoy.card
 import com.mellevo.prepjoy.choose
+import com.mellevo.prepjoy.itemAt
+import com.mellevo.prepjoy.openCurrentAffairs
 import com.mellevo.prepjoy.text
 import com.mellevo.prepjoy.ui.quiz.QuizActivity
 import com.mellevo.prepjoy.ui.quiz_instruction.QuizInstructions
@@ -80,9 +83,9 @@ class HomeQuizJobsTest {
         assertEquals("1", home.text(R.id.textLifeTimeMedals))
         assertEquals("pWarrior", home.text(R.id.txtUsername))
 
-        val pager = openCurrentAffairs(home)
+        val pager = home.openCurrentAffairs()
         assertEquals(71, pager.adapter!!.itemCount)
-        val card = card(pager, 70)
+        val card = pager.card(70)
         assertEquals(today.format(SHOWN), card.findViewById<TextView>(R.id.txtDateVal).text)
         for (option in listOf(R.id.btnOption1, R.id.btnOption2, R.id.btnOption3)) assertTrue(card.findViewById<View>(option).isShown)
     }
@@ -90,7 +93,7 @@ class HomeQuizJobsTest {
     @Test
     fun playingADayGoesThroughTheInstructionsAndTheQuestionsReachThePage() {
         val home = AppRunner.launch()
-        tap(card(openCurrentAffairs(home), 70).findViewById(R.id.btnOption1))
+        tap(home.openCurrentAffairs().card(70).findViewById(R.id.btnOption1))
         chooseMode("Play")
         waitFor { home.isFinishing || shadowOf(home).peekNextStartedActivity() != null }
         val instructions = AppRunner.follow(home)
@@ -108,12 +111,12 @@ class HomeQuizJobsTest {
     @Test
     fun practiceGoesStraightToTheQuizAndADayWithoutAQuizSaysSo() {
         val home = AppRunner.launch()
-        val pager = openCurrentAffairs(home)
-        tap(card(pager, position(gapWeek)).findViewById(R.id.btnOption1))
+        val pager = home.openCurrentAffairs()
+        tap(pager.card(position(gapWeek)).findViewById(R.id.btnOption1))
         chooseMode("Play")
         waitFor { home.window.decorView.findText(home.getString(R.string.no_quiz_data_available)) }
 
-        tap(card(pager, 70).findViewById(R.id.btnOption1))
+        tap(pager.card(70).findViewById(R.id.btnOption1))
         chooseMode("Practice")
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val quiz = AppRunner.follow(home)
@@ -200,18 +203,18 @@ class HomeQuizJobsTest {
     @Test
     fun aWeekOrAMonthGivesAsManyQuestionsAsChosenAndAnEmptyWeekSaysSo() {
         val home = AppRunner.launch()
-        val pager = openCurrentAffairs(home)
+        val pager = home.openCurrentAffairs()
         val tabs = (home as FragmentActivity).supportFragmentManager.fragments.first { it is HomeFragment }
             .requireView().findViewById<TabLayout>(R.id.tabLayout)
         tabs.getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val weeks = (0 until pager.adapter!!.itemCount).map { card(pager, it).findViewById<TextView>(R.id.txtDateVal).text.toString() }
+        val weeks = (0 until pager.adapter!!.itemCount).map { pager.card(it).findViewById<TextView>(R.id.txtDateVal).text.toString() }
         val empty = weeks.indexOfFirst { it.startsWith(gapWeek.format(SHOWN)) }
-        tap(card(pager, empty).findViewById(R.id.btnOption1))
+        tap(pager.card(empty).findViewById(R.id.btnOption1))
         chooseMode("Play")
         waitFor { home.window.decorView.findText(home.getString(R.string.no_quiz_data_available_week)) }
 
-        tap(card(pager, empty - 1).findViewById(R.id.btnOption2))
+        tap(pager.card(empty - 1).findViewById(R.id.btnOption2))
         chooseMode("Play")
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val instructions = AppRunner.follow(home)
@@ -222,7 +225,7 @@ class HomeQuizJobsTest {
 
         tabs.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        tap(card(pager, 0).findViewById(R.id.btnOption4))
+        tap(pager.card(0).findViewById(R.id.btnOption4))
         chooseMode("Practice")
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val month = quizData(AppRunner.follow(home))
@@ -236,13 +239,12 @@ class HomeQuizJobsTest {
         tap(home.view(R.id.dashboard_daily_tests))
         val list = home.findViewById<RecyclerView>(R.id.daily_tests_recyclerview)
         waitFor { (list.adapter?.itemCount ?: 0) == 2 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val test = list.findViewHolderForAdapterPosition(1)!!.itemView
+        val test = list.itemAt(1)
         assertEquals("Daily Mock Test", test.findViewById<TextView>(R.id.item_daily_test_text).text)
         tap(test.findViewById(R.id.item_daily_test_container))
         val pager = home.findViewById<ViewPager2>(R.id.viewPager1)
         waitFor { pager.adapter?.itemCount == 71 }
-        tap(card(pager, 69).findViewById(R.id.btnOption1))
+        tap(pager.card(69).findViewById(R.id.btnOption1))
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val instructions = AppRunner.follow(home)
         assertEquals(LocalDate.now().minusDays(1).format(DAY), instructions.intent.getStringExtra("testDate"))
@@ -258,7 +260,7 @@ class HomeQuizJobsTest {
 
     private fun practiceToday(): Activity {
         val home = AppRunner.launch()
-        tap(card(openCurrentAffairs(home), 70).findViewById(R.id.btnOption1))
+        tap(home.openCurrentAffairs().card(70).findViewById(R.id.btnOption1))
         chooseMode("Practice")
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         return AppRunner.follow(home)
@@ -268,24 +270,10 @@ class HomeQuizJobsTest {
         JSONObject(java.net.URL(com.mellevo.data.network.Mellevo.SERVICE + "admin/getCurrentAffairsQuizId?inputDate="
             + day.format(DAY)).readText()).getString("resId")
 
-    private fun openCurrentAffairs(home: Activity): ViewPager2 {
-        tap(home.view(R.id.dashboard_current_affairs))
-        val pager = home.findViewById<ViewPager2>(R.id.viewPager1)
-        waitFor { pager.adapter != null && !home.view(R.id.progressLoader).isShown }
-        return pager
-    }
-
-    /** The card of a day (0 is the start date), swiped to. */
-    private fun card(pager: ViewPager2, position: Int): View {
-        pager.setCurrentItem(position, false)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        return (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     private fun chooseMode(label: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
-        tap(sheet.findButton(label))
+        tap(sheet.find { it is Button && it.text.toString() == label }!!)
     }
 
     /** What QuizActivity hands to the page once the page has loaded. */
@@ -297,14 +285,12 @@ class HomeQuizJobsTest {
         return JSONObject(url.removePrefix("javascript:receiveData(").removeSuffix(")"))
     }
 
-    private fun View.findButton(label: String): Button =
-        if (this is Button && text.toString() == label) this
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { runCatching { g.getChildAt(it).findButton(label) }.getOrNull() } }
-            ?: throw NoSuchElementException(label)
+    /** The first view in this tree, depth first, that [matches]. */
+    private fun View.find(matches: (View) -> Boolean): View? =
+        if (matches(this)) this
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(matches) } }
 
-    private fun View.findText(text: String): Boolean =
-        (this is TextView && this.text.toString() == text) ||
-            (this is ViewGroup && (0 until childCount).any { getChildAt(it).findText(text) })
+    private fun View.findText(text: String) = find { it is TextView && it.text.toString() == text } != null
 
     /** The page's calls over java.net: android-all's old Apache HTTP classes stand before HtmlUnit's own. */
     private class JavaNetConnection : WebConnection {

@@ -9,13 +9,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.mellevo.data.preferences.WonderPubSharedPrefs
 import com.mellevo.data.room.DatabaseBuilder
 import com.mellevo.prepjoy.AppRunner
 import com.mellevo.prepjoy.AppRunner.tap
 import com.mellevo.prepjoy.AppRunner.waitFor
 import com.mellevo.prepjoy.R
+import com.mellevo.prepjoy.card
+import com.mellevo.prepjoy.itemAt
+import com.mellevo.prepjoy.openCurrentAffairs
 import com.mellevo.prepjoy.text
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.mellevo.prepjoy.ui.videos.CustomMediaPlayer
@@ -121,15 +123,13 @@ class ReadingAndVideoJobsTest {
         assertEquals(VideoActivity::class.java, videos.javaClass)
         val list = videos.findViewById<RecyclerView>(R.id.recycleVideo)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val card = list.itemAt(0)
         assertTrue(card.findViewById<TextView>(R.id.videolinktitle).text.startsWith("News in brief"))
         assertEquals(LocalDate.now().toString(), card.findViewById<TextView>(R.id.videoDesciption).text)
 
         tap(videos.view(R.id.toggleLanguage))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals("Hindi", prefs.sharedPrefsContentLanguagePref)
-        val hindi = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val hindi = list.itemAt(0)
         assertTrue(hindi.findViewById<TextView>(R.id.videolinktitle).text.startsWith("समाचार संक्षेप"))
     }
 
@@ -138,8 +138,7 @@ class ReadingAndVideoJobsTest {
         val videos = openFromCard(70, R.id.btnOption3)
         val list = videos.findViewById<RecyclerView>(R.id.recycleVideo)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.videoCardLayout))
+        tap(list.itemAt(0).findViewById(R.id.videoCardLayout))
         val video = AppRunner.follow(videos) as CustomMediaPlayer
         waitFor { player(video)?.currentMediaItem != null }
         // No bandwidth measured: the lowest resolution, merged with the audio stream.
@@ -161,12 +160,7 @@ class ReadingAndVideoJobsTest {
     /** A daily card's button; the screen it opens. */
     private fun openFromCard(position: Int, button: Int): Activity {
         val home = AppRunner.launch()
-        tap(home.view(R.id.dashboard_current_affairs))
-        val pager = home.findViewById<ViewPager2>(R.id.viewPager1)
-        waitFor { pager.adapter != null && !home.view(R.id.progressLoader).isShown }
-        pager.setCurrentItem(position, false)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        tap((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView.findViewById(button))
+        tap(home.openCurrentAffairs().card(position).findViewById(button))
         return AppRunner.follow(home)
     }
 
