@@ -1,6 +1,6 @@
 // A stand-in for the app's server, written for tests and local runs.
 // Small media files made in memory: a solid-colour PNG, an MP4 file holding a valid container header
-// but no tracks, and a WebM file declaring one Opus track but holding no samples.
+// but no tracks, and a seekable WebM file declaring one VP9 or Opus track but holding no samples.
 package stubserver;
 
 import javax.imageio.ImageIO;
@@ -67,10 +67,11 @@ final class Media {
 
     /**
      * A WebM file: the EBML header (DocType webm) and a Segment holding its Info (titled note), its
-     * Tracks (one Opus audio track) and one empty Cluster. ExoPlayer takes a WebM file without
-     * Tracks for malformed, and sends its seek map only when a Cluster starts.
+     * Tracks (one VP9 video track of the given height, or with height 0 one Opus audio track), its
+     * Cues and one empty Cluster. ExoPlayer takes a WebM file without Tracks for malformed, and
+     * sends its seek map only when a Cluster starts.
      */
-    static byte[] webm(long lengthMs, String note) {
+    static byte[] webm(int height, long lengthMs, String note) {
         byte[] header = ebml(0x1A45DFA3, concat(
                 ebml(0x4286, uint(1)),    // EBMLVersion
                 ebml(0x42F7, uint(1)),    // EBMLReadVersion
@@ -89,17 +90,37 @@ final class Media {
                 .put(ascii("OpusHead")).put((byte) 1).put((byte) 2)  // version, channels
                 .putShort((short) 312).putInt(48_000)                  // pre-skip, input sample rate
                 .putShort((short) 0).put((byte) 0).array();            // output gain, mapping family
-        byte[] tracks = ebml(0x1654AE6B, ebml(0xAE, concat(           // Tracks, TrackEntry
-                ebml(0xD7, uint(1)),                                   // TrackNumber
-                ebml(0x73C5, uint(1)),                                 // TrackUID
+        byte[] audio = concat(
                 ebml(0x83, uint(2)),                                   // TrackType: audio
                 ebml(0x86, ascii("A_OPUS")),                           // CodecID
                 ebml(0x63A2, opusHead),                                // CodecPrivate
                 ebml(0xE1, concat(                                     // Audio
                         ebml(0xB5, ByteBuffer.allocate(8).putDouble(48_000).array()),  // SamplingFrequency
-                        ebml(0x9F, uint(2)))))));                      // Channels
+                        ebml(0x9F, uint(2)))));                        // Channels
+        byte[] video = concat(
+                ebml(0x83, uint(1)),                                   // TrackType: video
+                ebml(0x86, ascii("V_VP9")),                            // CodecID
+                ebml(0xE0, concat(                                     // Video
+                        ebml(0xB0, uint(height * 16L / 9)),            // PixelWidth
+                        ebml(0xBA, uint(height)))));                   // PixelHeight
+        byte[] tracks = ebml(0x1654AE6B, ebml(0xAE, concat(           // Tracks, TrackEntry
+                ebml(0xD7, uint(1)),                                   // TrackNumber
+                ebml(0x73C5, uint(1)),                                 // TrackUID
+                height > 0 ? video : audio)));
         byte[] cluster = ebml(0x1F43B675, ebml(0xE7, uint(0)));        // Cluster with its Timestamp
-        return concat(header, ebml(0x18538067, concat(info, tracks, cluster)));
+        // Cues, one point at 0 that names the Cluster by its offset in the Segment, make the file
+        // seekable; a seek map without them snaps every seek back to 0.
+        byte[] cues = cues(info.length + tracks.length);
+        cues = cues(info.length + tracks.length + cues.length);
+        return concat(header, ebml(0x18538067, concat(info, tracks, cues, cluster)));
+    }
+
+    private static byte[] cues(long clusterPosition) {
+        return ebml(0x1C53BB6B, ebml(0xBB, concat(                    // Cues, CuePoint
+                ebml(0xB3, uint(0)),                                   // CueTime
+                ebml(0xB7, concat(                                     // CueTrackPositions
+                        ebml(0xF7, uint(1)),                           // CueTrack
+                        ebml(0xF1, uint(clusterPosition)))))));        // CueClusterPosition
     }
 
     private static byte[] box(String type, byte[] payload) {

@@ -14,10 +14,10 @@ final class VideoHostRoutes {
     }
 
     private static final List<Format> FORMATS = List.of(
-            new Format("video-144p", "video/mp4", "144p", true, false),
-            new Format("video-240p", "video/mp4", "240p", true, false),
-            new Format("video-360p", "video/mp4", "360p", true, false),
-            new Format("video-720p", "video/mp4", "720p", true, false),
+            new Format("video-144p", "video/webm", "144p", true, false),
+            new Format("video-240p", "video/webm", "240p", true, false),
+            new Format("video-360p", "video/webm", "360p", true, false),
+            new Format("video-720p", "video/webm", "720p", true, false),
             new Format("audio-webm", "audio/webm", null, false, true),
             new Format("audio-mp4", "audio/mp4", null, false, true),
             new Format("muxed-360p", "video/mp4", "360p", true, true),
@@ -69,7 +69,7 @@ final class VideoHostRoutes {
         return Reply.ok(body);
     }
 
-    /** The file of stream format of video v: a container header of its MIME type, with no tracks. */
+    /** The file of stream format of video v: a container header of its MIME type, with no samples. */
     private Reply stream(Call call) {
         String id = call.field("v");
         String name = call.field("format");
@@ -79,7 +79,8 @@ final class VideoHostRoutes {
         }
         String note = id + " " + format.name();
         byte[] file = switch (format.mimeType()) {
-            case "audio/webm" -> Media.webm(LENGTH_MS, note);
+            case "audio/webm" -> Media.webm(0, LENGTH_MS, note);
+            case "video/webm" -> Media.webm(Integer.parseInt(format.resolution().replace("p", "")), LENGTH_MS, note);
             case "audio/mp4" -> Media.mp4("M4A ", new String[] {"M4A ", "mp42", "isom"}, LENGTH_MS, note);
             default -> Media.mp4("isom", new String[] {"isom", "iso2", "avc1", "mp41"}, LENGTH_MS, note);
         };

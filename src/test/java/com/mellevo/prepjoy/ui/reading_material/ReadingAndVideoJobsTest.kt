@@ -152,6 +152,12 @@ class ReadingAndVideoJobsTest {
         player(video)!!.seekTo(60_000)
         video.onBackPressed()
         assertTrue(prefs.videoResumePositionList.contains("pj" + LocalDate.now().toString().replace("-", "") + "e=60000"))
+
+        tap(list.itemAt(0).findViewById(R.id.videoCardLayout))
+        val again = AppRunner.follow(videos) as CustomMediaPlayer
+        waitFor { player(again)?.currentMediaItem != null }
+        // It goes on from there; the player may have moved a little further since.
+        assertTrue(player(again)!!.currentPosition in 60_000L..65_000L)
     }
 
     private fun player(video: CustomMediaPlayer) =
