@@ -1,5 +1,5 @@
 // A stand-in for the app's server, written for tests and local runs.
-// One incoming request: query string (URL-decoded), JSON body, auth token and Host headers.
+// One incoming request: query string (URL-decoded), JSON or multipart body, auth token and Host headers.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -13,18 +13,31 @@ import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Call {
 
+    /** A part of a multipart/form-data body: its file name (null for a plain field) and data. */
+    record Part(String fileName, byte[] data) {
+    }
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+
     final Map<String, String> query;
     final JsonObject body;
+    private final byte[] raw;
+    private final List<String> contentTypes;
     private final String token;
     private final String host;
 
-    private Call(Map<String, String> query, JsonObject body, String token, String host) {
+    private Call(Map<String, String> query, byte[] raw, List<String> contentTypes, String token, String host) {
         this.query = query;
-        this.body = body;
+        this.raw = raw;
+        this.body = parseBody(raw);
+        this.contentTypes = contentTypes == null ? List.of() : contentTypes;
         this.token = token;
         this.host = host;
     }
@@ -34,8 +47,14 @@ final class Call {
         if (host == null || host.isBlank()) {
             host = "127.0.0.1:" + exchange.getLocalAddress().getPort();
         }
-        return new Call(parseQuery(exchange.getRequestURI().getRawQuery()),
-                parseBody(exchange),
+        byte[] raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return new Call(parseQuery(exchange.getRequestURI().getRawQuery()), raw,
+                exchange.getRequestHeaders().get("Content-Type"),
                 exchange.getRequestHeaders().getFirst("X-Auth-Token"),
                 host);
     }
@@ -47,6 +66,36 @@ final class Call {
             return value.isJsonPrimitive() ? value.getAsString() : value.toString();
         }
         return query.get(name);
+    }
+
+    /**
+     * The part of a multipart/form-data body with this name, or null. The boundary is taken from
+     * the Content-Type header whose boundary the body opens with, as a request may carry more than
+     * one.
+     */
+    Part part(String name) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String contentType : contentTypes) {
+            Matcher boundary = BOUNDARY.matcher(contentType);
+            if (!contentType.startsWith("multipart/form-data") || !boundary.find()
+                    || !text.startsWith("--" + boundary.group(1))) {
+                continue;
+            }
+            for (String piece : text.split("\r\n--" + Pattern.quote(boundary.group(1)))) {
+                int headersEnd = piece.indexOf("\r\n\r\n");
+                if (headersEnd < 0) {
+                    continue;
+                }
+                String headers = piece.substring(0, headersEnd);
+                Matcher partName = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (partName.find() && partName.group(1).equals(name)) {
+                    return new Part(fileName.find() ? fileName.group(1) : null,
+                            piece.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1));
+                }
+            }
+        }
+        return null;
     }
 
     /** The X-Auth-Token header, or null. */
@@ -78,15 +127,9 @@ final class Call {
     }
 
     /** The body as a JSON object; an empty object if the body is empty or not an object. */
-    private static JsonObject parseBody(HttpExchange exchange) {
-        String text;
-        try (InputStream in = exchange.getRequestBody()) {
-            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    private static JsonObject parseBody(byte[] raw) {
         try {
-            JsonElement parsed = JsonParser.parseString(text);
+            JsonElement parsed = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
             return parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
         } catch (RuntimeException e) {
             return new JsonObject();

@@ -14,10 +14,10 @@ import java.util.Map;
 
 final class ContentRoutes {
 
-    /** Badges the app knows (HomeBadge), and the total points from which each is held. */
+    /** The badges with the total points from which each is held, as the app's badges dialog lists them. */
     private static final String[] BADGES =
-            {"pHunter", "pWarrior", "pGladiator", "pKnight", "pNinja", "pSamurai", "pUltimate"};
-    private static final int[] BADGE_POINTS = {0, 100, 250, 500, 1000, 2000, 4000};
+            {"pNovice", "pWarrior", "pKnight", "pNinga", "pCommander", "pSupreme", "pUltimate"};
+    private static final int[] BADGE_POINTS = {0, 100, 300, 800, 2000, 4000, 8000};
 
     private final Content content;
     private final Store store;
@@ -215,7 +215,8 @@ final class ContentRoutes {
     /**
      * Keeps the score of the token's user for one quiz and day, replacing an earlier one. The quiz
      * is testId with resourceDate (a daily test), else resId (a day's quiz), else quizType
-     * ("weekly" or "monthly") with resourceDate.
+     * ("weekly" or "monthly") with resourceDate. Its points count on the day's quiz's date, else on
+     * resourceDate.
      */
     private Reply quizSubmit(Call call) {
         Store.User user = store.userByToken(call.token());
@@ -230,7 +231,9 @@ final class ContentRoutes {
         if (key == null || correct < 0 || total < 0 || points < 0 || correct > total) {
             return Reply.failed(400);
         }
-        store.saveScore(new Store.Score(user.id(), key, correct, total, points));
+        LocalDate day = key.startsWith("daily:") ? content.dayByQuizId(call.field("resId")).date()
+                : Content.parseDate(call.field("resourceDate"));
+        store.saveScore(new Store.Score(user.id(), key, day, correct, total, points));
         JsonObject body = new JsonObject();
         body.addProperty("status", "OK");
         body.addProperty("totalPoints", totalPoints(user));
@@ -263,7 +266,7 @@ final class ContentRoutes {
 
     /**
      * "totalPoints:N,currentBadge:X,totalMedals:N": points summed over the user's quizzes, the badge
-     * from BADGE_POINTS, a medal per quiz answered all right.
+     * from BADGE_POINTS, a medal per quiz answered all right (as the app's medals dialog says).
      */
     private Reply userPrepJoyDetails(Call call) {
         Store.User user = store.userByToken(call.token());

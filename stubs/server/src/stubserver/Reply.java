@@ -1,13 +1,14 @@
 // A stand-in for the app's server, written for tests and local runs.
-// A reply to send back: HTTP status code plus a JSON object body, or raw bytes of a content type.
+// A reply to send back: HTTP status code plus a JSON body, or raw bytes of a content type.
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-record Reply(int status, JsonObject body, String contentType, byte[] bytes) {
+record Reply(int status, JsonElement body, String contentType, byte[] bytes) {
 
     /** A JSON reply. */
-    Reply(int status, JsonObject body) {
+    Reply(int status, JsonElement body) {
         this(status, body, null, null);
     }
 
@@ -24,7 +25,7 @@ record Reply(int status, JsonObject body, String contentType, byte[] bytes) {
         return of(200, pairs);
     }
 
-    static Reply ok(JsonObject body) {
+    static Reply ok(JsonElement body) {
         return new Reply(200, body);
     }
 

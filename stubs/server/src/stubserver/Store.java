@@ -1,8 +1,10 @@
 // A stand-in for the app's server, written for tests and local runs.
-// In-memory data kept while the server runs: users, tokens, OTPs, SMS inbox, quiz scores, issue reports.
+// In-memory data kept while the server runs: users, tokens, OTPs, SMS inbox, quiz scores, issue reports,
+// profile pictures.
 package stubserver;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,8 +19,11 @@ final class Store {
                 String email, String state, String district, String profilePic) {
     }
 
-    /** A user's result in one quiz on one day; quizKey names both (see ContentRoutes.quizSubmit). */
-    record Score(long userId, String quizKey, int correctAnswers, int totalQuestions, int points) {
+    /**
+     * A user's result in one quiz on one day; quizKey names both (see ContentRoutes.quizSubmit), and
+     * day is the quiz's day, on which its points count in the ranks.
+     */
+    record Score(long userId, String quizKey, LocalDate day, int correctAnswers, int totalQuestions, int points) {
     }
 
     /** A question reported from the quiz page. */
@@ -32,6 +37,7 @@ final class Store {
     private final Map<String, List<String>> smsByMobile = new HashMap<>();
     private final Map<Long, Map<String, Score>> scoresByUser = new HashMap<>();
     private final List<Issue> issues = new ArrayList<>();
+    private final Map<Long, byte[]> pictureByUser = new HashMap<>();
     private long nextUserId = 1;
 
     /** Makes a new 6-digit OTP for the mobile (replacing any earlier one) and "sends" it by SMS. */
@@ -68,6 +74,23 @@ final class Store {
                         keep(state, old.state()), keep(district, old.district()), old.profilePic());
         usersByMobile.put(mobile, user);
         return user;
+    }
+
+    /** All registered users. */
+    synchronized List<User> users() {
+        return new ArrayList<>(usersByMobile.values());
+    }
+
+    /** Keeps the user's profile picture under fileName, replacing an earlier one. */
+    synchronized void savePicture(User user, String fileName, byte[] picture) {
+        pictureByUser.put(user.id(), picture);
+        usersByMobile.put(user.mobile(), new User(user.id(), user.mobile(), user.name(), user.username(),
+                user.password(), user.email(), user.state(), user.district(), fileName));
+    }
+
+    /** The profile picture of the user with this id, or null. */
+    synchronized byte[] picture(long userId) {
+        return pictureByUser.get(userId);
     }
 
     /** Makes a new random access token for the user's mobile. */

@@ -40,6 +40,7 @@ public final class StubServer {
         AccountRoutes.register(server, store);
         ContentRoutes.register(server, content, store);
         VideoHostRoutes.register(server, content);
+        ProfileRoutes.register(server, store);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::dispatch);

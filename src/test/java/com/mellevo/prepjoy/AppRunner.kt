@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.mellevo.data.network.Mellevo
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.net.HttpURLConnection
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import java.net.URL
 
 /**
@@ -91,19 +94,36 @@ object AppRunner {
             "state" to state, "district" to district, "password" to RuntimeEnvironment.getApplication().getString(R.string.defaultPassword))))
     }
 
+    /** A registered user's session token, got as the login screen gets it. */
+    fun logIn(mobile: String, name: String): String {
+        register(mobile, name, "Goa", "North Goa")
+        return post("log/login", JSONObject(mapOf("username" to mobile, "password" to
+            RuntimeEnvironment.getApplication().getString(R.string.defaultPassword)))).getString("access_token")
+    }
+
     /** A registered user whose session the app holds, stored as the login screen stores it. */
     fun signIn(mobile: String, name: String): String {
-        register(mobile, name, "Goa", "North Goa")
-        val token = post("log/login", JSONObject(mapOf("username" to mobile, "password" to
-            RuntimeEnvironment.getApplication().getString(R.string.defaultPassword)))).getString("access_token")
+        val token = logIn(mobile, name)
         val prefs = WonderPubSharedPrefs.getInstance(RuntimeEnvironment.getApplication())
         prefs.setAccessToken(token)
+        prefs.userId = post("api/userDetails", JSONObject(), token).getString("id")
         prefs.username = name
         prefs.usermobile = mobile
         prefs.userState = "Goa"
         prefs.userDistrict = "North Goa"
         prefs.setisUserLoggedIn(true)
         return token
+    }
+
+    /** The quiz id of [day]'s current affairs, as the server gives it. */
+    fun quizIdFor(day: LocalDate): String =
+        JSONObject(URL(Mellevo.SERVICE + "admin/getCurrentAffairsQuizId?inputDate="
+            + day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))).readText()).getString("resId")
+
+    /** The user's result in [day]'s quiz, worth [points]; with [allRight], every question answered right. */
+    fun score(token: String, day: LocalDate, points: Int, allRight: Boolean = false) {
+        post("api/quizSubmit", JSONObject(mapOf("resId" to quizIdFor(day), "correctAnswers" to if (allRight) 11 else 6,
+            "totalQuestions" to 11, "points" to points)), token)
     }
 
     /** A call to the server as the app makes it; its reply. */
@@ -180,6 +200,17 @@ fun Activity.choose(id: Int, item: String) {
     val spinner = findViewById<Spinner>(id)
     spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == item })
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/** The dashboard's drawer, opened from its menu button. */
+fun Activity.openDrawer() {
+    AppRunner.tap(view(R.id.imagNav))
+    // The drawer slides a step each time the window draws, which Robolectric does not do.
+    val drawer = findViewById<DrawerLayout>(R.id.activity_main)
+    repeat(40) {
+        drawer.computeScroll()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    }
 }
 
 /** Home's Current Affairs card, tapped: its pager of daily cards, once they have come. */

@@ -450,12 +450,12 @@ public class WonderPubSharedPrefs {
     }
 
     /**
-     * Badges, medals and points are kept as strings. Their defaults when unset are "pHunter", "0"
+     * Badges, medals and points are kept as strings. Their defaults when unset are "pNovice", "0"
      * and "10".
      */
     public String getTotalBades() {
         SharedPreferences prefs = WonderPubSharedPrefs.getInstance(appContext).sharedPrefs;
-        return prefs.getString(SHARED_PREFS_BADES, "pHunter");
+        return prefs.getString(SHARED_PREFS_BADES, "pNovice");
     }
 
     public void setTotalMedals(String count) {

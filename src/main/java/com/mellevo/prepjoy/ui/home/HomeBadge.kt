@@ -26,18 +26,19 @@ class HomeBadge(
         string: String
     ) {
 
-        // Order matters: each index selects the drawable in the matching branch below.
+        // Order matters: each index selects the drawable in the matching branch below. The names
+        // are the ones BadgesDialog lists, which the server's currentBadge uses.
         val rank = listOf(
-            "pHunter",
+            "pNovice",
             "pWarrior",
-            "pGladiator",
             "pKnight",
-            "pNinja",
-            "pSamurai",
+            "pNinga",
+            "pCommander",
+            "pSupreme",
             "pUltimate"
         )
 
-        // Matching ignores case, so "PHUNTER" and "phunter" pick the same drawable.
+        // Matching ignores case, so "PNOVICE" and "pnovice" pick the same drawable.
         if (string.equals(rank[0], true))
             // Context must be non-null here; the !! throws NullPointerException otherwise.
             imageView.setImageDrawable(

@@ -426,14 +426,15 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
                 progressLoader.smoothToShow()
             }
             Status.SUCCESSFUL -> {
+                // Hidden before parseData, which shows them again for an empty day.
+                textNoRecord.visibility = View.GONE
+                textNoRankRecord.visibility = View.GONE
                 if (data.data != null) {
                     linearLeaderBoard.visibility = View.GONE
 
                     parseData(data.data!!)
                     progressLoader.smoothToHide()
                 }
-                textNoRecord.visibility = View.GONE
-                textNoRankRecord.visibility = View.GONE
             }
             Status.HTTP_UNAVAILABLE -> {
                 textNoRecord.visibility = View.VISIBLE
@@ -509,9 +510,6 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
             textNoRankRecord.visibility=View.GONE
             recyclerRankList.visibility = View.VISIBLE
             rrltTopRanks.visibility=View.VISIBLE
-            // setRanks reads indices 0 to 2, so it needs at least three entries. With fewer, the
-            // IndexOutOfBoundsException is caught inside and the podium views keep whatever they
-            // showed before.
             setRanks(list)
         }
 
@@ -595,9 +593,11 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
 
     private fun setRanks(list: List<UserRankDataCurrent>) {
         try {
-            val userRankData1=list[0]
-            val userRankData2=list[1]
-            val userRankData3=list[2]
+            // A place that nobody holds on a day with fewer than three ranked users shows blank.
+            val nobody = UserRankDataCurrent("", "", "", "", "", "")
+            val userRankData1=list.getOrElse(0) { nobody }
+            val userRankData2=list.getOrElse(1) { nobody }
+            val userRankData3=list.getOrElse(2) { nobody }
 
             val rankImage1:String=userRankData1.userProfileImage
             val rankImage2:String=userRankData2.userProfileImage

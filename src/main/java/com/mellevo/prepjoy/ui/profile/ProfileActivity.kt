@@ -639,6 +639,7 @@ class ProfileActivity : BaseActivity() {
                 val url = URL(WSAPIManager.SERVICE3 + "api/uploadProfileImage")
                 val conn = url.openConnection() as HttpURLConnection
                 conn.setRequestMethod("POST")
+                conn.doOutput = true
                 conn.setRequestProperty("Connection", "Keep-Alive")
                 val boundary = "*****"
                 conn.setRequestProperty("ENCTYPE", "multipart/form-data")

@@ -75,8 +75,7 @@ class HomeQuizJobsTest {
     @Test
     fun homeShowsTheUserAndOneCardPerDayUpToToday() {
         val today = LocalDate.now()
-        AppRunner.post("api/quizSubmit", JSONObject(mapOf("resId" to quizIdFor(today), "correctAnswers" to 11,
-            "totalQuestions" to 11, "points" to 110)), token)
+        AppRunner.score(token, today, 110, allRight = true)
         val home = AppRunner.launch()
         waitFor { home.text(R.id.textLifeTimePoints) == "110" }
         assertEquals("Asha", home.text(R.id.txtUserProfilename))
@@ -265,10 +264,6 @@ class HomeQuizJobsTest {
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         return AppRunner.follow(home)
     }
-
-    private fun quizIdFor(day: LocalDate): String =
-        JSONObject(java.net.URL(com.mellevo.data.network.Mellevo.SERVICE + "admin/getCurrentAffairsQuizId?inputDate="
-            + day.format(DAY)).readText()).getString("resId")
 
     private fun chooseMode(label: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

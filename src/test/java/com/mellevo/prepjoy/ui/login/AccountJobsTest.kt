@@ -20,6 +20,7 @@ import com.mellevo.prepjoy.R
 import com.mellevo.prepjoy.choose
 import com.mellevo.prepjoy.text
 import com.mellevo.prepjoy.type
+import com.mellevo.prepjoy.openDrawer
 import com.mellevo.prepjoy.view
 import com.mellevo.prepjoy.ui.dashboard.DashBoardActivity
 import com.mellevo.prepjoy.ui.signup.SignUpActivity
@@ -162,14 +163,8 @@ class AccountJobsTest {
         val dashboard = logIn()
         ShadowAlertDialog.getLatestDialog()?.dismiss()
 
-        tap(dashboard.view(R.id.imagNav))
-        // The drawer slides a step each time the window draws, which Robolectric does not do.
-        val drawer = dashboard.findViewById<DrawerLayout>(R.id.activity_main)
-        repeat(40) {
-            drawer.computeScroll()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        }
-        assertTrue(drawer.isDrawerOpen(Gravity.START))
+        dashboard.openDrawer()
+        assertTrue(dashboard.findViewById<DrawerLayout>(R.id.activity_main).isDrawerOpen(Gravity.START))
         tap(dashboard.view(R.id.inviteTxtLayout))
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE))
         assertTrue(dashboard.isFinishing)
