@@ -41,6 +41,7 @@ public final class StubServer {
         ContentRoutes.register(server, content, store);
         VideoHostRoutes.register(server, content);
         ProfileRoutes.register(server, store);
+        GroupWallRoutes.register(server, store);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", server::dispatch);

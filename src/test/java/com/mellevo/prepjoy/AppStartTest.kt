@@ -1,6 +1,5 @@
 package com.mellevo.prepjoy
 
-import com.mellevo.data.preferences.WonderPubSharedPrefs
 import com.mellevo.prepjoy.ui.dashboard.DashBoardActivity
 import com.mellevo.prepjoy.ui.login.LoginActivity
 import org.junit.After
@@ -8,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import kotlin.random.Random
 
 /** From the launcher through the app's own Application, as a device starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +22,7 @@ class AppStartTest {
 
     @Test
     fun loggedInUserStartsAtTheDashboard() {
-        WonderPubSharedPrefs.getInstance(RuntimeEnvironment.getApplication()).setisUserLoggedIn(true)
+        AppRunner.signIn("7" + Random.nextLong(100_000_000, 999_999_999), "Asha")
         assertEquals(DashBoardActivity::class.java, AppRunner.launch().javaClass)
     }
 }
