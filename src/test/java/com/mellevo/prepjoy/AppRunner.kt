@@ -2,6 +2,13 @@ package com.mellevo.prepjoy
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -16,6 +23,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.mellevo.data.network.Mellevo
 import com.mellevo.data.preferences.WonderPubSharedPrefs
@@ -213,6 +221,11 @@ fun Activity.openDrawer() {
     }
 }
 
+/** A user's pull to refresh: the layout's listener told, as the layout tells it at the end of the pull. */
+fun SwipeRefreshLayout.pull() {
+    (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
+
 /** Home's Current Affairs card, tapped: its pager of daily cards, once they have come. */
 fun Activity.openCurrentAffairs(): ViewPager2 {
     AppRunner.tap(view(R.id.dashboard_current_affairs))
@@ -233,3 +246,29 @@ fun RecyclerView.itemAt(position: Int): View {
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
+
+/** A phone's media store for one picked file: its path (_data), its name and its bytes. */
+class Gallery : ContentProvider() {
+    private lateinit var file: File
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
+        MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA, OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf(file.path, file.name)) }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+    companion object {
+        /** [file] as the gallery or file picker hands it to the app. */
+        fun pick(file: File): Uri {
+            Robolectric.buildContentProvider(Gallery::class.java).create("media").get().file = file
+            return Uri.parse("content://media/external/file/7")
+        }
+
+        /** A solid square of [colour] in a PNG file. */
+        fun png(name: String, colour: Int): File = File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
+            outputStream().use { Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}

@@ -485,6 +485,8 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                                 Collections.reverse(commendList);
                                 studyGroupCommendsAdapter = new GroupWallDetailCommentsAdapter(GroupWallCommentAndReplayActivity.this, commendList);
                                 recyclerViewGroupsCommentsAndReplay.setAdapter(studyGroupCommendsAdapter);
+                                // Shown here too, for the first comment on a post that had none.
+                                recyclerViewGroupsCommentsAndReplay.setVisibility(View.VISIBLE);
                                 // The input is cleared only after a non-empty reload, so text
                                 // typed into a failed post stays in the box.
                                 editTextComment.setText("");

@@ -2,12 +2,7 @@ package com.mellevo.prepjoy.ui.leaderboard
 
 import android.app.Activity
 import android.app.DatePickerDialog
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -26,10 +21,12 @@ import com.mellevo.data.preferences.WonderPubSharedPrefs
 import com.mellevo.prepjoy.AppRunner
 import com.mellevo.prepjoy.AppRunner.tap
 import com.mellevo.prepjoy.AppRunner.waitFor
+import com.mellevo.prepjoy.Gallery
 import com.mellevo.prepjoy.R
 import com.mellevo.prepjoy.choose
 import com.mellevo.prepjoy.itemAt
 import com.mellevo.prepjoy.openDrawer
+import com.mellevo.prepjoy.pull
 import com.mellevo.prepjoy.text
 import com.mellevo.prepjoy.type
 import com.mellevo.prepjoy.ui.profile.ProfileActivity
@@ -45,7 +42,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -123,10 +119,7 @@ class LeaderboardAndProfileJobsTest {
         assertFalse(board.findViewById<View>(R.id.rrltTopRanks).isShown)
 
         AppRunner.score(AppRunner.logIn(newMobile(), "Early $name"), empty, 40)
-        board.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).let {
-            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (listener.get(it) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        }
+        board.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).pull()
         waitFor { !board.findViewById<View>(R.id.textNoRankRecord).isShown }
     }
 
@@ -220,20 +213,18 @@ class LeaderboardAndProfileJobsTest {
     @Test
     fun aPickedAndCroppedPictureIsUploadedShownAndServedBack() {
         val profile = openProfile()
-        val app = RuntimeEnvironment.getApplication()
-        val photo = File(app.cacheDir, "photo.png").apply { outputStream().use { solid(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        Robolectric.buildContentProvider(Gallery::class.java).create("media").get().path = photo.path
+        val photo = Gallery.pick(Gallery.png("photo.png", Color.RED))
 
         tap(profile.view(R.id.userImageLayout))
         val picker = shadowOf(profile).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
-        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/7")))
+        shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(photo))
 
         val crop = shadowOf(profile).nextStartedActivityForResult
         assertEquals(CropImageActivity::class.java.name, crop.intent.component!!.className)
-        assertEquals(Uri.parse("content://media/external/images/media/7"), crop.intent.data)
+        assertEquals(photo, crop.intent.data)
         val output = crop.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        File(output.path!!).outputStream().use { solid(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Gallery.png("cropped.png", Color.BLUE).copyTo(File(output.path!!), overwrite = true)
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, output))
 
         waitFor { AppRunner.visibleText(profile).contains("Updated Profile pic successfully.") }
@@ -245,20 +236,6 @@ class LeaderboardAndProfileJobsTest {
         assertEquals("image/jpeg", served.contentType)
         assertEquals("profileImage.jpg", userDetails().getString("profilePic"))
     }
-
-    /** A gallery as the phone's media store answers for a picked image: the file's path under _data. */
-    class Gallery : ContentProvider() {
-        var path = ""
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(path)) }
-        override fun getType(uri: Uri) = "image/png"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
-    private fun solid(colour: Int) = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
 
     /** The leaderboard header's profile card, tapped from the app's start. */
     private fun openProfile(): Activity {
