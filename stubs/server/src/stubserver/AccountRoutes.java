@@ -1,5 +1,5 @@
 // A stand-in for the app's server, written for tests and local runs.
-// Account calls: OTP, stand-in SMS inbox, registration, login and user details.
+// Account calls: OTP, stand-in SMS inbox, registration, login, user details and the messaging token.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,7 @@ final class AccountRoutes {
         server.route("/creation/addUser", routes::addUser);
         server.route("/log/login", routes::login);
         server.route("/api/userDetails", routes::userDetails);
+        server.route("/api/insertDeviceId", routes::insertDeviceId);
     }
 
     private Reply generateOtp(Call call) {
@@ -83,6 +84,21 @@ final class AccountRoutes {
             return Reply.failed(401);
         }
         return Reply.ok("name", user.name(), "mobile", user.mobile(), "id", String.valueOf(user.id()),
-                "state", user.state(), "district", user.district(), "profilePic", user.profilePic());
+                "state", user.state(), "district", user.district(), "profilePic", user.profilePic(),
+                "deviceId", store.deviceId(user));
+    }
+
+    /** Keeps deviceId, the messaging token of the app on the user's phone. */
+    private Reply insertDeviceId(Call call) {
+        Store.User user = store.userByToken(call.token());
+        String deviceId = call.field("deviceId");
+        if (user == null) {
+            return Reply.failed(401);
+        }
+        if (deviceId == null || deviceId.isBlank()) {
+            return Reply.failed(400);
+        }
+        store.saveDeviceId(user, deviceId);
+        return Reply.ok("status", "OK");
     }
 }

@@ -1,6 +1,6 @@
 // A stand-in for the app's server, written for tests and local runs.
 // In-memory data kept while the server runs: users, tokens, OTPs, SMS inbox, quiz scores, issue reports,
-// profile pictures.
+// profile pictures, messaging tokens.
 package stubserver;
 
 import java.security.SecureRandom;
@@ -38,6 +38,7 @@ final class Store {
     private final Map<Long, Map<String, Score>> scoresByUser = new HashMap<>();
     private final List<Issue> issues = new ArrayList<>();
     private final Map<Long, byte[]> pictureByUser = new HashMap<>();
+    private final Map<Long, String> deviceIdByUser = new HashMap<>();
     private long nextUserId = 1;
 
     /** Makes a new 6-digit OTP for the mobile (replacing any earlier one) and "sends" it by SMS. */
@@ -91,6 +92,16 @@ final class Store {
     /** The profile picture of the user with this id, or null. */
     synchronized byte[] picture(long userId) {
         return pictureByUser.get(userId);
+    }
+
+    /** Keeps the messaging token of the user's phone, replacing an earlier one. */
+    synchronized void saveDeviceId(User user, String deviceId) {
+        deviceIdByUser.put(user.id(), deviceId);
+    }
+
+    /** The messaging token of the user's phone, or "". */
+    synchronized String deviceId(User user) {
+        return deviceIdByUser.getOrDefault(user.id(), "");
     }
 
     /** Makes a new random access token for the user's mobile. */

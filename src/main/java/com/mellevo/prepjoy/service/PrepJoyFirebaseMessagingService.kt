@@ -90,14 +90,13 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
             var paramsObject = JSONObject(message.replace(" ", "_").replace(",_", ", "))
             Log.d(TAG, "old Notification$paramsObject")
 
-            // Three payload shapes: a title with no messageType is a group post, a messageType is
-            // a control message, and anything else is a general notification.
-            if (paramsObject.has("title") && !paramsObject.has("messageType")) {
+            // Three payload shapes: a title with a "channel" type and no messageType is a group
+            // post, a messageType is a control message, and anything else is a general
+            // notification.
+            if (paramsObject.has("title") && paramsObject.optString("type").contains("channel") && !paramsObject.has("messageType")) {
                 var notification_title = paramsObject.optString("title")
                 notification_title = notification_title.replace("_", " ")
                 var groupid = paramsObject.optString("type")
-                // Only a type containing "channel" raises a group notification. Any other titled
-                // payload without messageType is dropped.
                 if (groupid.isEmpty() == false && groupid.contains("channel")) {
                     checkUserExistGroup(notification_title, groupid, sentTime)
                 }
