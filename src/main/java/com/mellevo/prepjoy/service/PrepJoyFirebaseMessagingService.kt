@@ -74,7 +74,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
         } else {
             Log.e("dfgdsfgdsfgdfgdf2", message.data.toString())
             sendWSDataNotification(
-                message.data.toString(),
+                JSONObject(message.data as Map<*, *>).toString(),
                 message.sentTime
             )
         }
@@ -82,11 +82,10 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun sendWSDataNotification(message: String, sentTime: Long) {
         try {
-            // The data map arrives as Map.toString(), e.g. "{title=New post, type=channel_7}".
-            // Spaces become "_" but ", " is restored between entries, giving "{title=New_post,
-            // type=channel_7}". The org.json tokenizer accepts "=" as the key separator and
-            // unquoted values. Underscores are turned back into spaces below, so an underscore
-            // sent in a value also shows as a space.
+            // The data map arrives as JSON text, e.g. {"title":"New post","type":"channel_7"}, so
+            // a value such as a link keeps its ":" and "/". Spaces become "_" (and ", " stays as
+            // it was); underscores are turned back into spaces below, so an underscore sent in a
+            // value also shows as a space.
             var paramsObject = JSONObject(message.replace(" ", "_").replace(",_", ", "))
             Log.d(TAG, "old Notification$paramsObject")
 

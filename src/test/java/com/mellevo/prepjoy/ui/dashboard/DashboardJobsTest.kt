@@ -130,10 +130,11 @@ class DashboardJobsTest {
     fun aGeneralMessageIsShownStoredAndCounted() {
         prefs.setFirebaseNotification("[]")
         val dashboard = AppRunner.launch()
-        receive(mapOf("title" to "Exam news", "body" to "Results are out", "link" to "null"))
+        receive(mapOf("title" to "Exam news", "body" to "Results are out", "link" to "https://mellevo.app/results"))
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.last()
         assertEquals("Exam news", shadowOf(shown).contentTitle)
         assertEquals("Results are out", shadowOf(shown).contentText)
+        assertEquals("https://mellevo.app/results", shadowOf(shown.contentIntent).savedIntent.dataString)
         assertEquals("Exam news", org.json.JSONArray(prefs.firebaseNotification).getJSONObject(0).getString("title"))
         waitFor { dashboard.view(R.id.notification_count).isShown }
         assertEquals("1", dashboard.text(R.id.notification_count))
