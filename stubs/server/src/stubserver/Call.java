@@ -25,6 +25,8 @@ final class Call {
     }
 
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     final Map<String, String> query;
     final JsonObject body;
@@ -87,8 +89,8 @@ final class Call {
                     continue;
                 }
                 String headers = piece.substring(0, headersEnd);
-                Matcher partName = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-                Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                Matcher partName = PART_NAME.matcher(headers);
+                Matcher fileName = FILE_NAME.matcher(headers);
                 if (partName.find() && partName.group(1).equals(name)) {
                     return new Part(fileName.find() ? fileName.group(1) : null,
                             piece.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1));

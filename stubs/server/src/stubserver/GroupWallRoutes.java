@@ -95,12 +95,12 @@ final class GroupWallRoutes {
         server.route("/groups/getGroupPostsDetails", routes::postsPage);
         server.route("/groups/createPostDescriptionForGroup", routes::savePost);
         server.route("/groups/deletePostFromGroup", routes::deletePost);
-        server.route("/groups/likePostOfGroup", routes::like);
-        server.route("/groups/dislikePostOfGroup", routes::dislike);
-        server.route("/groups/commentPostOfGroup", routes::comment);
+        server.route("/groups/likePostOfGroup", routes.onPost(routes::like));
+        server.route("/groups/dislikePostOfGroup", routes.onPost(routes::dislike));
+        server.route("/groups/commentPostOfGroup", routes.onPost(routes::comment));
         server.route("/groups/replyForCommentOfGroup", routes::reply);
-        server.route("/groups/getCommentListForPost", routes::comments);
-        server.route("/groups/reportPostAsSpam", routes::reportPost);
+        server.route("/groups/getCommentListForPost", routes.onPost(routes::comments));
+        server.route("/groups/reportPostAsSpam", routes.onPost(routes::reportPost));
         server.route("/groups/reportGroupUser", routes::reportUser);
         server.route("/groups/createPostImgFileForGroup", routes::attach);
         server.route("/groups/showGroupPostImage", routes::postImage);
@@ -182,44 +182,39 @@ final class GroupWallRoutes {
         return Reply.ok("status", "OK");
     }
 
+    /** A call on the post postId by a logged-in user. */
+    private interface PostHandler {
+        Reply handle(Call call, Store.User user, Post post);
+    }
+
+    /** Runs handler with the caller and the post postId: 401 without a session, 404 for no such post. */
+    private StubServer.Handler onPost(PostHandler handler) {
+        return call -> {
+            synchronized (this) {
+                Store.User user = store.userByToken(call.token());
+                if (user == null) {
+                    return Reply.failed(401);
+                }
+                Post post = posts.get(number(call.field("postId")));
+                return post == null ? Reply.failed(404) : handler.handle(call, user, post);
+            }
+        };
+    }
+
     /** Likes the post; a post the caller already likes gets "Failed", on which the app unlikes it. */
-    private synchronized Reply like(Call call) {
-        Store.User user = store.userByToken(call.token());
-        if (user == null) {
-            return Reply.failed(401);
-        }
-        Post post = posts.get(number(call.field("postId")));
-        if (post == null) {
-            return Reply.failed(404);
-        }
+    private Reply like(Call call, Store.User user, Post post) {
         return Reply.ok("status", post.likedBy.add(user.id()) ? "OK" : "Failed");
     }
 
     /** Takes back the caller's like, if any. */
-    private synchronized Reply dislike(Call call) {
-        Store.User user = store.userByToken(call.token());
-        if (user == null) {
-            return Reply.failed(401);
-        }
-        Post post = posts.get(number(call.field("postId")));
-        if (post == null) {
-            return Reply.failed(404);
-        }
+    private Reply dislike(Call call, Store.User user, Post post) {
         post.likedBy.remove(user.id());
         return Reply.ok("status", "OK");
     }
 
     /** Adds the caller's comment to the post. */
-    private synchronized Reply comment(Call call) {
-        Store.User user = store.userByToken(call.token());
-        if (user == null) {
-            return Reply.failed(401);
-        }
-        Post post = posts.get(number(call.field("postId")));
+    private Reply comment(Call call, Store.User user, Post post) {
         String description = call.field("description");
-        if (post == null) {
-            return Reply.failed(404);
-        }
         if (description == null || description.isBlank()) {
             return Reply.failed(400);
         }
@@ -249,15 +244,7 @@ final class GroupWallRoutes {
     }
 
     /** The post's id and its comments, oldest first, each with its replies. */
-    private synchronized Reply comments(Call call) {
-        Store.User user = store.userByToken(call.token());
-        if (user == null) {
-            return Reply.failed(401);
-        }
-        Post post = posts.get(number(call.field("postId")));
-        if (post == null) {
-            return Reply.failed(404);
-        }
+    private Reply comments(Call call, Store.User user, Post post) {
         JsonObject body = new JsonObject();
         body.addProperty("id", post.id);
         body.add("commentsList", commentsJson(post.comments, true));
@@ -265,15 +252,7 @@ final class GroupWallRoutes {
     }
 
     /** Keeps a member's report of a post. */
-    private synchronized Reply reportPost(Call call) {
-        Store.User user = store.userByToken(call.token());
-        if (user == null) {
-            return Reply.failed(401);
-        }
-        Post post = posts.get(number(call.field("postId")));
-        if (post == null) {
-            return Reply.failed(404);
-        }
+    private Reply reportPost(Call call, Store.User user, Post post) {
         reports.add(new Report(user.id(), post.id, call.field("username"), call.field("description")));
         return Reply.ok("status", "OK");
     }

@@ -146,6 +146,13 @@ object AppRunner {
         return JSONObject(post.inputStream.reader().readText())
     }
 
+    /** A GET to the server with the session's token, as the app makes it; the reply's text. */
+    fun get(path: String, token: String): String {
+        val call = URL(Mellevo.SERVICE + path).openConnection() as HttpURLConnection
+        call.setRequestProperty("X-Auth-Token", token)
+        return call.inputStream.reader().readText()
+    }
+
     fun lastSms(mobile: String): String? {
         val messages = JSONObject(URL(Mellevo.SERVICE + "sms/inbox?mobile=" + mobile).readText()).getJSONArray("messages")
         return if (messages.length() == 0) null else messages.getString(messages.length() - 1)

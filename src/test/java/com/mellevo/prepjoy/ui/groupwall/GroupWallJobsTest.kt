@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.mellevo.data.network.Mellevo
 import com.mellevo.prepjoy.AppRunner
 import com.mellevo.prepjoy.AppRunner.tap
 import com.mellevo.prepjoy.AppRunner.waitFor
@@ -251,9 +250,5 @@ class GroupWallJobsTest {
     private fun posts(page: Int): JSONArray =
         AppRunner.post("groups/getGroupPostsDetails?groupId=1&pageNo=$page", JSONObject(), token).getJSONArray("groupPostDetails")
 
-    private fun download(id: Int): String {
-        val call = URL(Mellevo.SERVICE + "groups/downloadPostFile?id=$id").openConnection() as HttpURLConnection
-        call.setRequestProperty("X-Auth-Token", token)
-        return call.inputStream.reader().readText()
-    }
+    private fun download(id: Int) = AppRunner.get("groups/downloadPostFile?id=$id", token)
 }

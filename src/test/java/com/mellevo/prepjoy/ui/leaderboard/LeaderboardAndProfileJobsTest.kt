@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
-import com.mellevo.data.network.Mellevo
 import com.mellevo.data.preferences.WonderPubSharedPrefs
 import com.mellevo.prepjoy.AppRunner
 import com.mellevo.prepjoy.AppRunner.tap
@@ -263,11 +262,8 @@ class LeaderboardAndProfileJobsTest {
     }
 
     /** The server's ranks for the period and day, as the app asks for them. */
-    private fun ranks(period: String, day: LocalDate): JSONArray {
-        val call = URL(Mellevo.SERVICE + "prepjoy/getPrepjoy${period}Ranks?rankDate=$day").openConnection() as HttpURLConnection
-        call.setRequestProperty("X-Auth-Token", token)
-        return JSONArray(call.inputStream.reader().readText())
-    }
+    private fun ranks(period: String, day: LocalDate) =
+        JSONArray(AppRunner.get("prepjoy/getPrepjoy${period}Ranks?rankDate=$day", token))
 
     private fun newMobile() = "6" + Random.nextLong(100_000_000, 999_999_999)
 }
