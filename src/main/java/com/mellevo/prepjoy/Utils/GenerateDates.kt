@@ -128,9 +128,8 @@ object GenerateDates {
     //Gives Month
     fun findNextMonth(month: String): String{
         val setDate = dMyFormatter.parse(month)
-        // First day of the month two months after the given date, whereas findPreviousMonth steps
-        // back only one.
-        val date = LocalDateTime(setDate).plusMonths(2).dayOfMonth().withMinimumValue()
+        // First day of the month after the given date, as findPreviousMonth steps back one.
+        val date = LocalDateTime(setDate).plusMonths(1).dayOfMonth().withMinimumValue()
         val parsedDate = yMdFormatter.parse(date.toString().split("T")[0])
         return dMyFormatter.format(parsedDate)
     }

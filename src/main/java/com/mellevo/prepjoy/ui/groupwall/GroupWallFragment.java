@@ -331,8 +331,8 @@ public class GroupWallFragment extends Fragment {
     private File fileUnzipped;
     private boolean isPublicGroup = false;
     /**
-     * Set by editPost and cleared after a successful edit; it decides whether a post tap creates
-     * or edits.
+     * Set by editPost and cleared after a successful edit or when the edit is closed; it decides
+     * whether a post tap creates or edits.
      */
     private boolean isEditPost = false;
     private Bitmap imageBitMap;
@@ -635,6 +635,8 @@ public class GroupWallFragment extends Fragment {
             }
 
             case R.id.imageView_close_edit: {
+                isEditPost = false;
+                postIdEdit = "";
                 hideKeyboard(getActivity());
                 editTextPost.setText("");
                 editTextPost.clearFocus();

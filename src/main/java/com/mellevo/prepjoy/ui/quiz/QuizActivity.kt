@@ -866,6 +866,12 @@ class QuizActivity : BaseActivity() {
                     "next",
                     nextVal
                 )
+                selectedTestDate?.let { date ->
+                    JsonquizData.put(
+                        "resourceDate",
+                        date
+                    )
+                }
                 selectedQuizMode?.let { mode ->
                     JsonquizData.put(
                         "quizType",

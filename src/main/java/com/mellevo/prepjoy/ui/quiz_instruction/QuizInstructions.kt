@@ -229,11 +229,10 @@ class QuizInstructions : BaseActivity() {
             if (!WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref
                     .isEmpty()
             ) {
-                // The stored value is divided by 100 before matching. For example, "4500" gives
-                // 45, which selects index 2. A non-numeric value throws, and the outer catch then
-                // stops the remaining setup below.
+                // The stored value is matched as it is. For example, "45" selects index 2. A
+                // non-numeric value throws, and the outer catch then stops the remaining setup below.
                 val time =
-                    (WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref?.toInt() ?: 30)/100
+                    (WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref?.toInt() ?: 30)
                 if (list.contains(time.toString())) {
                     WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref =
                         WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref

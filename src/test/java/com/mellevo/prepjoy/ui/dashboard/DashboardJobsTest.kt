@@ -17,8 +17,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.tasks.Task
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.RemoteMessage
 import com.mellevo.data.preferences.WonderPubSharedPrefs
 import com.mellevo.prepjoy.AppRunner
@@ -156,9 +154,7 @@ class DashboardJobsTest {
 
     @Test
     fun aNewMessagingTokenIsStoredSubscribedAndSentWhenTheDashboardOpens() {
-        // The phone's Firebase configuration; the topic subscription itself goes to Firebase's servers.
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:27:android:0").setProjectId("prepjoy")
-            .setApiKey("AIzaSyStandInKeyForTestsOnly0000000000").setGcmSenderId("27").build())
+        // The app's start has set Firebase up; the topic subscription itself goes to Firebase's servers.
         Robolectric.buildService(PrepJoyFirebaseMessagingService::class.java).create().get().onNewToken("device-token-27")
         assertEquals("device-token-27", prefs.firebaseToken)
         AppRunner.launch()

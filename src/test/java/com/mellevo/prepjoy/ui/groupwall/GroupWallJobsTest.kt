@@ -139,8 +139,15 @@ class GroupWallJobsTest {
         post(wall, "$words, edited")
         assertEquals(id, posts(0).getJSONObject(0).getInt("id"))
 
+        // An edit closed with its X ends edit mode: the next post is a new one.
+        menu(wall, R.id.action_edit_post)
+        tap(wall.findViewById(R.id.imageView_close_edit))
+        post(wall, "$words, new")
+        val page = posts(0)
+        assertEquals(listOf("$words, new", "$words, edited"), (0..1).map { page.getJSONObject(it).getString("description") })
+
         menu(wall, R.id.action_delete_post)
-        waitFor { posts(0).getJSONObject(0).getInt("id") != id && firstText(wall) != "$words, edited" }
+        waitFor { posts(0).getJSONObject(0).getInt("id") == id && firstText(wall) == "$words, edited" }
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -105,6 +106,13 @@ class HomeQuizJobsTest {
         assertEquals("hindi", data.getString("language"))
         assertEquals("45", data.getString("timeValue"))
         assertEquals(11, data.getJSONObject("quizData").getJSONArray("results").length())
+
+        // The next visit to the instructions shows the chosen duration again.
+        val again = AppRunner.launch()
+        tap(again.openCurrentAffairs().card(69).findViewById(R.id.btnOption1))
+        chooseMode("Play")
+        waitFor { shadowOf(again).peekNextStartedActivity() != null }
+        assertEquals("45", AppRunner.follow(again).findViewById<Spinner>(R.id.spinnertime).selectedItem)
     }
 
     @Test
@@ -224,12 +232,19 @@ class HomeQuizJobsTest {
 
         tabs.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        tap(pager.card(0).findViewById(R.id.btnOption4))
+        tap(pager.card(pager.adapter!!.itemCount - 2).findViewById(R.id.btnOption4))
         chooseMode("Practice")
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
-        val month = quizData(AppRunner.follow(home))
+        val monthQuiz = AppRunner.follow(home)
+        val month = quizData(monthQuiz)
         assertEquals(100, month.getJSONObject("quizData").getJSONArray("results").length())
         assertEquals("yes", month.getString("monthly"))
+
+        // Next quiz on a month's result goes on to the month after it.
+        bridge(monthQuiz).nextQuiz()
+        waitFor { shadowOf(monthQuiz).peekNextStartedActivity() != null }
+        val nextMonth = LocalDate.parse(month.getString("resourceDate"), DAY).plusMonths(1).format(DAY)
+        assertEquals(nextMonth, shadowOf(monthQuiz).nextStartedActivity.getStringExtra("selectedMonth"))
     }
 
     @Test
@@ -248,9 +263,14 @@ class HomeQuizJobsTest {
         val instructions = AppRunner.follow(home)
         assertEquals(LocalDate.now().minusDays(1).format(DAY), instructions.intent.getStringExtra("testDate"))
         tap(instructions.view(R.id.btnStart))
-        val data = quizData(AppRunner.follow(instructions))
+        val quiz = AppRunner.follow(instructions)
+        val data = quizData(quiz)
         assertEquals("2", data.getString("testId"))
         assertEquals(11, data.getJSONObject("quizData").getJSONArray("results").length())
+
+        // Next quiz on the result plays the next day, which the page then scores under that day.
+        bridge(quiz).nextQuiz()
+        assertEquals(LocalDate.now().format(DAY), quizData(quiz).getString("resourceDate"))
     }
 
     private val gapWeek = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusWeeks(3)
@@ -270,6 +290,9 @@ class HomeQuizJobsTest {
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         tap(sheet.find { it is Button && it.text.toString() == label }!!)
     }
+
+    private fun bridge(quiz: Activity) =
+        shadowOf(quiz.findViewById<WebView>(R.id.webView)).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface
 
     /** What QuizActivity hands to the page once the page has loaded. */
     private fun quizData(quiz: Activity): JSONObject {

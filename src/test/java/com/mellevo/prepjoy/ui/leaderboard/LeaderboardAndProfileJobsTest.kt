@@ -2,6 +2,7 @@ package com.mellevo.prepjoy.ui.leaderboard
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
@@ -145,6 +147,7 @@ class LeaderboardAndProfileJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun theProfileShowsTheUserAndTheBadgesAndMedalsDialogs() {
         AppRunner.score(token, LocalDate.now().minusDays(1), 300, allRight = true)
         val dashboard = AppRunner.launch()
@@ -172,13 +175,21 @@ class LeaderboardAndProfileJobsTest {
         }
         assertEquals(listOf("pNovice 0-99", "pWarrior 100-299", "pKnight 300-799", "pNinga 800-1999",
             "pCommander 2000-3999", "pSupreme 4000-7999", "pUltimate 8000+"), rows)
+        assertReadable(ShadowDialog.getLatestDialog())
         ShadowDialog.getLatestDialog().dismiss()
 
         tap(profile.view(R.id.lltMedals))
         val medals = ShadowDialog.getLatestDialog()
         assertTrue(medals.isShowing)
+        assertReadable(medals)
         tap(medals.findViewById(R.id.btncancel))
         assertFalse(medals.isShowing)
+    }
+
+    /** The dialog's content takes most of the 360 dp screen, not just its Close button's width. */
+    private fun assertReadable(dialog: Dialog) {
+        val content = dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue(content.width >= dialog.context.resources.displayMetrics.widthPixels * 0.8)
     }
 
     @Test
