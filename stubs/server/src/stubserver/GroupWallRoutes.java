@@ -93,8 +93,8 @@ final class GroupWallRoutes {
         GroupWallRoutes routes = new GroupWallRoutes(store);
         server.route("/groups/getGroupWallDetails", routes::wallDetails);
         server.route("/groups/getGroupPostsDetails", routes::postsPage);
-        server.route("/groups/createPostDescriptionForGroup", routes::savePost);
-        server.route("/groups/deletePostFromGroup", routes::deletePost);
+        server.route("/groups/createPostDescriptionForGroup", routes.asAdmin(routes::savePost));
+        server.route("/groups/deletePostFromGroup", routes.asAdmin(routes::deletePost));
         server.route("/groups/likePostOfGroup", routes.onPost(routes::like));
         server.route("/groups/dislikePostOfGroup", routes.onPost(routes::dislike));
         server.route("/groups/commentPostOfGroup", routes.onPost(routes::comment));
@@ -102,7 +102,7 @@ final class GroupWallRoutes {
         server.route("/groups/getCommentListForPost", routes.onPost(routes::comments));
         server.route("/groups/reportPostAsSpam", routes.onPost(routes::reportPost));
         server.route("/groups/reportGroupUser", routes::reportUser);
-        server.route("/groups/createPostImgFileForGroup", routes::attach);
+        server.route("/groups/createPostImgFileForGroup", routes.asAdmin(routes::attach));
         server.route("/groups/showGroupPostImage", routes::postImage);
         server.route("/groups/downloadPostFile", routes::postFile);
     }
@@ -138,14 +138,7 @@ final class GroupWallRoutes {
     }
 
     /** A new post, or with postId an edit of the caller's own post. Admins only. */
-    private synchronized Reply savePost(Call call) {
-        Store.User user = store.userByToken(call.token());
-        if (user == null) {
-            return Reply.failed(401);
-        }
-        if (!isAdmin(user)) {
-            return Reply.failed(403);
-        }
+    private Reply savePost(Call call, Store.User user) {
         String description = call.field("description");
         if (description == null || description.isBlank()) {
             return Reply.failed(400);
@@ -168,18 +161,29 @@ final class GroupWallRoutes {
     }
 
     /** Removes a post. Admins only. */
-    private synchronized Reply deletePost(Call call) {
-        Store.User user = store.userByToken(call.token());
-        if (user == null) {
-            return Reply.failed(401);
-        }
-        if (!isAdmin(user)) {
-            return Reply.failed(403);
-        }
+    private Reply deletePost(Call call, Store.User user) {
         if (posts.remove(number(call.field("postId"))) == null) {
             return Reply.failed(404);
         }
         return Reply.ok("status", "OK");
+    }
+
+    /** A call by a logged-in admin. */
+    private interface AdminHandler {
+        Reply handle(Call call, Store.User user);
+    }
+
+    /** Runs handler with the caller: 401 without a session, 403 for a member who is not an admin. */
+    private StubServer.Handler asAdmin(AdminHandler handler) {
+        return call -> {
+            synchronized (this) {
+                Store.User user = store.userByToken(call.token());
+                if (user == null) {
+                    return Reply.failed(401);
+                }
+                return isAdmin(user) ? handler.handle(call, user) : Reply.failed(403);
+            }
+        };
     }
 
     /** A call on the post postId by a logged-in user. */
@@ -271,14 +275,7 @@ final class GroupWallRoutes {
      * Puts the multipart part "file" on the caller's own post postId, as its picture (type "image")
      * or its file (type "file"). Admins only.
      */
-    private synchronized Reply attach(Call call) {
-        Store.User user = store.userByToken(call.token());
-        if (user == null) {
-            return Reply.failed(401);
-        }
-        if (!isAdmin(user)) {
-            return Reply.failed(403);
-        }
+    private Reply attach(Call call, Store.User user) {
         Post post = posts.get(number(text(call.part("postId"))));
         Call.Part file = call.part("file");
         String type = text(call.part("type"));

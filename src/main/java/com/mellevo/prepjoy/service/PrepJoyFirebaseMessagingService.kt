@@ -96,9 +96,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
                 var notification_title = paramsObject.optString("title")
                 notification_title = notification_title.replace("_", " ")
                 var groupid = paramsObject.optString("type")
-                if (groupid.isEmpty() == false && groupid.contains("channel")) {
-                    checkUserExistGroup(notification_title, groupid, sentTime)
-                }
+                checkUserExistGroup(notification_title, groupid, sentTime)
             } else if (paramsObject.has("messageType")) {
                 var messageType = paramsObject.getString("messageType")
                 when (messageType) {

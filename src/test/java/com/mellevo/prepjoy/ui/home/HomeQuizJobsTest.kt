@@ -92,11 +92,7 @@ class HomeQuizJobsTest {
 
     @Test
     fun playingADayGoesThroughTheInstructionsAndTheQuestionsReachThePage() {
-        val home = AppRunner.launch()
-        tap(home.openCurrentAffairs().card(70).findViewById(R.id.btnOption1))
-        chooseMode("Play")
-        waitFor { home.isFinishing || shadowOf(home).peekNextStartedActivity() != null }
-        val instructions = AppRunner.follow(home)
+        val instructions = openDay(70, "Play")
         assertEquals(QuizInstructions::class.java, instructions.javaClass)
         instructions.choose(R.id.spinnerlanguage, "Hindi")
         instructions.choose(R.id.spinnertime, "45")
@@ -108,11 +104,7 @@ class HomeQuizJobsTest {
         assertEquals(11, data.getJSONObject("quizData").getJSONArray("results").length())
 
         // The next visit to the instructions shows the chosen duration again.
-        val again = AppRunner.launch()
-        tap(again.openCurrentAffairs().card(69).findViewById(R.id.btnOption1))
-        chooseMode("Play")
-        waitFor { shadowOf(again).peekNextStartedActivity() != null }
-        assertEquals("45", AppRunner.follow(again).findViewById<Spinner>(R.id.spinnertime).selectedItem)
+        assertEquals("45", openDay(69, "Play").findViewById<Spinner>(R.id.spinnertime).selectedItem)
     }
 
     @Test
@@ -147,7 +139,7 @@ class HomeQuizJobsTest {
             }
             assertEquals("Right answers: 11 out of 11", page.getElementById("resultRight").textContent)
             // The page asks through checkConnection; the app answers with submitFromAndroid.
-            (shadowOf(web).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface).checkConnection()
+            bridge(quiz).checkConnection()
             shadowOf(Looper.getMainLooper()).idle()
             page.executeJavaScript(shadowOf(web).lastLoadedUrl.removePrefix("javascript:"))
             browser.waitForBackgroundJavaScript(5_000)
@@ -161,7 +153,7 @@ class HomeQuizJobsTest {
     fun theQuizPagesBridgeSubmitsMovesToTheDayBeforeRestartsAndLeaves() {
         val quiz = practiceToday()
         val web = quiz.findViewById<WebView>(R.id.webView)
-        val bridge = shadowOf(web).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface
+        val bridge = bridge(quiz)
         bridge.checkConnection()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:submitFromAndroid()", shadowOf(web).lastLoadedUrl)
@@ -186,8 +178,7 @@ class HomeQuizJobsTest {
         val quiz = practiceToday()
         val web = quiz.findViewById<WebView>(R.id.webView)
         val question = quizData(quiz).getJSONObject("quizData").getJSONArray("results").getJSONObject(0)
-        val bridge = shadowOf(web).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface
-        bridge.reportQuizIssue(JSONObject(mapOf("issuetext" to "Two right answers", "questionIssueId" to question.getString("id"),
+        bridge(quiz).reportQuizIssue(JSONObject(mapOf("issuetext" to "Two right answers", "questionIssueId" to question.getString("id"),
             "selectedIssue" to "Wrong answer")).toString())
         waitFor { shadowOf(web).lastLoadedUrl == "javascript:clearModal()" }
         assertEquals("Thanks for your valuable feedback", ShadowToast.getTextOfLatestToast())
@@ -196,8 +187,7 @@ class HomeQuizJobsTest {
     @Test
     fun theShareButtonSendsAScreenshotOfTheResult() {
         val quiz = practiceToday()
-        val bridge = shadowOf(quiz.findViewById<WebView>(R.id.webView)).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface
-        bridge.winAudio()
+        bridge(quiz).winAudio()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(quiz.view(R.id.fab_share))
         val chooser = shadowOf(quiz).nextStartedActivity
@@ -277,10 +267,13 @@ class HomeQuizJobsTest {
 
     private fun position(day: LocalDate) = ChronoUnit.DAYS.between(LocalDate.now().minusDays(70), day).toInt()
 
-    private fun practiceToday(): Activity {
+    private fun practiceToday() = openDay(70, "Practice")
+
+    /** From the app's start, the day card [card]'s first quiz played in [mode]: the screen it opens. */
+    private fun openDay(card: Int, mode: String): Activity {
         val home = AppRunner.launch()
-        tap(home.openCurrentAffairs().card(70).findViewById(R.id.btnOption1))
-        chooseMode("Practice")
+        tap(home.openCurrentAffairs().card(card).findViewById(R.id.btnOption1))
+        chooseMode(mode)
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         return AppRunner.follow(home)
     }
@@ -291,6 +284,7 @@ class HomeQuizJobsTest {
         tap(sheet.find { it is Button && it.text.toString() == label }!!)
     }
 
+    /** The JSInterface that QuizActivity gives its page. */
     private fun bridge(quiz: Activity) =
         shadowOf(quiz.findViewById<WebView>(R.id.webView)).getJavascriptInterface("JSInterface") as QuizActivity.JSInterface
 
