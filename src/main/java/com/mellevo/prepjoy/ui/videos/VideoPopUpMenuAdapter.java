@@ -127,7 +127,8 @@ public class VideoPopUpMenuAdapter extends RecyclerView.Adapter<VideoPopUpMenuAd
 
 
     /**
-     * Quality variant that stores the context only in playerActivity, so activity stays null.
+     * Quality variant without the player flags; the context is kept as both activity and
+     * playerActivity.
      */
     public VideoPopUpMenuAdapter(CustomMediaPlayer context, List<Integer>popUpQualityList, SimpleExoPlayer player, final String popUpContext, final int selectedPlayBackQuality) {
         this.popUpQualityList=new ArrayList<>();
@@ -135,7 +136,7 @@ public class VideoPopUpMenuAdapter extends RecyclerView.Adapter<VideoPopUpMenuAd
         this.player=player;
         this.popUpContext=popUpContext;
         holderList=new ArrayList<>();
-        this.playerActivity = context;
+        this.activity = this.playerActivity = context;
         this.selectedPlayBackQuality=selectedPlayBackQuality;
 
 
@@ -295,7 +296,7 @@ public class VideoPopUpMenuAdapter extends RecyclerView.Adapter<VideoPopUpMenuAd
                 for (int i = 0; i < holderList.size(); i++) {
                     holderList.get(i).popUpItemText.setTextColor(activity.getResources().getColor(R.color.colorActionBarText));
                 }
-                selectedPlayBackQuality = holder.getAdapterPosition();
+                selectedPlayBackQuality = popUpQualityList.get(position);
                 holder.popUpItemText.setTextColor(activity.getResources().getColor(R.color.primary_bg_red));
                 // Only the listed heights reach changeVideoQuality, and each case passes the same
                 // list value. Other heights are ignored.
