@@ -44,13 +44,13 @@ class VideoAdapter(
                 // The description line shows dateCreated.
                 holder.txtDescription.text = v.dateCreated
                 holder.txtDescription.visibility = View.VISIBLE
+                // A recycled row may still hold another item's cover; clearing its load puts the
+                // placeholder back for rows without a YouTube link.
+                Glide.with(mContext).clear(holder.imgVideoCover)
                 if (v.videoLink != null && v.videoLink.length != 0) {
-                        // Links with no "/" go straight to extractYTId. It needs an http or https
-                        // scheme, so such a link yields "".
+                        // A link with no "/" is the bare video id itself, as the player takes it.
                         if (!v.videoLink.contains("/")) {
-                                val videoId = extractYTId(v.videoLink)
-                                // With an empty id the image load fails and Glide shows the error
-                                // image.
+                                val videoId = v.videoLink
                                 val thumbnail = "https://i.ytimg.com/vi/$videoId/0.jpg?sqp=-oaymwEZCOgCEMoBSFXyq4qpAwsIARUAAIhCGAFwAQ==&rs=AOn4CLBilBbDRvGZxa9XbFa4MHTPTUc-uA"
                                 Glide.with(mContext).load(thumbnail)
                                         .placeholder(R.mipmap.prepjoy_icon_light)
