@@ -135,7 +135,7 @@ class VideoActivity : BaseActivity() {
         // CONNECTION_TIMEOUT, a null status and SUCCESSFUL with null data all leave the loader
         // showing.
         when (response.responseType) {
-            Status.LOADING -> findViewById<AVLoadingIndicatorView>(R.id.progressLoader).smoothToHide()
+            Status.LOADING -> findViewById<AVLoadingIndicatorView>(R.id.progressLoader).smoothToShow()
             Status.SUCCESSFUL -> response.data?.let {
                 findViewById<AVLoadingIndicatorView>(R.id.progressLoader).smoothToHide()
                 loadVideoData(it)

@@ -269,7 +269,7 @@ public final class WSUtils {
                     dateInstance = LocalDateTime.parse(correctedDateString, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss.S"));
                 }catch (IllegalArgumentException exc){
                     try{
-                        dateInstance = LocalDateTime.parse(correctedDateString, DateTimeFormat.forPattern("yyyy-MM-ddTHH:mm:ssZ"));
+                        dateInstance = LocalDateTime.parse(correctedDateString, DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ"));
                     }catch (IllegalArgumentException exce){
                         // Last resort: yyyy-MM-ddTHH:mm:ss.000Z becomes yyyy-MM-dd HH:mm:ss. If
                         // this also fails, the exception propagates to the caller.
