@@ -516,9 +516,13 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
             playBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Play and pause act only in STATE_READY. playStatus records the user's choice
-                    // and, being static, survives player rebuilds.
-                    if(player != null && player.getPlaybackState()==Player.STATE_READY){
+                    // Play and pause act only in STATE_READY, and play also at the end, where it
+                    // starts the video over. playStatus records the user's choice and, being
+                    // static, survives player rebuilds.
+                    if(player != null && (player.getPlaybackState()==Player.STATE_READY || player.getPlaybackState()==Player.STATE_ENDED)){
+                        if (player.getPlaybackState()==Player.STATE_ENDED) {
+                            player.seekTo(0);
+                        }
                         playBtn.setVisibility(View.GONE);
                         pauseBtn.setVisibility(View.VISIBLE);
                         playStatus = true;
@@ -732,10 +736,14 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
 
         try {
             Log.e(TAG, "youtube extraction started");
+            // Bandwidth is sampled over the extraction's own download, so the class read at the
+            // pick below has been measured.
+            mDeviceBandwidthSampler.startSampling();
             new YoutubeStreamExtractor(new YoutubeStreamExtractor.ExtractorListner() {
                 @Override
                 public void onExtractionGoesWrong(final ExtractorException e, String youtubeID, String streamTitle) {
                     Log.e(TAG, "extract youtube url done");
+                    mDeviceBandwidthSampler.stopSampling();
                     endTime = DateTime.now();
                     Duration duration = new Duration( startTime, endTime );
                     showRestartAlertDialog();
@@ -744,6 +752,7 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                 @Override
                 public void onExtractionDone(List<YoutubeMedia> adativeStream, List<YoutubeMedia> muxedStream, final YoutubeMeta ytMeta) {
                     Log.e(TAG, "extract youtube url done");
+                    mDeviceBandwidthSampler.stopSampling();
                     endTime = DateTime.now();
                     Duration duration = new Duration( startTime, endTime );
                     startTime = DateTime.now();
@@ -801,11 +810,13 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                                     isHlsContent = false;
                                     isDashContent = false;
                                     // Once a muxed entry is kept, isProgressive stays true.
-                                    // initPlayer then plays the chosen URL as a single progressive
-                                    // source without the separate audio.
+                                    // initPlayer then plays a chosen muxed URL as a single
+                                    // progressive source without the separate audio; a chosen
+                                    // video-only URL is still merged with the audio.
                                     isProgressive = true;
                                     sparseAdaptiveResolutionList.add(itag);
                                     sparseAdaptiveVideoUrlList.put(itag, youtubeMedia.getUrl());
+                                    sparseMuxedVideoUrlList.put(itag, youtubeMedia.getUrl());
                                 }
                             }
                         }
@@ -870,7 +881,6 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                                 // last index the lowest. The picks below and the stepping in
                                 // changeVideoSource rely on this descending order.
                                 Collections.sort(sparseAdaptiveResolutionList, Collections.reverseOrder());
-                                mDeviceBandwidthSampler.startSampling();
                                 mConnectionClass = ConnectionClassManager.getInstance().getCurrentBandwidthQuality();
 
                                    if (Mellevo.getInstance().getSharedPrefs().getUserPreferredVideoResolution() != 0) {
@@ -966,10 +976,6 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                                                break;
                                        }
                                    }
-                                // Bandwidth sampling only runs around the pick and is stopped
-                                // again before the player is built.
-                                mDeviceBandwidthSampler.stopSampling();
-
                                 Log.e(TAG, "Coming from youtube extractor, is finishing: " + isFinishing());
                                 Log.e(TAG, "Coming from youtube extractor, is destroyed: " + isDestroyed());
                                 // The extraction callback can arrive after the user has left. No
@@ -1015,6 +1021,8 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                 // A one-element array lets every anonymous callback share and increment the same
                 // counter, since captured locals must be effectively final.
                 final int[] iCounter = {0};
+                // The map shrinks as answers drop entries, so the count to reach is taken first.
+                final int checkCount = streamMap.size();
                 for (Map.Entry<Integer, String> streamPair : streamMap.entrySet()) {
                     new HTTPUrlChecker(new UrlCheckerCallBack() {
                         @Override
@@ -1028,9 +1036,9 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                                 // removes the value, e.g. 720, not the element at index 720.
                                 CustomMediaPlayer.this.refinedResolutionList.remove(streamPair.getKey());
                             }
-                            // The checks answer asynchronously. The callback is meant to fire once
-                            // the number of answers reaches the map size.
-                            if (iCounter[0] >= streamMap.size()) {
+                            // The checks answer asynchronously. The callback fires once, when
+                            // every URL checked has answered.
+                            if (iCounter[0] == checkCount) {
                                 Log.d(TAG, "valid resolutions: " + CustomMediaPlayer.this.refinedResolutionList.toString());
                                 urlValidityCheckerCallBack.onUrlValidatorResponse(CustomMediaPlayer.this.refinedStreamMap, CustomMediaPlayer.this.refinedResolutionList);
                             }
@@ -1053,11 +1061,18 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
      * is tried, and at the last index the previous one. In the descending order set after
      * extraction, i + 1 is the next lower resolution: 480 goes to 360, and 240 as the last entry
      * goes back to 360. showPopUpMenu sorts the same list ascending in place, after which i + 1 is
-     * the next higher one. With no resolution chosen (0) the whole link is extracted again.
+     * the next higher one. Once there have been more errors in a row than resolutions, playback
+     * is reported failed through the restart dialog instead. With no resolution chosen (0) the
+     * whole link is extracted again.
      */
     private void changeVideoSource() {
         checkNetwork();
         if (CustomMediaPlayer.currentVideoSource != 0) {
+            if (sparseAdaptiveResolutionList != null && videoFirstTry > sparseAdaptiveResolutionList.size()) {
+                videoFirstTry = 0;
+                showRestartAlertDialog();
+                return;
+            }
             if (sparseAdaptiveResolutionList != null && sparseAdaptiveResolutionList.size() > 0) {
                 for (int i = 0; i < sparseAdaptiveResolutionList.size(); i++) {
                     // Each branch returns right after rebuilding, so at most one switch happens
@@ -1114,7 +1129,7 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
 
     /**
      * Builds a fresh player for youtubeUri on every call and releases any previous one. The source
-     * type follows the content flags in this order: DASH, HLS, progressive, JW, Vimeo. Otherwise a
+     * type follows the content flags in this order: DASH, HLS, progressive (a muxed URL), JW, Vimeo. Otherwise a
      * video-only stream is merged with the first audio URL.
      */
     private void initPlayer() {
@@ -1149,7 +1164,7 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                 mediaSource = new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             }else if(isHlsContent) {
                 mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
-            }else if(isProgressive) {
+            }else if(isProgressive && sparseMuxedVideoUrlList.containsValue(youtubeUri)) {
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
             }else if(isJWPlayer){
                 // Links containing "m3u8" are HLS playlists that carry their own variants, so the

@@ -19,7 +19,9 @@ import com.mellevo.prepjoy.card
 import com.mellevo.prepjoy.itemAt
 import com.mellevo.prepjoy.openCurrentAffairs
 import com.mellevo.prepjoy.text
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.PlayerView
 import com.mellevo.prepjoy.ui.videos.CustomMediaPlayer
 import com.mellevo.prepjoy.ui.videos.VideoActivity
 import com.mellevo.prepjoy.view
@@ -158,6 +160,14 @@ class ReadingAndVideoJobsTest {
         waitFor { player(again)?.currentMediaItem != null }
         // It goes on from there; the player may have moved a little further since.
         assertTrue(player(again)!!.currentPosition in 60_000L..65_000L)
+
+        // Played to its end, the shown play button starts it over.
+        player(again)!!.seekTo(player(again)!!.duration - 500)
+        waitFor { player(again)!!.playbackState == Player.STATE_ENDED }
+        again.findViewById<PlayerView>(R.id.video_view).showController()
+        tap(again.view(R.id.exo_play))
+        waitFor { player(again)!!.isPlaying }
+        assertTrue(player(again)!!.currentPosition < 5_000)
     }
 
     private fun player(video: CustomMediaPlayer) =
