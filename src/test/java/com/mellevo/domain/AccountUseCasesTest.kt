@@ -1,6 +1,8 @@
 package com.mellevo.domain
 
+import com.dravodex.data.helper.ServerTimeHelper
 import com.mellevo.commons.Result
+import com.mellevo.data.db.WonderPublishDataSource
 import com.mellevo.data.network.Mellevo
 import com.mellevo.domain.entities.LoginData
 import com.mellevo.domain.entities.SendOtpData
@@ -16,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.joda.time.LocalDateTime
 import org.json.JSONObject
 import com.mellevo.prepjoy.AppRunner
 import org.junit.After
@@ -27,11 +30,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import kotlin.random.Random
 
 /**
  * The account calls through the use cases as the app's Application registers them, with the real
- * Volley requests, against stubs/server.
+ * Volley requests, against stubs/server; and the data layer's reading of server times and its
+ * store of cached responses.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountUseCasesTest {
@@ -82,6 +87,32 @@ class AccountUseCasesTest {
 
         Mellevo.getInstance().sharedPrefs.accessToken = "nil"
         assertThrows(Exception::class.java) { call { use<UserDetailsUseCase>().execute(UserDetailsData("27")) } }
+    }
+
+    @Test
+    fun serverTimesReadAsIndianTime() {
+        // A UTC stamp with its zero milliseconds, and the stamps of Date.toString on a phone and on the server.
+        assertEquals(LocalDateTime(2023, 6, 13, 23, 35, 5), ServerTimeHelper.stringToDate("2023-06-13T18:05:05.000Z"))
+        assertEquals(LocalDateTime(2023, 4, 28, 10, 16, 51), ServerTimeHelper.stringToDate("Fri Apr 28 10:16:51 GMT+05:30 2023"))
+        assertEquals(LocalDateTime(2023, 5, 6, 22, 3, 9), ServerTimeHelper.stringToDate("Sat May 06 22:03:09 IST 2023"))
+    }
+
+    @Test
+    fun cachedResponsesOutliveADatabaseUpgradeAndTakeUpdates() {
+        val app = RuntimeEnvironment.getApplication()
+        // The file as the schema before this one left it, holding one cached response.
+        app.openOrCreateDatabase("WonderLibraryUserDB", 0, null).apply {
+            execSQL("CREATE TABLE generalDataTable ( dataId TEXT PRIMARY KEY ,responseData TEXT ,status TEXT)")
+            execSQL("INSERT INTO generalDataTable (dataId, responseData) VALUES ('api/getSecurityKeys', '{\"keys\":1}')")
+            version = 52
+            close()
+        }
+        val data = WonderPublishDataSource(app, "WonderLibraryUserDB")
+        data.open()
+        assertEquals("{\"keys\":1}", data.getJSONDataById("api/getSecurityKeys"))
+        data.updateBookJSONData("api/getSecurityKeys", "{\"keys\":2}")
+        assertEquals("{\"keys\":2}", data.getJSONDataById("api/getSecurityKeys"))
+        data.close()
     }
 
     private inline fun <reified T : Any> use(): T = GlobalContext.get().get()

@@ -86,11 +86,11 @@ class ServerTimeHelper private constructor() {
 							try{
 								localDateTime = LocalDateTime.parse(
 									dateString,
-									DateTimeFormat.forPattern("EEE MMM dd HH:mm:ss z yyyy")
+									DateTimeFormat.forPattern("EEE MMM dd HH:mm:ss 'GMT'ZZ yyyy")
 										.withZone(DateTimeZone.forID("Asia/Kolkata"))
 								)
 							}catch (e:IllegalArgumentException){
-								// Normalises the string for the last two patterns, so
+								// Normalises the string for the last pattern, so
 								// "2023-06-13T18:05:05.000Z" becomes "2023-06-13 18:05:05".
 								var formatedDateString = dateString.replace(".000", "")
 								formatedDateString = if (formatedDateString.contains("Z")) {
@@ -101,15 +101,17 @@ class ServerTimeHelper private constructor() {
 								try {
 									// Sat May 06 22:03:09 IST 2023
 									localDateTime = LocalDateTime.parse(
-										formatedDateString,
-										DateTimeFormat.forPattern("EEE MMM dd HH:mm:ss zzz yyyy")
+										dateString,
+										DateTimeFormat.forPattern("EEE MMM dd HH:mm:ss 'IST' yyyy")
 									)
 								} catch (e: IllegalArgumentException) {
-									// 2023-06-13 18:05:05
+									// 2023-06-13 18:05:05; a UTC one (Z) moves to Indian time as above.
 									localDateTime = LocalDateTime.parse(
 										formatedDateString,
 										DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
 									)
+									if (dateString.contains("Z"))
+										localDateTime = localDateTime.plusHours(5).plusMinutes(30)
 								}
 							}
 						}
@@ -195,7 +197,12 @@ class ServerTimeHelper private constructor() {
 		Log.d(TAG, "getServerTime: Updating time from Server")
 		OpenUtils.getEUCurrentTime(object : WSCallback {
 			override fun onWSResultSuccess(jsonObject: JSONObject, responseCode: Int) {
-				serverTime = stringToDate(jsonObject.optString("serverTime"))
+				// A time that no pattern reads goes to the failure below.
+				serverTime = try {
+					stringToDate(jsonObject.optString("serverTime"))
+				} catch (e: IllegalArgumentException) {
+					null
+				}
 				appBackgrounded = false
 				fetchingServerTime = false
 				serverTime?.let { it ->

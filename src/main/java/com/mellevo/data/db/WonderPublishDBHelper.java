@@ -1,11 +1,13 @@
 package com.mellevo.data.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class WonderPublishDBHelper extends SQLiteOpenHelper {
 
@@ -186,8 +188,14 @@ public class WonderPublishDBHelper extends SQLiteOpenHelper {
 		cursor.close();
 		// This runs on every upgrade, whatever oldVersion is. It drops all fourteen tables and
 		// rebuilds them empty, so stored books, chapters, notes and history rows do not survive a
-		// version change.
+		// version change; the general data read above is put back.
 		dropTables(db);
 		onCreate(db);
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+			ContentValues values = new ContentValues();
+			values.put("dataId", entry.getKey());
+			values.put("responseData", entry.getValue());
+			db.insert("generalDataTable", null, values);
+		}
 	}
 }

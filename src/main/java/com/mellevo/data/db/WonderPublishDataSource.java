@@ -48,20 +48,22 @@ public class WonderPublishDataSource {
     /**
      * Calling the helper first lets it create or open the file before its path is read. The file
      * is then opened a second time by path, without localized collators. Synchronized and
-     * null-checked, so the shared connection is assigned only once.
+     * checked, so the shared connection is opened again only once it is missing or closed.
      */
     public synchronized void open() throws SQLException {
-        if (database == null)
+        if (database == null || !database.isOpen())
             database = SQLiteDatabase.openDatabase(dbHelper.getReadableDatabase().getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
     }
 
     /**
-     * Closes the helper's connection, and only while the shared database reports open. The static
-     * database field keeps its reference.
+     * Closes the shared connection and the helper's, only while the shared database reports open.
+     * The static database field keeps its reference, so open() must run before the next query.
      */
     public synchronized void close() {
-        if (database != null && database.isOpen())
+        if (database != null && database.isOpen()) {
+            database.close();
             dbHelper.close();
+        }
     }
 
     /**
@@ -175,7 +177,7 @@ public class WonderPublishDataSource {
                     jsonData);
             if (!database.isOpen())
                 open();
-            if (getJSONDataById("UserLibraryBooks_") != null) {
+            if (getJSONDataById(dataId) != null) {
                 String[] selectionArgs = {dataId};
                 database.update("generalDataTable", contentValues,
                         "dataId"
