@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.mellevo.data.db.WonderPublishDataSource;
 import com.mellevo.data.interfaces.WSCallback;
 import com.mellevo.data.interfaces.WSStreamValidatorCallBack;
@@ -122,8 +121,8 @@ public class OpenUtils {
     }
 
     /**
-     * This method does not use VolleyHelper. It builds its own request and queue, and the caller
-     * receives the response headers, not the body.
+     * This method builds its own request for VolleyHelper's queue, and the caller receives the
+     * response headers, not the body.
      */
     public static synchronized void getCurrentTime(WSCallback wsCallback) {
 
@@ -194,8 +193,8 @@ public class OpenUtils {
                 30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new RequestQueue is created for every call instead of sharing one.
-        Volley.newRequestQueue(Mellevo.getInstance().getContext()).add(stringRequest);
+        // Goes on the app's one queue, as the other calls here do.
+        VolleyHelper.getInstance(Mellevo.getInstance().getContext()).getRequestQueue().add(stringRequest);
 
     }
 
@@ -420,7 +419,7 @@ public class OpenUtils {
             String signedUrl = url.split(".com/")[1];
             WonderPublishDataSource wonderPublishDataSource = new WonderPublishDataSource(Mellevo.getInstance().getContext(), "WonderLibraryUserDB");
             // On the network path, the data source is closed in both listeners after the callback
-            // has run.
+            // has run; on the cached path, once the callback has run.
             wonderPublishDataSource.open();
 
             String jsonData = wonderPublishDataSource.getJSONDataById(signedUrl);
@@ -481,6 +480,7 @@ public class OpenUtils {
                         getSecurityKeys(true, signedURL, wsCallback);
                     }
                 }
+                wonderPublishDataSource.close();
             }
 
         }

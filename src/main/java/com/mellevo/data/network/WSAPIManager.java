@@ -506,16 +506,17 @@ public final class WSAPIManager {
     }
 
     /**
-     * Creates the single instance on first use and fills its table while holding the lock. A
-     * thread that waited on the lock sees the instance already set by the inner check, so it does
-     * not build a second one.
+     * Creates the single instance on first use and fills its table while holding the lock; the
+     * instance is published only once its table is full. A thread that waited on the lock sees
+     * the instance already set by the inner check, so it does not build a second one.
      */
     public static WSAPIManager getInstance(){
         if(apiManager == null){
             synchronized (mutex){
                 if(apiManager == null){
-                    apiManager = new WSAPIManager();
-                    setupServiceAccessTable(apiManager);
+                    WSAPIManager manager = new WSAPIManager();
+                    setupServiceAccessTable(manager);
+                    apiManager = manager;
                 }
             }
         }

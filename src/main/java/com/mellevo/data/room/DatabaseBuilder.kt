@@ -11,15 +11,16 @@ import com.mellevo.data.room.database.AppDatabase
  * or Service context is kept alive by it.
  */
 object DatabaseBuilder {
+    @Volatile
     private var database: AppDatabase? = null
 
 // Get room database instance
 fun getInstance(context: Context): AppDatabase {
         if (database == null) {
 synchronized(AppDatabase::class) {
-database = buildRoomDB(context)         }
+if (database == null) database = buildRoomDB(context)         }
 }
-// Not null here when one thread runs this, because the branch above assigns it while it is null.
+// Not null here, because the branch above assigns it under the lock while it is null.
 return database!!     }
 
     // Build room database instance
