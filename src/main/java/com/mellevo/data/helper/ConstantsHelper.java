@@ -31,7 +31,7 @@ public final class ConstantsHelper {
     public static String comingFromTestGen="comingFromTEstGenerator";
     public static String LIBRARY_TYPE="libraryType";
     public static String IMPORTANT_INFORMATION ="important_information";
-    public static String LOCAL_ENCRYPTION_KEY = "LOCAL_ENC_KEY_16";
+    public static final String LOCAL_ENCRYPTION_KEY = "LOCAL_ENC_KEY_16";
 
     //Generic Constants
     public static final String PROMO_CODE="bookCd";

@@ -288,7 +288,7 @@ public class WonderPubSharedPrefs {
      * ",12,34,". Nothing is recorded while the access token is the logged-out value "nil".
      */
     public void addSharedPrefsSeenResources(String seenresources) {
-        if (!getSharedPrefsSeenResources().contains(seenresources) && !getAccessToken().equalsIgnoreCase("nil")) {
+        if (!getSharedPrefsSeenResources().contains("," + seenresources + ",") && !getAccessToken().equalsIgnoreCase("nil")) {
             if (getSharedPrefsSeenResources().isEmpty()) {
                 seenresources = "," + seenresources + ",";
             } else if (seenresources.charAt(seenresources.length() - 1) != ',')

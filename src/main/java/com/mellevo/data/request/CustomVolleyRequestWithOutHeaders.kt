@@ -54,8 +54,8 @@ open class CustomVolleyRequestWithOutHeaders(url : String, continuation: Continu
     // Replaces the error with one carrying the response body as its message
     override fun parseNetworkError(volleyError: VolleyError): VolleyError {
         // Only errors with a response are replaced; a NoConnectionError has none and passes
-        // through unchanged.
-        if (volleyError.networkResponse != null) {
+        // through unchanged, and a ClientError or ServerError keeps its type for the listener.
+        if (volleyError.networkResponse != null && volleyError !is ClientError && volleyError !is ServerError) {
             // The body is decoded as UTF-8 whatever charset the response declares, and the status
             // code is dropped.
             val errorString = String(volleyError.networkResponse.data, Charsets.UTF_8)
