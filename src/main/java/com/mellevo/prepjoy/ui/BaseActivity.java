@@ -49,10 +49,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean isAPiTimerRunning;
     private boolean isShowingSnackBar;
     /**
-     * Static, so one value is shared by every activity for the life of the process. It is 0 until
-     * the slow-connection snackbar's OK sets it to 15000 ms.
+     * Static, so one value is shared by every activity for the life of the process. It starts at
+     * 15000 ms, and the slow-connection snackbar's OK sets it to 15000 ms again.
      */
-    private static int API_TIME_DURATION;
+    private static int API_TIME_DURATION = 15000;
     private InternetConnectionChecker broadcastReceiver;
     private RelativeLayout networkLayout;
     private IntentFilter intentFilter ;
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     snackbarView.setLayoutParams(params);
                     snackbar.setAction("OK", v -> {
                         snackbar.dismiss();
-                        // Only this OK sets the repeat interval, to 15 s, and it applies to every
+                        // This OK sets the repeat interval to 15 s, and it applies to every
                         // activity.
                         API_TIME_DURATION = 15000;
                         isShowingSnackBar = false;
@@ -263,13 +263,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void stopApiTimer() {
-        // Clearing the flag is what stops both timers. Callbacks already posted still run but do
-        // nothing.
+        // Clearing the flag stops both timers, and callbacks already posted are removed, so a
+        // timer started again soon after does not meet them.
         isAPiTimerRunning = false;
         if (apiTimeHandler != null) {
-            apiTimeHandler.post(() -> {
-
-            });
+            apiTimeHandler.removeCallbacksAndMessages(null);
         }
     }
 
