@@ -70,12 +70,12 @@ class SwipeCardAdapter : PagerAdapter {
         container.addView(view)
 
         view.setOnClickListener(View.OnClickListener {
-            pfragment.showQuizOptionsForDate("23-09-2021")
+            pfragment.showQuizOptionsForDate(startEndDates!!.get(position))
         })
 
 
         btnOption1.setOnClickListener(View.OnClickListener {
-            pfragment.showQuizOptionsForDate("23-09-2021")
+            pfragment.showQuizOptionsForDate(startEndDates!!.get(position))
 
         })
 
