@@ -293,7 +293,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
 
     private val id: Int
         private get() {
-           return AtomicInteger(0).incrementAndGet()
+           return NotificationID.getID()
         }
 
 
