@@ -206,12 +206,13 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
 
 
                             intent.putExtra("notificationId", message_id)
-                            // FLAG_ONE_SHOT lets this PendingIntent be launched once. All
-                            // notifications here share one request code.
+                            // FLAG_ONE_SHOT lets this PendingIntent be launched once; FLAG_IMMUTABLE
+                            // is required from Android 12 on. All notifications here share one
+                            // request code.
                             val contentIntent = PendingIntent.getActivity(
                                 this,
                                 NOTIFICATION_INTENT_REQUEST_CODE, intent,
-                                PendingIntent.FLAG_ONE_SHOT
+                                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                             )
                             val builder: NotificationCompat.Builder =
                                 NotificationCompat.Builder(this, packageName)
@@ -270,7 +271,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
         val intent = Intent(this, SplashActivity::class.java)
 
         val contentIntent = PendingIntent.getActivity(
-            this, NOTIFICATION_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT
+            this, NOTIFICATION_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
@@ -401,7 +402,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
             var resultPendingIntent = PendingIntent.getActivity(
                 Mellevo.instance.context,
                 NOTIFICATION_INTENT_REQUEST_CODE,
-                intent, PendingIntent.FLAG_ONE_SHOT
+                intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
 
             var localDatee =
