@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.ConnectivityManager
@@ -275,7 +276,7 @@ class QuizActivity : BaseActivity() {
                 webSettings?.allowUniversalAccessFromFileURLs = true
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true)
+                WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
             }
             webview?.clearCache(true)
             webview?.let {
@@ -697,10 +698,13 @@ class QuizActivity : BaseActivity() {
             super.onPause()
             stopMediaPlayer()
             stopAllMediaPlayer()
-            runOnUiThread {
-                webview?.loadUrl("about:blank")
+            // Only a quiz that is being left is blanked; one covered for a while, by the share
+            // chooser for one, keeps its page.
+            if (isFinishing) {
+                runOnUiThread {
+                    webview?.loadUrl("about:blank")
+                }
             }
-            finish()
         } catch (e: java.lang.Exception) {
             Utils.showTopSnackBar(resources.getString(R.string.some_thing_went_wrong), this)
             e.printStackTrace()
@@ -983,6 +987,7 @@ class QuizActivity : BaseActivity() {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK
             )
             startActivity(mIntent)
+            finish()
         }
     }
 
@@ -1042,6 +1047,7 @@ class QuizActivity : BaseActivity() {
                             Intent.FLAG_ACTIVITY_CLEAR_TASK
                         )
                         startActivity(mIntent)
+                        finish()
                     }
                 }
             }

@@ -46,6 +46,7 @@ import org.htmlunit.html.HtmlPage
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -195,6 +197,12 @@ class HomeQuizJobsTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val shot = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertTrue(File(quiz.cacheDir, "screenshots/" + shot.lastPathSegment).length() > 100)
+
+        // The chooser covers the quiz for a while; back from it, the result is still there.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(quiz)
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(quiz)
+        assertFalse(quiz.isFinishing)
+        assertTrue(shadowOf(quiz.findViewById<WebView>(R.id.webView)).lastLoadedUrl != "about:blank")
     }
 
     @Test
