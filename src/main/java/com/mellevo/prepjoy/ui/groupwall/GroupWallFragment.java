@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
@@ -2259,7 +2260,7 @@ public class GroupWallFragment extends Fragment {
             webViewGroupResOpen.getSettings().setLoadsImagesAutomatically(true);
             webViewGroupResOpen.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             if ( Build.VERSION.SDK_INT >= 19) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled(0 != (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
             }
             webViewGroupResOpen.setWebViewClient(new WebViewClient(){
                 @Override
