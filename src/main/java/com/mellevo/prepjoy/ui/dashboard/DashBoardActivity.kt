@@ -405,8 +405,6 @@ class DashBoardActivity : BaseActivity() {
             ).into(imageUser)
         }
         textUserName.text = WonderPubSharedPrefs.getInstance(context).username
-
-        registerNotificationReceivers()
     }
 
     override fun onDestroy() {
@@ -468,12 +466,6 @@ class DashBoardActivity : BaseActivity() {
                     }
                 }
 
-                if (notificationReceiver != null) {
-                    registerReceiver(
-                        notificationReceiver,
-                        IntentFilter("notificationReceiver")
-                    )
-                }
                 if (this::imageUser.isInitialized) {
                     if (WonderPubSharedPrefs.getInstance(context).userImage.contains("null")) {
                         imageUser.setImageResource(R.drawable.prepjoy_full_icon)
@@ -732,7 +724,7 @@ class DashBoardActivity : BaseActivity() {
             return when (position) {
                 0 -> homeFragment
                 // A new ComingSoonFragment is built on every call; the other positions hand back
-                // the single instances made in init.
+                // the single instances set in init.
                 1 -> ComingSoonFragment()
                 2 -> groupWallFragment
                 3 -> leaderboardFragment
@@ -749,9 +741,11 @@ class DashBoardActivity : BaseActivity() {
         }
 
         init {
-            homeFragment = HomeFragment()
-            leaderboardFragment = LeaderboardFragment()
-            groupWallFragment = GroupWallFragment()
+            // After a recreation the fragment manager already holds the pages it restored, and the
+            // pager shows those, so they are taken rather than new ones that would never be shown.
+            homeFragment = fm.fragments.filterIsInstance<HomeFragment>().firstOrNull() ?: HomeFragment()
+            leaderboardFragment = fm.fragments.filterIsInstance<LeaderboardFragment>().firstOrNull() ?: LeaderboardFragment()
+            groupWallFragment = fm.fragments.filterIsInstance<GroupWallFragment>().firstOrNull() ?: GroupWallFragment()
         }
     }
 
@@ -804,7 +798,7 @@ class DashBoardActivity : BaseActivity() {
 
             }
         }
-        registerReceiver(notificationReceiver, IntentFilter("notificationReceiver"))
+        // Registered in onResume and unregistered in onPause.
 
     }
 
@@ -909,6 +903,7 @@ class DashBoardActivity : BaseActivity() {
                     // Pager positions are 0-based and bottom-navigation ids are 1-based, so page 2
                     // (group wall) highlights tab 3.
                     findViewById<MeowBottomNavigation>(R.id.bottomNavigation).show(position+1)
+                    selectedTab = position + 1
                     when(position) {
                         0 -> {
                             shareApp.show()

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -45,6 +46,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import kotlin.random.Random
 
 /** The dashboard's pages, drawer, notifications, push messages, share and update check, from the app's start. */
@@ -136,11 +139,19 @@ class DashboardJobsTest {
         assertEquals("Exam news", org.json.JSONArray(prefs.firebaseNotification).getJSONObject(0).getString("title"))
         waitFor { dashboard.view(R.id.notification_count).isShown }
         assertEquals("1", dashboard.text(R.id.notification_count))
+
+        // A second message is shown beside the first, not in its place.
+        receive(mapOf("title" to "Timetable", "body" to "Exams move, a week on", "link" to "https://mellevo.app/timetable"))
+        val both = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals(listOf("Results are out", "Exams move, a week on"), both.map { shadowOf(it).contentText })
     }
 
     @Test
     fun aGroupPostMessageRefreshesHomeAndItsNotificationOpensTheWall() {
-        val dashboard = AppRunner.launch()
+        // The phone turned: the dashboard is made again, and its pager shows the pages it kept.
+        val dashboard = recreated(AppRunner.launch())
+        // One receiver for the service's broadcast, so each message refreshes home once.
+        assertEquals(1, shadowOf(app).getReceiversForIntent(Intent("notificationReceiver")).size)
         val cards = dashboard.openCurrentAffairs()
         val before = cards.adapter
         receive(mapOf("title" to "New post", "type" to "channel_1"))
@@ -185,6 +196,12 @@ class DashboardJobsTest {
         assertEquals("image/png", shot.type)
         val picture = dashboard.contentResolver.openInputStream(shot.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.use { BitmapFactory.decodeStream(it) }
         assertNotNull(picture)
+
+        // Swiped back to home, share sends the app again.
+        dashboard.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
+        tap(dashboard.view(R.id.fab_share))
+        val again = shadowOf(dashboard).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(again.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=${dashboard.packageName}"))
     }
 
     @Test
@@ -196,6 +213,13 @@ class DashboardJobsTest {
         assertEquals(DashBoardActivity::class.java, dashboard.javaClass)
         assertFalse(dashboard.isFinishing)
         assertTrue(dashboard.view(R.id.bottomNavigation).isShown)
+    }
+
+    /** [activity] made again from its saved state, as a turn of the phone does: the new one. */
+    private fun recreated(activity: Activity): Activity {
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller").get()
     }
 
     /** A push message with [data] handed to the app's messaging service, as the phone hands it on. */
