@@ -288,6 +288,13 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
 
         val mNotificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        // From API 26 a notification on a channel that does not exist is dropped, so the
+        // builder's channel is created first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(
+                NotificationChannel(packageName, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
+            )
+        }
         mNotificationManager.notify(this.id, builder.build())
 
     }
