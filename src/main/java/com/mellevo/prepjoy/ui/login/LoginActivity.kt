@@ -164,6 +164,8 @@ class LoginActivity : BaseActivity() {
         })
         if(WonderPubSharedPrefs.getInstance(context).getisUserLoggedIn()){
             startActivity(Intent(context, DashBoardActivity::class.java))
+            finish()
+            return
         }
         checkAndRequestPermissions()
         startSmsUserConsent()
@@ -314,7 +316,7 @@ class LoginActivity : BaseActivity() {
         when (data.responseType) {
             Status.SUCCESSFUL -> {
                 val data1 = data.data ?: return
-                if (editMobileNo.text.toString().equals("5553335551")) {
+                if (editMobileNo.text.toString().equals("5553335551") && data1.getString("status").equals("OK")) {
                     WonderPubSharedPrefs.getInstance(context).username = editMobileNo.text.toString()
                     WonderPubSharedPrefs.getInstance(context).usermobile = editMobileNo.text.toString()
                     stopTimer()
@@ -423,7 +425,7 @@ class LoginActivity : BaseActivity() {
     private fun loginCheck(jsonObject: JSONObject) {
         val userloginstatus = jsonObject.getString("status").equals("OK")
         if (userloginstatus) {
-            if (jsonObject.getString("userExists").equals("true") && jsonObject.getString("allowLogin").equals("true") || jsonObject.getString("allowLogin").equals("false")) {
+            if (jsonObject.getString("userExists").equals("true") && (jsonObject.getString("allowLogin").equals("true") || jsonObject.getString("allowLogin").equals("false"))) {
                 WonderPubSharedPrefs.getInstance(context).username = editMobileNo.text.toString()
                 WonderPubSharedPrefs.getInstance(context).usermobile = editMobileNo.text.toString()
                 WonderPubSharedPrefs.getInstance(context).setAccessToken(jsonObject.optString("token"))

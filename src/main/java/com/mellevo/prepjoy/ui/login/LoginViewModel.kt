@@ -130,7 +130,7 @@ class LoginViewModel(private val loginUseCase: LoginUseCase,
                 }
             }
         } catch (e: Exception) {
-            // exceptions are ignored here; no error is posted
+            mutableSendOtp.value = Data(Status.ERROR, error = e)
         }
     }
 
@@ -156,7 +156,7 @@ class LoginViewModel(private val loginUseCase: LoginUseCase,
                 }
             }
         } catch (e: Exception) {
-            // exceptions are ignored here; no error is posted
+            mutableValidateOtp.value = Data(Status.ERROR, error = e)
         }
     }
 

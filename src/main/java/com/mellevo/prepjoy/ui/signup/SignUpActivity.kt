@@ -100,7 +100,7 @@ class SignUpActivity : BaseActivity() {
 
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {
@@ -136,7 +136,7 @@ class SignUpActivity : BaseActivity() {
                     override fun onNothingSelected(parent: AdapterView<*>?) {}
                     override fun onItemSelected(
                         parent: AdapterView<*>,
-                        view: View,
+                        view: View?,
                         position: Int,
                         id: Long
                     ) {

@@ -1,6 +1,7 @@
 package com.mellevo.prepjoy.ui.login
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -12,6 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import com.google.firebase.messaging.RemoteMessage
 import com.mellevo.data.preferences.WonderPubSharedPrefs
 import com.mellevo.prepjoy.AppRunner
 import com.mellevo.prepjoy.AppRunner.tap
@@ -22,6 +24,7 @@ import com.mellevo.prepjoy.text
 import com.mellevo.prepjoy.type
 import com.mellevo.prepjoy.openDrawer
 import com.mellevo.prepjoy.view
+import com.mellevo.prepjoy.service.PrepJoyFirebaseMessagingService
 import com.mellevo.prepjoy.ui.dashboard.DashBoardActivity
 import com.mellevo.prepjoy.ui.signup.SignUpActivity
 import org.junit.After
@@ -30,6 +33,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +46,8 @@ import kotlin.random.Random
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val mobile = "8" + Random.nextLong(100_000_000, 999_999_999)
+    /** The mobile that the login screen logs in with the app's shared password once its OTP is checked. */
+    private val builtIn = "5553335551"
     private val prefs get() = WonderPubSharedPrefs.getInstance(RuntimeEnvironment.getApplication())
 
     @After
@@ -122,6 +128,39 @@ class AccountJobsTest {
     }
 
     @Test
+    fun theBuiltInMobileLogsInOnlyWithItsOtp() {
+        AppRunner.register(builtIn, "Review", "Goa", "North Goa")
+        val login = AppRunner.launch()
+        requestOtp(login, builtIn)
+        login.type(R.id.edtOtp, wrong(AppRunner.lastOtp(builtIn)))
+        tap(login.view(R.id.btnLogin))
+        waitFor { login.view(R.id.txtValidateOTP).isShown || login.isFinishing }
+        assertEquals(login.getString(R.string.enter_valid_otp), login.text(R.id.txtValidateOTP))
+        assertFalse(prefs.getisUserLoggedIn())
+
+        login.type(R.id.edtOtp, AppRunner.lastOtp(builtIn))
+        tap(login.view(R.id.btnLogin))
+        waitFor { login.isFinishing }
+        assertEquals(DashBoardActivity::class.java, AppRunner.follow(login).javaClass)
+    }
+
+    @Test
+    fun aLoggedInUserSentToTheLoginScreenGoesOnToTheDashboard() {
+        AppRunner.signIn(mobile, "Divya")
+        AppRunner.launch()
+        // A general message's notification opens the login screen.
+        Robolectric.buildService(PrepJoyFirebaseMessagingService::class.java).create().get().onMessageReceived(
+            RemoteMessage.Builder("27@fcm.googleapis.com").setData(mapOf("title" to "Exam news", "body" to "Results are out", "link" to "https://mellevo.app/results")).build())
+        AppRunner.settle(100)
+        val app = RuntimeEnvironment.getApplication()
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(shown.contentIntent).savedIntent).setup().get()
+        assertTrue(login.isFinishing)
+        assertEquals(null, shadowOf(login).lastRequestedPermission)
+        assertEquals(DashBoardActivity::class.java, AppRunner.follow(login).javaClass)
+    }
+
+    @Test
     fun signUpChecksEachFieldThenRegistersAndOpensTheDashboard() {
         val signUp = newMobileAtSignUp()
         tap(signUp.view(R.id.btnSignup))
@@ -141,6 +180,16 @@ class AccountJobsTest {
         assertEquals("Ravi", prefs.username)
         assertEquals("Kollam", prefs.userDistrict)
         assertTrue(prefs.getisUserLoggedIn())
+    }
+
+    @Test
+    fun turningTheScreenAtSignUpKeepsTheAppRunning() {
+        val signUp = newMobileAtSignUp()
+        signUp.choose(R.id.spinnerstate, "Kerala")
+        // The screen built anew gets its spinners' selections back before their rows are laid out.
+        signUp.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(signUp.isDestroyed)
     }
 
     @Test
@@ -186,8 +235,8 @@ class AccountJobsTest {
         assertFalse(banner.isShown)
     }
 
-    private fun requestOtp(login: Activity) {
-        login.type(R.id.edtMobileNumber, mobile)
+    private fun requestOtp(login: Activity, number: String = mobile) {
+        login.type(R.id.edtMobileNumber, number)
         tap(login.view(R.id.btnLogin))
         waitFor { login.view(R.id.edtOtp).isShown }
     }
