@@ -174,9 +174,11 @@ class ProfileActivity : BaseActivity() {
             ex.printStackTrace()
         }
 
-        // setProfile also rewrites the name field from prefs. So an unsaved edit to the name is
-        // replaced each time these details arrive, which happens after every onResume.
+        // setProfile also rewrites the name field from prefs, so an unsaved edit to the name is put
+        // back each time these details arrive, which happens after every onResume.
+        val typedName = findViewById<EditText>(R.id.edtName).text.toString()
         setProfile()
+        findViewById<EditText>(R.id.edtName).setText(typedName)
     }
 
     override fun getLayoutResource(): Int {
@@ -437,17 +439,17 @@ class ProfileActivity : BaseActivity() {
                         if (cursor.getString(columnIndex) != null) {
                             picturePath = cursor.getString(columnIndex)
                         }
-                        cursor.close()
-
-                        val wrapper = ContextWrapper(context)
-
-                        var profileImageDair = wrapper.getDir("profileImages", Context.MODE_PRIVATE)
-                        // The crop output always goes to the same private file, overwriting the
-                        // previous crop.
-                        outputFile = File(profileImageDair, "cropped.png")
-                        val countryUri = Uri.fromFile(outputFile)
-                        Crop.of(uri, countryUri).asSquare().start(this)
                     }
+                    cursor.close()
+
+                    val wrapper = ContextWrapper(context)
+
+                    var profileImageDair = wrapper.getDir("profileImages", Context.MODE_PRIVATE)
+                    // The crop output always goes to the same private file, overwriting the
+                    // previous crop.
+                    outputFile = File(profileImageDair, "cropped.png")
+                    val countryUri = Uri.fromFile(outputFile)
+                    Crop.of(uri, countryUri).asSquare().start(this)
                 }
 
             } else if (requestCode == 6709 && resultCode == RESULT_OK) {
@@ -672,7 +674,7 @@ class ProfileActivity : BaseActivity() {
 
                 val reqEntity: HttpEntity = builder.build()
                 conn.addRequestProperty("Content-length", "" + reqEntity.contentLength)
-                conn.addRequestProperty(reqEntity.contentType.name, reqEntity.contentType.value)
+                conn.setRequestProperty(reqEntity.contentType.name, reqEntity.contentType.value)
                 val os = conn.outputStream
                 reqEntity.writeTo(conn.outputStream)
                 os.close()
@@ -706,6 +708,8 @@ class ProfileActivity : BaseActivity() {
          */
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
+            // A screen left or turned during the upload is destroyed, and nothing is shown on it.
+            if ((mpcon as Activity).isDestroyed) return
 
             mavLoadingIndicatorView.smoothToHide()
             if (result == true){

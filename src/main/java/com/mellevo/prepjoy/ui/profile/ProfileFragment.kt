@@ -416,27 +416,27 @@ class ProfileFragment : Fragment() {
                     // Move to first row
                     cursor.moveToFirst();
                     val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-                    // A missing DATA column skips cropping. picturePath keeps its last value when
-                    // the column holds null.
+                    // picturePath keeps its last value when the DATA column is missing or holds
+                    // null; cropping reads the content URI either way.
                     if (columnIndex>-1) {
                         if (cursor.getString(columnIndex) != null) {
                             picturePath = cursor.getString(columnIndex);
                         }
-                        cursor.close()
-
-                        val cw = ContextWrapper(mContext)
-                        val directory: File = cw.getDir("profileImages", Context.MODE_PRIVATE)
-                        // Each crop overwrites the same file in the app-private "profileImages"
-                        // directory.
-                        outputFile = File(directory, "cropped.png")
-                        // Passing this fragment makes the crop result come back here under
-                        // Crop.REQUEST_CROP.
-                        // Crop.start takes only a framework or support-library Fragment.
-                        startActivityForResult(
-                            Crop.of(selectedImage, Uri.fromFile(outputFile)).asSquare().getIntent(context),
-                            Crop.REQUEST_CROP
-                        )
                     }
+                    cursor.close()
+
+                    val cw = ContextWrapper(mContext)
+                    val directory: File = cw.getDir("profileImages", Context.MODE_PRIVATE)
+                    // Each crop overwrites the same file in the app-private "profileImages"
+                    // directory.
+                    outputFile = File(directory, "cropped.png")
+                    // Passing this fragment makes the crop result come back here under
+                    // Crop.REQUEST_CROP.
+                    // Crop.start takes only a framework or support-library Fragment.
+                    startActivityForResult(
+                        Crop.of(selectedImage, Uri.fromFile(outputFile)).asSquare().getIntent(context),
+                        Crop.REQUEST_CROP
+                    )
                 }
 
             }else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK ){
@@ -470,7 +470,7 @@ class ProfileFragment : Fragment() {
                 connection.setRequestProperty("Connection", "Keep-Alive");
                 connection.setRequestProperty("ENCTYPE", "multipart/form-data");
                 // This header uses a fixed boundary. The builder's own Content-Type, with the
-                // boundary it actually writes, is added further down.
+                // boundary it actually writes, replaces it further down.
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=${"*****"}");
                 connection.setRequestProperty("X-Auth-Token" ,WonderPubSharedPrefs.getInstance(mpcon).getAccessToken())
                 connection.setRequestProperty("Accept","application/json")
@@ -492,7 +492,7 @@ class ProfileFragment : Fragment() {
                 // The length comes from the built entity, so the body size is known before
                 // writing.
                 connection.addRequestProperty("Content-length", entity.getContentLength().toString());
-                connection.addRequestProperty(
+                connection.setRequestProperty(
                     entity.getContentType().getName(),
                     entity.getContentType().getValue()
                 );
@@ -532,6 +532,8 @@ class ProfileFragment : Fragment() {
         }
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
+            // A screen left or turned during the upload is destroyed, and nothing is shown on it.
+            if ((mpcon as Activity).isDestroyed) return
             // The loader is hidden before either snackbar, on success and on failure.
             mavLoadingIndicatorView.smoothToHide()
             if (result != null && result){

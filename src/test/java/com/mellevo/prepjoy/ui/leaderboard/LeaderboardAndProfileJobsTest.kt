@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -245,6 +246,26 @@ class LeaderboardAndProfileJobsTest {
         assertEquals(200, served.responseCode)
         assertEquals("image/jpeg", served.contentType)
         assertEquals("profileImage.jpg", userDetails().getString("profilePic"))
+    }
+
+    @Test
+    fun aPictureWithNoFilePathIsCroppedAndItsUploadOutlastsTurningTheScreen() {
+        val profile = openProfile()
+        // A files app hands a file through its FileProvider, which gives a name and a size but no path.
+        val file = File(profile.cacheDir, "screenshots/photo.png").apply { parentFile!!.mkdirs() }
+        Gallery.png("photo.png", Color.RED).copyTo(file, overwrite = true)
+        val photo = FileProvider.getUriForFile(profile, profile.packageName + ".provider", file)
+        tap(profile.view(R.id.userImageLayout))
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+
+        val crop = shadowOf(profile).nextStartedActivityForResult
+        assertEquals(photo, crop.intent.data)
+        val output = crop.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        Gallery.png("cropped.png", Color.BLUE).copyTo(File(output.path!!), overwrite = true)
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, output))
+        profile.recreate()
+        waitFor { userDetails().getString("profilePic") == "profileImage.jpg" }
+        AppRunner.settle(500)
     }
 
     /** The leaderboard header's profile card, tapped from the app's start. */
