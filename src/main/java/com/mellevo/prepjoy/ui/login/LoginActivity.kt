@@ -304,6 +304,8 @@ class LoginActivity : BaseActivity() {
                 btnGetOtp.stopAnimation()
                 btnGetOtp.revertAnimation()
                 stopTimer()
+                // With the countdown stopped, a failed resend leaves the number to edit for a new OTP.
+                imgEditMobile.isEnabled = true
                 btnGetOtp.setBackgroundResource(R.drawable.button_shape_default)
                 Utils.showTopSnackBar(resources.getString(R.string.some_thing_went_wrong), this)
             }
