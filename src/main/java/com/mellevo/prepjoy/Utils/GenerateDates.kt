@@ -21,7 +21,8 @@ object GenerateDates {
     private val yMdFormatter = SimpleDateFormat("yyyy-MM-dd")
     /**
      * Takes yyyy-MM-dd inputs and lists every day from the first to the second, both included, as
-     * dd-MMM-yyyy; equal inputs give one entry, a start after the end gives none.
+     * dd-MMM-yyyy with English month names, which the cards' readers expect; equal inputs give one
+     * entry, a start after the end gives none.
      */
     fun generateBetweenDates(dateString1: String, dateString2: String): List<String> {
         val dates: MutableList<String> = ArrayList()
@@ -41,7 +42,7 @@ object GenerateDates {
         cal2.time = date2
 
         while (!cal1.after(cal2)) {
-            dates.add(SimpleDateFormat("dd-MMM-yyyy").format(cal1.time))
+            dates.add(SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(cal1.time))
             cal1.add(Calendar.DATE, 1)
         }
         return dates
@@ -76,8 +77,8 @@ object GenerateDates {
 
 
     /**
-     * Lists each month as its first day in dd-MM-yyyy; the step keeps the day of month, so the end
-     * month is listed only when that stepped date is not after end.
+     * Lists each month as its first day in dd-MM-yyyy, from start's month to end's month; the step
+     * goes from the first of start's month, so end's month is listed whatever its day.
      */
     fun generateBetweenMonths(startDate: String, endDate: String): List<String> {
         val dates = mutableListOf<String>()
@@ -85,6 +86,7 @@ object GenerateDates {
         val end = yMdFormatter.parse(endDate)
         val calendar = Calendar.getInstance()
         calendar.time = start
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         while (calendar.time.time <= end.time) {
             val month = LocalDate(calendar.time).withDayOfMonth(1)
             dates.add(

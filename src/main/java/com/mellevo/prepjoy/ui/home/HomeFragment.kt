@@ -119,7 +119,7 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
 
     /**
      * Replaced by getMultiQuiz before each multi-quiz request, then completed and started by
-     * loadMultiQuiz.
+     * loadMultiQuiz, and emptied once started.
      */
     var multiQuizIntent = Intent()
     override fun onAttach(activity: Activity) {
@@ -570,7 +570,12 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
             Status.SUCCESSFUL -> {
                 progressLoader.smoothToHide()
                 data.data?.let {
-                    loadDailyTestQuiz(it)
+                    // Only a test asked for through getTestFor is opened, once: a value that
+                    // LiveData delivers again to a recreated view finds no date pending.
+                    if (selectedTestDate.isNotEmpty()) {
+                        loadDailyTestQuiz(it)
+                        selectedTestDate = ""
+                    }
                 }
             }
             else -> {
@@ -593,7 +598,12 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
             Status.SUCCESSFUL -> {
                 progressLoader.smoothToHide()
                 data.data?.let {
-                    loadMultiQuiz(it)
+                    // Only a quiz asked for through getMultiQuiz is opened, once: a value that
+                    // LiveData delivers again to a recreated view finds no intent pending.
+                    if (multiQuizIntent.component != null) {
+                        loadMultiQuiz(it)
+                        multiQuizIntent = Intent()
+                    }
                 }
             }
             else -> {
@@ -903,11 +913,10 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
 
     private fun getTestFor(testDate: String) {
 
-        // These formats use the default locale, so MMM month names are parsed in the device
-        // language, unlike processQuizOnDate. selectedTestId must already be set by
-        // onTestSelected.
-        val sdf1 = SimpleDateFormat("dd-MM-yyyy")
-        val sdf2 = SimpleDateFormat("dd-MMM-yyyy")
+        // English month names, as GenerateDates writes the cards' dates and processQuizOnDate reads
+        // them. selectedTestId must already be set by onTestSelected.
+        val sdf1 = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
+        val sdf2 = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
         val d: Date = sdf2.parse(testDate)
         val date = sdf1.format(d)
         val test = DTQuizInput(selectedTestId,date)

@@ -107,7 +107,9 @@ class LeaderBoardAdapter(
         holder.userState.text = userState
         holder.textState.text = userState
 
-        // Reset the placeholder first so a recycled row never keeps the previous user's image.
+        // Cancel the previous user's load and reset the placeholder first, so a recycled row never
+        // keeps or later gets the previous user's image.
+        Glide.with(holder.itemView.context).clear(holder.userImage)
         holder.userImage.setImageResource(R.drawable.prepjoy_full_icon)
 
         // An empty image string skips loading and leaves the placeholder.

@@ -184,25 +184,23 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
     @SuppressLint("SimpleDateFormat")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // On a fresh start the date defaults to today. It is kept in two forms: yyyy-MM-dd for
-        // requests and dd-MM-yyyy for display.
-        if (savedInstanceState == null) {
-            initObserver()
-            val calendar=Date()
-            val format = SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH)
-            modifiedDate = format.format(calendar)
-            val format1 = SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH)
-            textDate.text=format1.format(calendar)
+        // Each new view, a restored one too, observes its own lifecycle and starts on today. The
+        // date is kept in two forms: yyyy-MM-dd for requests and dd-MM-yyyy for display.
+        initObserver()
+        val calendar=Date()
+        val format = SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH)
+        modifiedDate = format.format(calendar)
+        val format1 = SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH)
+        textDate.text=format1.format(calendar)
 
 
-            viewModel.getUserRank(
-                UserRankData(
-                    modifiedDate,
-                    "27",
-                    selectedMode
-                )
+        viewModel.getUserRank(
+            UserRankData(
+                modifiedDate,
+                "27",
+                selectedMode
             )
-        }
+        )
     }
 
     override fun onResume() {

@@ -135,7 +135,7 @@ class QuizInstructions : BaseActivity() {
                     "null",
                     ignoreCase = false
                 ))
-            ) languages.add(1, "Hindi")
+            ) languages.add("Hindi")
             // The spinner shows the labels "English" and "Hindi", and the chosen label is what
             // gets stored as the content-language preference.
             val adapter = ArrayAdapter(

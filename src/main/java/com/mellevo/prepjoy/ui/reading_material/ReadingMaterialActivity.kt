@@ -85,7 +85,7 @@ class ReadingMaterialActivity : BaseActivity(), ReadingMaterialFragment.DatePick
                 Utils.showTopSnackBar(resources.getString(R.string.some_thing_went_wrong), this)
             }
             Status.LOADING -> {
-                progressLoader.smoothToHide()
+                progressLoader.smoothToShow()
             }
             Status.HTTP_UNAVAILABLE -> {
                 progressLoader.smoothToHide()

@@ -98,18 +98,18 @@ public class ReadingMaterialFragment extends Fragment {
         preferences = WonderPubSharedPrefs.getInstance(mContext);
 
         text = getArguments().getString(TEXT);
-        // The text must be a JSON object with an integer "id" and an object "tag". If either is
-        // missing, the exception is logged and readingMaterialData stays null.
+        // The text must be a JSON object. An item without an integer "id" gets 0, and one without
+        // an object "tag" (which ReadingMaterialActivity takes as English) no plain description.
         try {
             JSONObject jsonObject = new JSONObject(text);
-            JSONObject object = jsonObject.getJSONObject("tag");
+            JSONObject object = jsonObject.optJSONObject("tag");
             String plainDescription = "";
             // Falls back to an empty string when the tag has no plainDescription.
-            if (object.has("plainDescription")) {
+            if (object != null && object.has("plainDescription")) {
                  plainDescription = object.getString("plainDescription");
             }
             // optString gives an empty string for absent keys. "tag" is passed as its JSON text.
-            readingMaterialData = new ReadingMaterialData(jsonObject.getInt("id"),
+            readingMaterialData = new ReadingMaterialData(jsonObject.optInt("id"),
                     jsonObject.optString("title"),
                     jsonObject.optString("description"),
                     jsonObject.optString("resourceType"),

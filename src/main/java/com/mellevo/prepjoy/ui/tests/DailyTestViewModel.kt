@@ -123,13 +123,17 @@ class DailyTestViewModel(private val testsUseCase: DailyTestsUseCase, private va
 
         val reportedIssue = QuizReportInput(questionId, issueText, reportedType)
 
-        val result = withContext(Dispatchers.IO) {
-            reportUseCase.execute(reportedIssue)
-        }
-        if(result is com.mellevo.commons.Result.Success) {
-            mutableReportIssue.value = Data(Status.SUCCESSFUL, result.data)
-        } else if(result is com.mellevo.commons.Result.Failure){
-            mutableReportIssue.value = Data(Status.ERROR, null, result.exception)
+        try {
+            val result = withContext(Dispatchers.IO) {
+                reportUseCase.execute(reportedIssue)
+            }
+            if(result is com.mellevo.commons.Result.Success) {
+                mutableReportIssue.value = Data(Status.SUCCESSFUL, result.data)
+            } else if(result is com.mellevo.commons.Result.Failure){
+                mutableReportIssue.value = Data(Status.ERROR, null, result.exception)
+            }
+        } catch (e: Exception) {
+            mutableReportIssue.value = Data(Status.ERROR, null, e)
         }
     }
 }
