@@ -36,7 +36,7 @@ final class Content {
         }
     }
 
-    /** A reading material or a video, with the keys the app reads. */
+    /** A reading material or a video, with the keys the app reads; with no language, no tag. */
     record Item(int id, String title, String description, String resourceType, String videoLink,
                 LocalDate date, String language, String plainDescription) {
 
@@ -56,7 +56,9 @@ final class Content {
             json.addProperty("videoLink", videoLink);
             json.addProperty("deepLink", "");
             json.addProperty("dateCreated", date.toString());
-            json.add("tag", tag);
+            if (language != null) {
+                json.add("tag", tag);
+            }
             return json;
         }
     }
@@ -104,7 +106,8 @@ final class Content {
                     picture(10000 + 10 * i + 1)
                             + "<p>Today's question: " + fact.question() + "</p><p>The answer is "
                             + fact.options().get(fact.answer()) + ".</p>",
-                    "Reading", "", date, "English",
+                    // The second day's English reading comes without a tag, which the app reads as English.
+                    "Reading", "", date, i == 1 ? null : "English",
                     "Today's question: " + fact.question() + " The answer is "
                             + fact.options().get(fact.answer()) + "."));
             if (i % 3 != 2) {

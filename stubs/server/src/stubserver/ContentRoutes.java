@@ -73,7 +73,9 @@ final class ContentRoutes {
         if (day == null) {
             return Reply.ok("resId", "-1", "language1", "", "language2", "");
         }
-        return Reply.ok("resId", day.quizId(), "language1", "English", "language2", "Hindi");
+        // The second day's quiz is offered in Hindi alone.
+        String language1 = date.equals(content.startingDate.plusDays(1)) ? "" : "English";
+        return Reply.ok("resId", day.quizId(), "language1", language1, "language2", "Hindi");
     }
 
     private Reply readingMaterials(Call call) {

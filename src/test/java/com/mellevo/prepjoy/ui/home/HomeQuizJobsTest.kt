@@ -52,6 +52,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.mellevo.data.preferences.WonderPubSharedPrefs
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.LocalDate
@@ -105,6 +107,31 @@ class HomeQuizJobsTest {
 
         // The next visit to the instructions shows the chosen duration again.
         assertEquals("45", openDay(69, "Play").findViewById<Spinner>(R.id.spinnertime).selectedItem)
+    }
+
+    @Test
+    fun aQuizInHindiAloneOffersHindiAndItsInstructionsWork() {
+        // The server offers the second day's quiz in Hindi alone.
+        val instructions = openDay(1, "Play")
+        assertEquals("Hindi", instructions.findViewById<Spinner>(R.id.spinnerlanguage).selectedItem)
+        tap(instructions.view(R.id.rrltBack))
+        assertTrue(instructions.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    fun onADeviceInHindiADaysQuizAndADailyTestOpen() {
+        assertEquals(QuizInstructions::class.java, openDay(70, "Play").javaClass)
+        val home = AppRunner.launch()
+        tap(home.view(R.id.dashboard_daily_tests))
+        val list = home.findViewById<RecyclerView>(R.id.daily_tests_recyclerview)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        tap(list.itemAt(0).findViewById(R.id.item_daily_test_container))
+        val pager = home.findViewById<ViewPager2>(R.id.viewPager1)
+        waitFor { pager.adapter?.itemCount == 71 }
+        tap(pager.card(70).findViewById(R.id.btnOption1))
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(LocalDate.now().format(DAY), AppRunner.follow(home).intent.getStringExtra("testDate"))
     }
 
     @Test
@@ -182,6 +209,12 @@ class HomeQuizJobsTest {
             "selectedIssue" to "Wrong answer")).toString())
         waitFor { shadowOf(web).lastLoadedUrl == "javascript:clearModal()" }
         assertEquals("Thanks for your valuable feedback", ShadowToast.getTextOfLatestToast())
+
+        // A report that the server refuses, the session having ended, says so.
+        WonderPubSharedPrefs.getInstance(quiz).setAccessToken("ended")
+        bridge(quiz).reportQuizIssue(JSONObject(mapOf("issuetext" to "Unclear", "questionIssueId" to question.getString("id"),
+            "selectedIssue" to "Wrong answer")).toString())
+        waitFor { AppRunner.visibleText(quiz).contains(quiz.getString(R.string.some_thing_went_wrong)) }
     }
 
     @Test
@@ -235,6 +268,8 @@ class HomeQuizJobsTest {
         waitFor { shadowOf(monthQuiz).peekNextStartedActivity() != null }
         val nextMonth = LocalDate.parse(month.getString("resourceDate"), DAY).plusMonths(1).format(DAY)
         assertEquals(nextMonth, shadowOf(monthQuiz).nextStartedActivity.getStringExtra("selectedMonth"))
+
+        assertTrue(recreate(home).none { it.hasExtra("quizData") })
     }
 
     @Test
@@ -261,6 +296,8 @@ class HomeQuizJobsTest {
         // Next quiz on the result plays the next day, which the page then scores under that day.
         bridge(quiz).nextQuiz()
         assertEquals(LocalDate.now().format(DAY), quizData(quiz).getString("resourceDate"))
+
+        assertTrue(recreate(home).none { it.hasExtra("quizData") })
     }
 
     private val gapWeek = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusWeeks(3)
@@ -276,6 +313,14 @@ class HomeQuizJobsTest {
         chooseMode(mode)
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         return AppRunner.follow(home)
+    }
+
+    /** [home] recreated, as on a rotation: the screens it then opens by itself. */
+    private fun recreate(home: Activity): List<Intent> {
+        generateSequence { shadowOf(home).nextStartedActivity }.count()
+        home.recreate()
+        AppRunner.settle(300)
+        return generateSequence { shadowOf(home).nextStartedActivity }.toList()
     }
 
     private fun chooseMode(label: String) {
