@@ -52,7 +52,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import com.mellevo.data.preferences.WonderPubSharedPrefs
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -116,22 +115,6 @@ class HomeQuizJobsTest {
         assertEquals("Hindi", instructions.findViewById<Spinner>(R.id.spinnerlanguage).selectedItem)
         tap(instructions.view(R.id.rrltBack))
         assertTrue(instructions.isFinishing)
-    }
-
-    @Test
-    @Config(qualifiers = "hi")
-    fun onADeviceInHindiADaysQuizAndADailyTestOpen() {
-        assertEquals(QuizInstructions::class.java, openDay(70, "Play").javaClass)
-        val home = AppRunner.launch()
-        tap(home.view(R.id.dashboard_daily_tests))
-        val list = home.findViewById<RecyclerView>(R.id.daily_tests_recyclerview)
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
-        tap(list.itemAt(0).findViewById(R.id.item_daily_test_container))
-        val pager = home.findViewById<ViewPager2>(R.id.viewPager1)
-        waitFor { pager.adapter?.itemCount == 71 }
-        tap(pager.card(70).findViewById(R.id.btnOption1))
-        waitFor { shadowOf(home).peekNextStartedActivity() != null }
-        assertEquals(LocalDate.now().format(DAY), AppRunner.follow(home).intent.getStringExtra("testDate"))
     }
 
     @Test

@@ -45,12 +45,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import kotlin.random.Random
 
 /** The leaderboard, the profile, badges and medals, as a logged-in user, from the app's start. */
@@ -122,6 +125,22 @@ class LeaderboardAndProfileJobsTest {
         AppRunner.score(AppRunner.logIn(newMobile(), "Early $name"), empty, 40)
         board.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).pull()
         waitFor { !board.findViewById<View>(R.id.textNoRankRecord).isShown }
+    }
+
+    @Test
+    fun aLeaderboardRestoredAfterARotationShowsTodaysRanks() {
+        val dashboard = AppRunner.launch()
+        openLeaderboard(dashboard)
+        dashboard.recreate()
+        AppRunner.settle(300)
+        val rotated = (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
+            .get(shadowOf(dashboard)) as ActivityController<*>).get()
+        val board = openLeaderboard(rotated)
+        val ranks = ranks("Daily", LocalDate.now())
+        waitFor { board.findViewById<TextView>(R.id.txtUserName1).text == ranks.getJSONObject(0).getString("name") }
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), board.findViewById<TextView>(R.id.textDate).text.toString())
+        AppRunner.settle(500)
+        assertTrue(board.findViewById<View>(R.id.rrltTopRanks).isShown)
     }
 
     @Test

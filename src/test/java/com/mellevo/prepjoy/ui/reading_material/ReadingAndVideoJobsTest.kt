@@ -71,6 +71,13 @@ class ReadingAndVideoJobsTest {
     }
 
     @Test
+    fun aReadingWithoutATagIsShownAsEnglish() {
+        // The server sends the second day's English reading without a tag.
+        val page = page(openFromCard(1, R.id.btnOption2))
+        assertTrue(page.findViewById<TextView>(R.id.textTitle).text.startsWith("Fact of the day"))
+    }
+
+    @Test
     fun aPageIsSavedReadAloudSharedAndItsLanguageToggled() {
         val reading = openFromCard(70, R.id.btnOption2)
         val page = page(reading)
