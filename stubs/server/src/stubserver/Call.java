@@ -100,6 +100,11 @@ final class Call {
         return null;
     }
 
+    /** The request's Content-Type headers, each as sent. */
+    List<String> contentTypes() {
+        return contentTypes;
+    }
+
     /** The X-Auth-Token header, or null. */
     String token() {
         return token;

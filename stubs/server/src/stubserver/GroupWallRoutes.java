@@ -137,10 +137,13 @@ final class GroupWallRoutes {
         return Reply.ok(body);
     }
 
-    /** A new post, or with postId an edit of the caller's own post. Admins only. */
+    /**
+     * A new post, or with postId an edit of the caller's own post. Admins only. The text may be
+     * empty, for a post that carries only the picture or file uploaded next.
+     */
     private Reply savePost(Call call, Store.User user) {
         String description = call.field("description");
-        if (description == null || description.isBlank()) {
+        if (description == null) {
             return Reply.failed(400);
         }
         String postId = call.field("postId");
@@ -191,7 +194,7 @@ final class GroupWallRoutes {
         Reply handle(Call call, Store.User user, Post post);
     }
 
-    /** Runs handler with the caller and the post postId: 401 without a session, 404 for no such post. */
+    /** Runs handler with the caller and the post postId: 401 without a session, status "Failed" for no such post. */
     private StubServer.Handler onPost(PostHandler handler) {
         return call -> {
             synchronized (this) {
@@ -200,7 +203,7 @@ final class GroupWallRoutes {
                     return Reply.failed(401);
                 }
                 Post post = posts.get(number(call.field("postId")));
-                return post == null ? Reply.failed(404) : handler.handle(call, user, post);
+                return post == null ? Reply.ok("status", "Failed") : handler.handle(call, user, post);
             }
         };
     }
@@ -226,7 +229,7 @@ final class GroupWallRoutes {
         return Reply.ok("status", "OK");
     }
 
-    /** Adds the caller's reply to the comment commentId of the post. */
+    /** Adds the caller's reply to the comment commentId of the post; status "Failed" if either is gone. */
     private synchronized Reply reply(Call call) {
         Store.User user = store.userByToken(call.token());
         if (user == null) {
@@ -244,7 +247,7 @@ final class GroupWallRoutes {
                 return Reply.ok("status", "OK");
             }
         }
-        return Reply.failed(404);
+        return Reply.ok("status", "Failed");
     }
 
     /** The post's id and its comments, oldest first, each with its replies. */
@@ -273,7 +276,8 @@ final class GroupWallRoutes {
 
     /**
      * Puts the multipart part "file" on the caller's own post postId, as its picture (type "image")
-     * or its file (type "file"). Admins only.
+     * or its file (type "file"). Admins only. A request with more than one Content-Type is not
+     * read, as a server's multipart parser takes one.
      */
     private Reply attach(Call call, Store.User user) {
         Post post = posts.get(number(text(call.part("postId"))));
@@ -285,7 +289,8 @@ final class GroupWallRoutes {
         if (!post.mobile.equals(user.mobile())) {
             return Reply.failed(403);
         }
-        if (file == null || file.fileName() == null || !(type.equals("image") || type.equals("file"))) {
+        if (call.contentTypes().size() != 1 || file == null || file.fileName() == null
+                || !(type.equals("image") || type.equals("file"))) {
             return Reply.failed(400);
         }
         Attachment attachment = new Attachment(file.fileName(), file.data());
@@ -323,7 +328,10 @@ final class GroupWallRoutes {
                 new ArrayList<>());
     }
 
-    /** A post as the app reads it; "null" stands for no picture or no file, as the app takes it. */
+    /**
+     * A post as the app reads it; "null" stands for no picture or no file, as the app takes it. A
+     * post without comments has no comments array.
+     */
     private JsonObject postJson(Post post, Store.User viewer) {
         JsonObject json = new JsonObject();
         json.addProperty("id", post.id);
@@ -333,14 +341,19 @@ final class GroupWallRoutes {
         json.addProperty("fileName", post.file == null ? "null" : post.file.name());
         json.addProperty("userType", ADMIN_MOBILES.contains(post.mobile) ? "admin" : "user");
         addAuthor(json, post.mobile);
-        json.add("comments", commentsJson(post.comments, true));
+        if (!post.comments.isEmpty()) {
+            json.add("comments", commentsJson(post.comments, true));
+        }
         json.addProperty("commentsCount", post.comments.size());
         json.addProperty("postLikesCount", post.likedBy.size());
         json.addProperty("likedPost", String.valueOf(post.likedBy.contains(viewer.id())));
         return json;
     }
 
-    /** Comments (or replies), oldest first; comments also carry their replies and repliedCount. */
+    /**
+     * Comments (or replies), oldest first; comments also carry repliedCount, and their replies
+     * when they have any.
+     */
     private JsonArray commentsJson(List<Comment> comments, boolean withReplies) {
         JsonArray array = new JsonArray();
         for (Comment comment : comments) {
@@ -350,7 +363,9 @@ final class GroupWallRoutes {
             json.addProperty("dateCreated", comment.dateCreated());
             addAuthor(json, comment.mobile());
             if (withReplies) {
-                json.add("repliedDetailsByCommentsId", commentsJson(comment.replies(), false));
+                if (!comment.replies().isEmpty()) {
+                    json.add("repliedDetailsByCommentsId", commentsJson(comment.replies(), false));
+                }
                 json.addProperty("repliedCount", String.valueOf(comment.replies().size()));
             }
             array.add(json);

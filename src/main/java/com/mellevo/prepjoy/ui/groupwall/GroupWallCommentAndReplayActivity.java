@@ -199,7 +199,7 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
             recyclerViewGroupsCommentsAndReplay.setLayoutManager(new LinearLayoutManager(this));
             // The RecyclerView's own size does not depend on its adapter contents.
             recyclerViewGroupsCommentsAndReplay.setHasFixedSize(true);
-            textviewUser.setText("Admin");
+            textviewUser.setText(groupPostsDataModel.getUserType().equalsIgnoreCase("admin") ? "Admin" : groupPostsDataModel.getName());
             // The literal text "null", compared case-insensitively, is treated as having no
             // description, the same as null or empty.
             if (groupPostsDataModel.getDescription() != null && !groupPostsDataModel.getDescription().equalsIgnoreCase("null") && !groupPostsDataModel.getDescription().isEmpty()) {
@@ -329,6 +329,7 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                                 isCommentOrReplayPosted = true;
                                 getPostComments();
                             } else {
+                                layoutAction.setVisibility(View.GONE);
                                 Toast.makeText(GroupWallCommentAndReplayActivity.this, "Can not Comment now, Please try after some time.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -386,6 +387,7 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                                 }, 2000);
 
                             } else {
+                                layoutAction.setVisibility(View.GONE);
                                 Toast.makeText(GroupWallCommentAndReplayActivity.this, "Can not Like now, Please try after some time.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -452,8 +454,8 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                                         comment.setProfilepic(jsoncommentList.optString("profilepic"));
                                         comment.setUsername(jsoncommentList.optString("username"));
                                         JSONArray jsonrepliedDetailsByCommentsIds = ServerResponseProcessingEngine.getJsonArray(jsoncommentList, "repliedDetailsByCommentsId");
+                                        replayList = new ArrayList<>();
                                         if (!(jsonrepliedDetailsByCommentsIds == null) && !(jsonrepliedDetailsByCommentsIds.equals("[]"))) {
-                                            replayList = new ArrayList<>();
                                             for (int i = 0; i < jsonrepliedDetailsByCommentsIds.length(); i++) {
                                                 JSONObject jsonrepliedDetailsByCommentsId = jsonrepliedDetailsByCommentsIds.getJSONObject(i);
                                                 ReplayListDate replay = new ReplayListDate();

@@ -57,8 +57,8 @@ public class GroupWallDetailCommentsAdapter extends RecyclerView.Adapter<GroupWa
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Any exception in a row, such as a null reply list, is only printed. The row then keeps
-        // whatever the reused holder last showed.
+        // Any exception in a row is only printed. The row then keeps whatever the reused holder
+        // last showed; a null reply list counts as no replies.
         try {
             Comments comments = mData.get(position);
             holder.textViewCommendText.setText(comments.getDescription());
@@ -87,7 +87,7 @@ public class GroupWallDetailCommentsAdapter extends RecyclerView.Adapter<GroupWa
             // The reply list is hidden again on every bind. It opens only through the "View N
             // Replay" toggle.
             holder.recyclerViewReplays.setVisibility(View.GONE);
-            if (comments.getRepliedDetailsByCommentsId().size() != 0) {
+            if (comments.getRepliedDetailsByCommentsId() != null && comments.getRepliedDetailsByCommentsId().size() != 0) {
                 StudyGroupReplayAdapter studyGroupReplayAdapter = new StudyGroupReplayAdapter(mContext, comments.getRepliedDetailsByCommentsId());
                 holder.recyclerViewReplays.setAdapter(studyGroupReplayAdapter);
 

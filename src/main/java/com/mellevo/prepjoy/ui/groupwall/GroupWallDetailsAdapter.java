@@ -48,12 +48,6 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
 
     private int clickCount = 0;
     private int commendClickCount = 0;
-    /**
-     * This is one flag for the whole adapter, not one per row. The first like tap on any row calls
-     * likePost and the next tap on any row calls dislikePost, whatever getLikedPost says for that
-     * post.
-     */
-    private int likeClickCount = 0;
     private int menuCount = 2;
 
     private List<GroupPostsDataModel> mData;
@@ -63,8 +57,7 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
     private Context contextW;
     private final GroupWallFragment context;
     /**
-     * This list is shared by every row. Once updateCommentsList stores a non-empty list, its size
-     * is the comment count bound on all rows.
+     * Stays empty: updateCommentsList stores a post's loaded comments on that post's own model.
      */
     private List<Comments> commentsList = new ArrayList<>();
 
@@ -125,7 +118,7 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
             } else {
                 holder.imageViewMenu.setVisibility(View.GONE);
             }
-            holder.textviewUser.setText("Admin");
+            holder.textviewUser.setText(model.getUserType().equalsIgnoreCase("admin") ? "Admin" : model.getName());
             holder.textviewDateTime.setText("" + model.getDateCreated());
 
             // Both branches hide textViewLikeCount; the visible count is textViewLikeCountDate.
@@ -205,11 +198,9 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
             holder.recyclerViewCommend.setVisibility(View.GONE);
 
 
-            // Order matters here. The post's getCommentsCount is shown only while the post's own
-            // getComments list is non-empty and no shared list is loaded. Once a shared list is
-            // loaded, its size wins: a loaded list of 5 shows "5 comments" even if
-            // getCommentsCount is 2. An empty getComments with no shared list shows "No comments",
-            // and a null getComments throws and is caught.
+            // The post's getCommentsCount is shown while the post's own getComments list is
+            // non-empty; updateCommentsList keeps both up to date for the row it loads. An empty
+            // getComments shows "No comments", and a null getComments throws and is caught.
             if (model.getComments().size() != 0 && commentsList != null && commentsList.size() == 0) {
                 holder.textViewShowCommentsDats.setText(model.getCommentsCount() + " comments");
             } else if (commentsList != null && commentsList.size() != 0) {
@@ -243,13 +234,13 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
 
     /**
      * An empty list is ignored and the previous list is kept; a null list throws and is caught.
-     * Only the given position is rebound, though the list affects every row's count on its next
-     * bind.
+     * The list and its size go on the post at position, and only that row is rebound.
      */
     public void updateCommentsList(List<Comments> commentsList, int position) {
         try {
             if (commentsList.size() != 0) {
-                this.commentsList = commentsList;
+                mData.get(position).setComments(commentsList);
+                mData.get(position).setCommentsCount(commentsList.size());
                 this.clickCount = 1;
                 notifyItemChanged(position);
             }
@@ -447,9 +438,9 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
 
                     case R.id.imageView_like:
 
-                        //Like the Post
-                        if (likeClickCount == 0) {
-                            likeClickCount = 1;
+                        //Like the Post, or take back this post's own like
+                        if (!mData.get(getAdapterPosition()).getLikedPost().equalsIgnoreCase("true")) {
+                            mData.get(getAdapterPosition()).setLikedPost("true");
                             lottieAnimationView.setVisibility(View.VISIBLE);
                             // The icon is tinted grey on both like and dislike. The liked drawable
                             // is set only when the row is rebound.
@@ -465,7 +456,7 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                                 }
                             }, 2000);
                         } else {
-                            likeClickCount = 0;
+                            mData.get(getAdapterPosition()).setLikedPost("false");
                             textViewGroupPublicPrivate.setVisibility(View.INVISIBLE);
                             imageViewLike.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.MULTIPLY);
                             context.dislikePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
@@ -331,8 +332,8 @@ public class GroupWallFragment extends Fragment {
     private File fileUnzipped;
     private boolean isPublicGroup = false;
     /**
-     * Set by editPost and cleared after a successful edit or when the edit is closed; it decides
-     * whether a post tap creates or edits.
+     * Set by editPost and cleared after a successful edit, when the edit is closed or on refresh;
+     * it decides whether a post tap creates or edits.
      */
     private boolean isEditPost = false;
     private Bitmap imageBitMap;
@@ -413,6 +414,8 @@ public class GroupWallFragment extends Fragment {
               pagesList.clear();
               isLoadMoreBook = true;
               layoutTop.setVisibility(View.GONE);
+              isEditPost = false;
+              postIdEdit = "";
               hideKeyboard(getActivity());
               editTextPost.setText("");
               editTextPost.clearFocus();
@@ -543,7 +546,7 @@ public class GroupWallFragment extends Fragment {
             case R.id.button_inview:
                 break;
             // This button handles text posts and edits only; an attachment without text is
-            // uploaded only through button_post.
+            // posted only through button_post.
             case R.id.button_post_shape:
                 String desc = editTextPost.getText().toString().trim();
                 if (!desc.isEmpty() && desc != null) {
@@ -596,28 +599,11 @@ public class GroupWallFragment extends Fragment {
                         }
                     }
                 } else {
-                    // With empty text, an attachment alone is uploaded against whatever postId
-                    // holds. That field starts as "" and is set only by createPost and
-                    // editGroupPost responses.
+                    // With empty text, an attachment alone still needs a post of its own:
+                    // createPost makes one, then uploads the attachment against the postId that
+                    // its response names.
                     if (isPostImageAttached || isPostFileAttached){
-                        if (isPostImageAttached){
-                            uploadPostWithImage();
-                            isPostImageAttached = false;
-                            imageViewAttachClear.setVisibility(View.GONE);
-                            imageViewAttached.setVisibility(View.GONE);
-                            imageViewAttach.setVisibility(View.VISIBLE);
-                            buttonAttachImage.setText("Attach a Image");
-                            layoutAttachPostOpt.setVisibility(View.GONE);
-                        }else if (isPostFileAttached){
-                            uploadPostWithFile();
-                            isPostFileAttached = false;
-                            imageViewFileAttachClear.setVisibility(View.GONE);
-                            imageViewFileAttached.setVisibility(View.GONE);
-                            imageViewAttachFile.setVisibility(View.VISIBLE);
-                            buttonAttachFile.setText("Upload a File");
-                            layoutAttachPostOpt.setVisibility(View.GONE);
-                        }
-
+                        createPost(descText);
                     }else{
                         Toast.makeText(mContext, "Please enter content.", Toast.LENGTH_SHORT).show();
                     }
@@ -1087,8 +1073,8 @@ public class GroupWallFragment extends Fragment {
                                             dataModel.setUserType(data.optString("userType"));
 
                                             JSONArray commentsArray = ServerResponseProcessingEngine.getJsonArray(data, "comments");
+                                            commendList = new ArrayList<>();
                                             if (commentsArray != null && !commentsArray.equals("[]")) {
-                                                commendList = new ArrayList<>();
                                                 for (int j = 0; j < commentsArray.length(); j++) {
                                                     JSONObject commentData = commentsArray.getJSONObject(j);
                                                     Comments commentModel = new Comments();
@@ -1102,8 +1088,8 @@ public class GroupWallFragment extends Fragment {
                                                     commentModel.setUsername(commentData.optString("username"));
 
                                                     JSONArray repliedDetailsByCommentsIdArray = ServerResponseProcessingEngine.getJsonArray(commentData, "repliedDetailsByCommentsId");
+                                                    replayList = new ArrayList<>();
                                                     if (repliedDetailsByCommentsIdArray != null && !repliedDetailsByCommentsIdArray.equals("[]")) {
-                                                        replayList = new ArrayList<>();
                                                         for (int k = 0; k < repliedDetailsByCommentsIdArray.length(); k++) {
                                                             JSONObject reply = repliedDetailsByCommentsIdArray.getJSONObject(k);
                                                             ReplayListDate replayModel = new ReplayListDate();
@@ -1762,6 +1748,7 @@ public class GroupWallFragment extends Fragment {
                                     }
                                 }, 2000);
                             } else {
+                                layoutAction.setVisibility(View.GONE);
                                 Toast.makeText(mContext, "Can not Comment now, Please try after some time.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -1815,6 +1802,7 @@ public class GroupWallFragment extends Fragment {
                                     }
                                 }, 2000);
                             } else {
+                                layoutAction.setVisibility(View.GONE);
                                 Toast.makeText(mContext, "Can not Like now, Please try after some time.", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -1871,8 +1859,8 @@ public class GroupWallFragment extends Fragment {
                                         commentModel.setUsername(commentData.optString("username"));
 
                                         JSONArray repliedDetailsByCommentsIdArray = ServerResponseProcessingEngine.getJsonArray(commentData, "repliedDetailsByCommentsId");
+                                        replayList = new ArrayList<>();
                                         if (repliedDetailsByCommentsIdArray != null && !repliedDetailsByCommentsIdArray.equals("[]")) {
-                                            replayList = new ArrayList<>();
                                             for (int j = 0; j < repliedDetailsByCommentsIdArray.length(); j++) {
                                                 JSONObject reply = repliedDetailsByCommentsIdArray.getJSONObject(j);
                                                 ReplayListDate replayModel = new ReplayListDate();
@@ -1993,9 +1981,12 @@ public class GroupWallFragment extends Fragment {
                                 while (downloading){
                                     try {
                                         Cursor cursor = downloadManager.query(q);
-                                        // No row means the download entry is gone, and the thread
-                                        // ends without reporting progress.
+                                        // No row means the download entry is gone: the thread
+                                        // closes the cursor and reports 100, which frees the
+                                        // window, before it ends.
                                         if (!cursor.moveToFirst()) {
+                                            cursor.close();
+                                            updateProgress(100);
                                             return;
                                         }
                                         int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -2004,7 +1995,7 @@ public class GroupWallFragment extends Fragment {
                                         // once, before enqueueing. A larger total stops polling,
                                         // shows the storage alert and reports 100.
                                         if (totalFreeSpaceInBytes < bytes_total){
-                                            lowMemoryAlert(String.valueOf(bytes_total));
+                                            getActivity().runOnUiThread(() -> lowMemoryAlert(String.valueOf(bytes_total)));
                                             downloading = false;
                                             // updateProgress(100) also runs
                                             // handleDownloadComplete. Every path that reports 100,
@@ -2258,7 +2249,7 @@ public class GroupWallFragment extends Fragment {
             webViewGroupResOpen.getSettings().setUseWideViewPort(true);
             webViewGroupResOpen.getSettings().setLoadsImagesAutomatically(true);
             webViewGroupResOpen.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            if ( Build.VERSION.SDK_INT >= 19) {
+            if ( Build.VERSION.SDK_INT >= 19 && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             webViewGroupResOpen.setWebViewClient(new WebViewClient(){
@@ -2415,9 +2406,9 @@ public class GroupWallFragment extends Fragment {
                 multipartEntityBuilder.addPart("postId", new  StringBody(postId, ContentType.TEXT_PLAIN));
                 final HttpEntity entity = multipartEntityBuilder.build();
                 conn.addRequestProperty("Content-length", entity.getContentLength() + "");
-                // Adds the entity's own Content-Type header, which carries the builder's boundary,
-                // after the builder has run.
-                conn.addRequestProperty(entity.getContentType().getName(), entity.getContentType().getValue());
+                // The entity's own Content-Type header, which carries the builder's boundary,
+                // replaces the one set above once the builder has run.
+                conn.setRequestProperty(entity.getContentType().getName(), entity.getContentType().getValue());
 
                 OutputStream os = conn.getOutputStream();
                 entity.writeTo(conn.getOutputStream());
@@ -2529,7 +2520,7 @@ public class GroupWallFragment extends Fragment {
                 multipartEntityBuilder.addPart("postId", new  StringBody(postId, ContentType.TEXT_PLAIN));
                 final HttpEntity entity = multipartEntityBuilder.build();
                 conn.addRequestProperty("Content-length", entity.getContentLength() + "");
-                conn.addRequestProperty(entity.getContentType().getName(), entity.getContentType().getValue());
+                conn.setRequestProperty(entity.getContentType().getName(), entity.getContentType().getValue());
 
                 OutputStream os = conn.getOutputStream();
                 entity.writeTo(conn.getOutputStream());

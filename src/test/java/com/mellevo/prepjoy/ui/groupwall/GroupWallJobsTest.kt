@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import android.widget.ImageView
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -111,6 +113,13 @@ class GroupWallJobsTest {
         assertEquals("syllabus.pdf", row(wall, 0).findViewById<TextView>(R.id.textView_file_name).text)
         assertEquals(pdf.readText(), download(posts(0).getJSONObject(0).getInt("id")))
 
+        // A picture with no text is a post of its own, not added to the last post.
+        attach(dashboard, wall, R.id.button_attach_image, Gallery.png("alone.png", Color.BLUE))
+        tap(wall.findViewById(R.id.button_post))
+        waitFor { posts(0).getJSONObject(0).getString("postImage") != "null" }
+        assertEquals(listOf("", "$words with a file"), (0..1).map { posts(0).getJSONObject(it).getString("description") })
+        waitFor { row(wall, 0).findViewById<View>(R.id.imageView_post_content).isShown }
+
         AppRunner.signIn("6" + Random.nextLong(100_000_000, 999_999_999), "Member")
         val member = openWall(AppRunner.launch())
         assertFalse(member.findViewById<View>(R.id.layout_post).isShown)
@@ -126,6 +135,12 @@ class GroupWallJobsTest {
         tap(row(wall, 0).findViewById(R.id.imageView_like))
         waitFor { row(wall, 0).findViewById<TextView>(R.id.textView_like_count_date).text == "No Likes" }
         assertEquals(R.drawable.ic_like_new, shadowOf(row(wall, 0).findViewById<ImageView>(R.id.imageView_like).drawable).createdFromResId)
+
+        // A like on one post, then at once on another: both are liked.
+        post(wall, "$words, again")
+        tap(row(wall, 0).findViewById(R.id.imageView_like))
+        tap(row(wall, 1).findViewById(R.id.imageView_like))
+        waitFor { (0..1).all { row(wall, it).findViewById<TextView>(R.id.textView_like_count_date).text == "1" } }
     }
 
     @Test
@@ -148,6 +163,12 @@ class GroupWallJobsTest {
 
         menu(wall, R.id.action_delete_post)
         waitFor { posts(0).getJSONObject(0).getInt("id") == id && firstText(wall) == "$words, edited" }
+
+        // So does a refresh during an edit.
+        menu(wall, R.id.action_edit_post)
+        wall.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).pull()
+        post(wall, "$words, again")
+        assertEquals(id, posts(0).getJSONObject(1).getInt("id"))
     }
 
     @Test
@@ -180,6 +201,38 @@ class GroupWallJobsTest {
         comments.onBackPressed()
         shadowOf(dashboard).receiveResult(asked.intent, shadowOf(comments).resultCode, shadowOf(comments).resultIntent)
         waitFor { row(wall, 0).findViewById<TextView>(R.id.textView_show_comments_date).text == "1 comments" }
+
+        // Other rows keep their own count: bound again as they are, and after a reload.
+        val wallList = wall.findViewById<RecyclerView>(R.id.recyclerView_groups_details)
+        wallList.adapter!!.notifyItemChanged(1)
+        assertEquals("No comments", row(wall, 1).findViewById<TextView>(R.id.textView_show_comments_date).text)
+        val shown = wallList.adapter
+        wall.findViewById<SwipeRefreshLayout>(R.id.swipeToRefresh).pull()
+        waitFor { wallList.adapter !== shown && row(wall, 0).findViewById<TextView>(R.id.textView_show_comments_date).text == "1 comments" }
+        assertEquals("No comments", row(wall, 1).findViewById<TextView>(R.id.textView_show_comments_date).text)
+
+        // A later comment without replies shows none of the earlier one's.
+        tap(row(wall, 0).findViewById(R.id.textView_show_comments))
+        val again = Robolectric.buildActivity(GroupWallCommentAndReplayActivity::class.java,
+            shadowOf(dashboard).nextStartedActivityForResult.intent).setup().get()
+        val listed = again.findViewById<RecyclerView>(R.id.recyclerView_groups_comments_and_replay)
+        again.type(R.id.editText_comment, "Second comment")
+        tap(again.view(R.id.imageView_send_comment))
+        waitFor { (listed.adapter?.itemCount ?: 0) == 2 && !again.view(R.id.layout_action).isShown }
+        assertEquals("Second comment", listed.itemAt(0).findViewById<TextView>(R.id.textView_commend_text).text)
+        assertFalse(listed.itemAt(0).findViewById<View>(R.id.textView_show_replay).isShown)
+
+        // Once the post is gone, a comment or a reply is refused and the screen is left free.
+        AppRunner.post("groups/deletePostFromGroup?groupId=1&postId=${posts(0).getJSONObject(0).getInt("id")}", JSONObject(), token)
+        again.type(R.id.editText_comment, "Third comment")
+        tap(again.view(R.id.imageView_send_comment))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Can not Comment now, Please try after some time." }
+        assertFalse(again.view(R.id.layout_action).isShown)
+        tap(listed.itemAt(1).findViewById(R.id.textView_replay))
+        (listed.itemAt(1).findViewById<TextView>(R.id.editText_replay)).text = "Another reply"
+        tap(listed.itemAt(1).findViewById(R.id.imageView_send_replay))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Can not Like now, Please try after some time." }
+        assertFalse(again.view(R.id.layout_action).isShown)
     }
 
     @Test
@@ -217,6 +270,23 @@ class GroupWallJobsTest {
         tap(row(wall, 0).findViewById(R.id.textView_group_details_item))
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(wall.findViewById<View>(R.id.bottom_sheet)).state)
         assertEquals("https://example.org/$words", shadowOf(wall.findViewById<WebView>(R.id.webView_group_res_open)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aDownloadThatIsGoneFreesTheScreen() {
+        val dashboard = AppRunner.launch()
+        val wall = openWall(dashboard)
+        val page = posts(0)
+        val filed = (0 until page.length()).first { page.getJSONObject(it).getString("fileName") != "null" }
+        File(dashboard.getExternalFilesDir(null), ".BooksMojo").deleteRecursively()
+        tap(row(wall, filed).findViewById(R.id.textView_file_name))
+        val untouchable = { dashboard.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE != 0 }
+        assertTrue(untouchable())
+
+        // The download is taken off the phone's list before it ends.
+        val downloads = dashboard.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        downloads.remove(downloads.query(DownloadManager.Query()).run { moveToFirst(); getLong(getColumnIndex(DownloadManager.COLUMN_ID)) })
+        waitFor { !untouchable() }
     }
 
     /** The bottom bar's group-wall tab, tapped: the wall's view, once its first page has come. */
