@@ -33,7 +33,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.HttpURLConnection
 import java.time.Duration
@@ -167,6 +169,13 @@ object AppRunner {
         WonderPubSharedPrefs::class.java.getDeclaredField("wonderPubSharedPrefs").apply { isAccessible = true }.set(null, null)
         DatabaseBuilder::class.java.getDeclaredField("database").apply { isAccessible = true }.set(DatabaseBuilder, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    /** [activity] made again from its saved state, as a turn of the phone does: the new one. */
+    fun recreated(activity: Activity): Activity {
+        activity.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        return ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller").get()
     }
 
     /** Lets the main looper run for a while, so that answers from the server reach the screen. */

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -46,8 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.util.ReflectionHelpers
 import kotlin.random.Random
 
 /** The dashboard's pages, drawer, notifications, push messages, share and update check, from the app's start. */
@@ -149,7 +146,7 @@ class DashboardJobsTest {
     @Test
     fun aGroupPostMessageRefreshesHomeAndItsNotificationOpensTheWall() {
         // The phone turned: the dashboard is made again, and its pager shows the pages it kept.
-        val dashboard = recreated(AppRunner.launch())
+        val dashboard = AppRunner.recreated(AppRunner.launch())
         // One receiver for the service's broadcast, so each message refreshes home once.
         assertEquals(1, shadowOf(app).getReceiversForIntent(Intent("notificationReceiver")).size)
         val cards = dashboard.openCurrentAffairs()
@@ -213,13 +210,6 @@ class DashboardJobsTest {
         assertEquals(DashBoardActivity::class.java, dashboard.javaClass)
         assertFalse(dashboard.isFinishing)
         assertTrue(dashboard.view(R.id.bottomNavigation).isShown)
-    }
-
-    /** [activity] made again from its saved state, as a turn of the phone does: the new one. */
-    private fun recreated(activity: Activity): Activity {
-        activity.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        return ReflectionHelpers.getField<ActivityController<*>>(shadowOf(activity), "controller").get()
     }
 
     /** A push message with [data] handed to the app's messaging service, as the phone hands it on. */

@@ -46,9 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
@@ -132,10 +130,8 @@ class LeaderboardAndProfileJobsTest {
     fun aLeaderboardRestoredAfterARotationShowsTodaysRanks() {
         val dashboard = AppRunner.launch()
         openLeaderboard(dashboard)
-        dashboard.recreate()
+        val rotated = AppRunner.recreated(dashboard)
         AppRunner.settle(300)
-        val rotated = (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
-            .get(shadowOf(dashboard)) as ActivityController<*>).get()
         val board = openLeaderboard(rotated)
         val ranks = ranks("Daily", LocalDate.now())
         waitFor { board.findViewById<TextView>(R.id.txtUserName1).text == ranks.getJSONObject(0).getString("name") }
