@@ -28,6 +28,6 @@ class OtpRepository(private val otpService: OtpService) : IRepository {
         params?.put("mobile_otp", request.get("mobile_otp") as String)
         params?.put("siteId", request.get("siteId") as String)
         val urlMobile = WSAPIManager.getInstance().getServiceURL(WSAPIManager.SERVICE_CHECK_OTP)
-        return otpService.submitOpt(request, urlMobile!!)
+        return otpService.submitOtp(request, urlMobile!!)
     }
 }

@@ -12,8 +12,6 @@ import org.json.JSONObject
 
 class OtpService(private val context: Context) {
 
-    companion object {}
-
     /**
      * Both calls take the full url from the caller and send requestBody unchanged as the request
      * body.
@@ -31,7 +29,7 @@ class OtpService(private val context: Context) {
     /**
      * Identical in shape to sendOtp; only the caller's url and body tell the two apart.
      */
-    suspend fun submitOpt(requestBody: JSONObject, url: String): Result<JSONObject> =
+    suspend fun submitOtp(requestBody: JSONObject, url: String): Result<JSONObject> =
         suspendCancellableCoroutine {
             VolleyHelper.getInstance(context).requestQueue.add(
                 JSONObjectRequestWithParamsWithoutHeaders(
