@@ -74,8 +74,7 @@ class DashBoardRepository(private val dashboardService: DashBoardService) : IRep
             .getServiceURL(WSAPIManager.SERVICE_GET_QUIZ_QUESTIONS_ANSWERS, userDataMap)
         // Only resId reaches the server, through the URL. The request itself is not forwarded; an
         // empty object is sent instead.
-        val obj=JSONObject()
-         return dashboardService.getQuestionAnswers(obj,url)
+         return dashboardService.getQuestionAnswers(JSONObject(),url)
     }
 
     // Parses the "readingMaterials" array and stores the entries locally.

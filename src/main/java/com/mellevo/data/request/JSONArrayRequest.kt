@@ -63,7 +63,7 @@ class JSONArrayRequest(
         // the literal "nil" leaves the header out.
         val token = Mellevo.getInstance()?.sharedPrefs?.accessToken?:""
         if(token!="nil")
-            headers["X-Auth-Token"] = token!!
+            headers["X-Auth-Token"] = token
         return headers
     }
 }

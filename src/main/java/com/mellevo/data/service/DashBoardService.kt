@@ -21,8 +21,6 @@ import org.json.JSONObject
  */
 class DashBoardService(private val context: Context) {
 
-companion object {}
-
     /**
      * Only the url varies, so the body is an empty JSONObject.
      */

@@ -12,8 +12,6 @@ import org.json.JSONObject
 
 class LoginService(private val context: Context) {
 
-    companion object {}
-
     /**
      * The caller supplies the full url and requestBody is passed whole to the request. The call
      * stays suspended until that request resumes the continuation.
