@@ -472,10 +472,10 @@ public class WSStudyGroup {
 
 
 
-    public void getGroupDetailsById(String groupIdR, final WSCallback wsCallback) {
+    public void getGroupDetailsById(String groupId, final WSCallback wsCallback) {
         try {
             JSONObject body = new JSONObject();
-            body.put("groupId", groupIdR);
+            body.put("groupId", groupId);
             String url = apiManager.getServiceURL(WSAPIManager.SERVICE_GET_GROUP_DETAILS);
             VolleyHelper.getInstance(Mellevo.getInstance().getContext()).sendRequestToApi(Request.Method.POST, url, body, new VolleyHelper.VolleyCallback() {
                 @Override
