@@ -298,17 +298,17 @@ public final class WSAPIManager {
     private static final String URL_GET_ALL_USER_CHAPTERS = WSAPIManager.SERVICE6 + "metainfo/getAllChaptersMetaInfo";
     private static final String URL_FALLBACK_GET_ALL_CHAPTERS = WSAPIManager.SERVICE2 + "funlearn/collectChapterDetails";
     private static final String URL_FALLBACK_GET_ALL_USER_CHAPTERS = WSAPIManager.SERVICE2 + "api/collectChapterDetails";
-    private static final String URL_GET_GET_USER_RESOURCES = WSAPIManager.SERVICE2 + "api/getUserResources";
+    private static final String URL_GET_USER_RESOURCES = WSAPIManager.SERVICE2 + "api/getUserResources";
     private static final String URL_ADD_USER_DEVICE = WSAPIManager.SERVICE3 + "log/insertDeviceId";
     private static final String URL_LOGGED_IN_USER_DEVICE = WSAPIManager.SERVICE4 + "api/insertDeviceId";
     private static final String URL_REMOVE_USER_DEVICE = WSAPIManager.SERVICE4 + "log/loggedOutFromDevice";
     private static final String URL_GET_APP_VERSION = WSAPIManager.SERVICE3 + "log/getLatestAppVersion";
     private static final String URL_DELETE_LIBRARY_BOOK = WSAPIManager.SERVICE3 + "api/removeBookFromLibrary";
     private static final String URL_DELETE_RESOURCE = WSAPIManager.SERVICE2 + "api/removeResource";
-    private static final String URL_TORE_TEST_SERIES = WSAPIManager.SERVICE1 + "wonderpublish/getLatestTestSeries";
+    private static final String URL_STORE_TEST_SERIES = WSAPIManager.SERVICE1 + "wonderpublish/getLatestTestSeries";
     private static final String URL_GET_TEST_RANK = WSAPIManager.SERVICE2 + "wonderpublish/getRankDetails";
     private static final String URL_GET_USER_TEST_RANK = WSAPIManager.SERVICE5 + "api/getRankDetails";
-    private static final String URL_GET_TEST_SERIES_DTAIL = WSAPIManager.SERVICE2 + "api/getTestSeriesDtl";
+    private static final String URL_GET_TEST_SERIES_DETAIL = WSAPIManager.SERVICE2 + "api/getTestSeriesDtl";
     private static final String URL_GET_USER_TEST = WSAPIManager.SERVICE1 + "wonderpublish/getLatestTestSeries";
     private static final String URL_ADD_QUIZ_ISSUE = WSAPIManager.SERVICE5 + "api/addQuizIssue";
     private static final String URL_USER_EXISTS = WSAPIManager.SERVICE3 + "creation/userExistsCheck";
@@ -496,7 +496,7 @@ public final class WSAPIManager {
      * Default values keyed by component name. It holds mode=chapter, and mode is a required name
      * of SERVICE_CHAPTER_DETAILS and SERVICE_GET_CHAPTER_DETAILS.
      */
-    private HashMap<String, String> requiredCpmpsDefaults;
+    private HashMap<String, String> requiredCompsDefaults;
 
     /**
      * Private, so instances come only from getInstance, which also fills the table.
@@ -551,7 +551,7 @@ public final class WSAPIManager {
         reqComps = new String[] { "bookId", "mode", "siteId"};
         optionalComps = new String[] {};
         sap = new ServiceAccessPort(SERVICE_CHAPTER_DETAILS, URL_CHAPTER_DETAILS_GEN, reqComps, optionalComps);
-        // mode is required here; requiredCpmpsDefaults below maps it to chapter.
+        // mode is required here; requiredCompsDefaults below maps it to chapter.
         apiManager.serviceAccessTable.put(SERVICE_CHAPTER_DETAILS, sap);
 
         reqComps = new String[] {"username", "password", "siteId"};
@@ -737,7 +737,7 @@ public final class WSAPIManager {
         // get uploaded resources
         reqComps = new String[] {"bookId", "siteId" };
         optionalComps = new String[] {  };
-        sap =  new ServiceAccessPort(SERVICE_REQUEST_GET_USER_RESOURCES, URL_GET_GET_USER_RESOURCES, reqComps, optionalComps);
+        sap =  new ServiceAccessPort(SERVICE_REQUEST_GET_USER_RESOURCES, URL_GET_USER_RESOURCES, reqComps, optionalComps);
         apiManager.serviceAccessTable.put(SERVICE_REQUEST_GET_USER_RESOURCES, sap);
 
         // get popular books
@@ -762,7 +762,7 @@ public final class WSAPIManager {
         // get test series detail
         reqComps = new String[] {"bookId", "siteId" };
         optionalComps = new String[] {  };
-        sap =  new ServiceAccessPort(SERVICE_GET_TEST_SERIES_DETAIL, URL_GET_TEST_SERIES_DTAIL, reqComps, optionalComps);
+        sap =  new ServiceAccessPort(SERVICE_GET_TEST_SERIES_DETAIL, URL_GET_TEST_SERIES_DETAIL, reqComps, optionalComps);
         apiManager.serviceAccessTable.put(SERVICE_GET_TEST_SERIES_DETAIL, sap);
 
         // add quiz issue
@@ -972,7 +972,7 @@ public final class WSAPIManager {
         reqComps = new String[] {"bookId", "siteId" };
         optionalComps = new String[] {  };
         sap =  new ServiceAccessPort(SERVICE_GET_USER_TEST, URL_GET_USER_TEST, reqComps, optionalComps);
-        // URL_GET_USER_TEST holds the same address as URL_TORE_TEST_SERIES, SERVICE1 plus
+        // URL_GET_USER_TEST holds the same address as URL_STORE_TEST_SERIES, SERVICE1 plus
         // wonderpublish/getLatestTestSeries.
         apiManager.serviceAccessTable.put(SERVICE_GET_USER_TEST, sap);
 
@@ -1568,9 +1568,9 @@ public final class WSAPIManager {
 
 
         // Built in the same call as the ports, so it exists as soon as getInstance returns.
-        apiManager.requiredCpmpsDefaults= new HashMap<>();
+        apiManager.requiredCompsDefaults= new HashMap<>();
         //this is a default for mode.
-        apiManager.requiredCpmpsDefaults.put("mode","chapter");
+        apiManager.requiredCompsDefaults.put("mode","chapter");
 
         return true;
     }
@@ -1585,10 +1585,10 @@ public final class WSAPIManager {
      */
     public String getServiceURL(Integer serviceId){
         ServiceAccessPort sap = this.serviceAccessTable.get(serviceId);
-        String params =  sap.getBaseURL();
-        params = params +"?siteId="+Mellevo.getInstance().getSiteID();
-        params = params +"&currentAffairsType="+Mellevo.getInstance().getCurrentAffairsType();
-        return params;
+        String url =  sap.getBaseURL();
+        url = url +"?siteId="+Mellevo.getInstance().getSiteID();
+        url = url +"&currentAffairsType="+Mellevo.getInstance().getCurrentAffairsType();
+        return url;
 
     }
 
@@ -1634,26 +1634,26 @@ public final class WSAPIManager {
      */
     public String getServiceURL(Integer serviceId, HashMap<String, String> params){
         ServiceAccessPort sap = this.serviceAccessTable.get(serviceId);
-        String params2 =  sap.getBaseURL();
+        String baseURL =  sap.getBaseURL();
 
-        String[] opt_reqComps  =   sap.getOptionalURLComps();
-        String[] req_reqComps  =   sap.getRequiredURLComps();
+        String[] optionalComps  =   sap.getOptionalURLComps();
+        String[] requiredComps  =   sap.getRequiredURLComps();
 
         // Arrays.asList wraps the port's arrays without copying them. contains then scans the list
         // linearly, which is cheap for the few names each port holds.
-        List<String> opt_reqCompsList = Arrays.asList(opt_reqComps);
-        List<String> req_reqCompsList = Arrays.asList(req_reqComps);
+        List<String> optionalCompsList = Arrays.asList(optionalComps);
+        List<String> requiredCompsList = Arrays.asList(requiredComps);
 
-        HashMap<String,Boolean> tag2 = new HashMap(opt_reqCompsList.size());
+        HashMap<String,Boolean> requiredCompSupplied = new HashMap(optionalCompsList.size());
 
-        Iterator it2 = req_reqCompsList.iterator();
-        while(it2.hasNext()){
-            tag2.put((String)it2.next(),false);
+        Iterator requiredIterator = requiredCompsList.iterator();
+        while(requiredIterator.hasNext()){
+            requiredCompSupplied.put((String)requiredIterator.next(),false);
         } //marks every required component as not yet supplied.
 
 
-        StringBuilder parameter = new StringBuilder();
-        parameter.append(params2);
+        StringBuilder url = new StringBuilder();
+        url.append(baseURL);
 
         // A null map returns the bare base URL, with no query string and no siteId. An empty but
         // non-null map still produces "?siteId=..." because siteId is added just below.
@@ -1675,9 +1675,9 @@ public final class WSAPIManager {
                 // match is case-sensitive. For example, quizid and quizId count as different
                 // names. Optional names are not consulted here: every key in the map is appended,
                 // whether or not the port lists it.
-                if(req_reqCompsList.contains(key)){
+                if(requiredCompsList.contains(key)){
                     //this is a required comp so we have to mark it as being in.
-                    tag2.put(key,true);
+                    requiredCompSupplied.put(key,true);
                 }
                 try {
                     // Only values are encoded, using UTF-8 form encoding, so a space becomes '+'
@@ -1686,7 +1686,7 @@ public final class WSAPIManager {
                     // bookId "12" and a site id of 1, the result is base + "?bookId=12&siteId=1"
                     // or base + "?siteId=1&bookId=12". HashMap iteration order decides which, not
                     // the order the keys were put.
-                    parameter.append(delim).append(key).append("=").append(URLEncoder.encode(params.get(key) == null ? "null" : params.get(key), "UTF-8"));
+                    url.append(delim).append(key).append("=").append(URLEncoder.encode(params.get(key) == null ? "null" : params.get(key), "UTF-8"));
                 }catch (UnsupportedEncodingException e){
                     // UTF-8 is one of the charsets every Java platform must support, so this
                     // branch is not expected to run.
@@ -1697,7 +1697,7 @@ public final class WSAPIManager {
         }
 
         // Parameters appear in HashMap iteration order, not the order the caller put them in.
-        return parameter.toString();
+        return url.toString();
     }
 
 }
