@@ -84,13 +84,13 @@ public class WonderPublishDBHelper extends SQLiteOpenHelper {
     public WonderPublishDBHelper(Context context, String userName) {
 	// The user name is used as the database file name, so each user gets a separate file. Version
 	// 53 is the schema version, and raising it triggers onUpgrade on existing files.
-	super(context, userName, null, 53);
+	super(context, userName, null, WonderPublishDBContract.DATABASE_VERSION);
     }
 
 	public WonderPublishDBHelper(Context context) {
 		// Uses the same version, 53, as the other constructor; both files share one schema and one
 		// upgrade path.
-		super(context, "WonderLibraryUserDB", null, 53);
+		super(context, "WonderLibraryUserDB", null, WonderPublishDBContract.DATABASE_VERSION);
 	}
 
     @Override
@@ -173,7 +173,7 @@ public class WonderPublishDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    HashMap<String, String> map = new HashMap<String, String>();
+    HashMap<String, String> generalData = new HashMap<String, String>();
 
 		// Reads all of generalDataTable before the drop below. Columns are taken by position: 0 is
 		// dataId and 1 is responseData, following CREATE_GENERAL_DATA_TABLE. The table must exist
@@ -183,7 +183,7 @@ public class WonderPublishDBHelper extends SQLiteOpenHelper {
 		for(cursor.moveToFirst();cursor.isAfterLast()==false;cursor.moveToNext()) {
 			String reqId = cursor.getString(0);
 			String responseData = cursor.getString(1);
-			map.put(reqId, responseData);
+			generalData.put(reqId, responseData);
 		}
 		cursor.close();
 		// This runs on every upgrade, whatever oldVersion is. It drops all fourteen tables and
@@ -191,7 +191,7 @@ public class WonderPublishDBHelper extends SQLiteOpenHelper {
 		// version change; the general data read above is put back.
 		dropTables(db);
 		onCreate(db);
-		for (Map.Entry<String, String> entry : map.entrySet()) {
+		for (Map.Entry<String, String> entry : generalData.entrySet()) {
 			ContentValues values = new ContentValues();
 			values.put("dataId", entry.getKey());
 			values.put("responseData", entry.getValue());
