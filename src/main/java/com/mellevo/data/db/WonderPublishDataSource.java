@@ -362,17 +362,17 @@ public class WonderPublishDataSource {
         resId = resId + "CreatedOnline";
 
         contentValues.put("maintext", maintext);
-        String whereArgs = "epubId" + " =?";
-        String whereArgsVal[] = {resId};
+        String whereClause = "epubId" + " =?";
+        String whereArgs[] = {resId};
 
         Cursor cursor = database.query(EPUB_HTML_TABLE, null,
-                whereArgs, whereArgsVal, null, null, null);
+                whereClause, whereArgs, null, null, null);
 
         if(cursor.getCount() == 0){
             contentValues.put("epubId", resId);
             database.insert(EPUB_HTML_TABLE, null, contentValues);
         }else{
-            database.update(EPUB_HTML_TABLE, contentValues, whereArgs, whereArgsVal);
+            database.update(EPUB_HTML_TABLE, contentValues, whereClause, whereArgs);
         }
         cursor.close();
     }
