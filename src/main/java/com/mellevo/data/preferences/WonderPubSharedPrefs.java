@@ -356,8 +356,8 @@ public class WonderPubSharedPrefs {
         return sharedPrefs.getString(SHARED_PREFS_DATE_RESPONSE, "");
     }
 
-    public void setTestDatesResponse(String jsonObject) {
-        sharedPrefs.edit().putString(SHARED_PREFS_TEST_DATE_RESPONSE, jsonObject).apply();
+    public void setTestDatesResponse(String testDatesResponse) {
+        sharedPrefs.edit().putString(SHARED_PREFS_TEST_DATE_RESPONSE, testDatesResponse).apply();
     }
 
     public String getTestDatesResponse() {
@@ -716,9 +716,9 @@ public class WonderPubSharedPrefs {
         return sharedPrefs.getString(SHARED_PREFS_ALL_COURSE_ARRAY, "");
     }
 
-    public void setTestGenQuizArray(String courses) {
+    public void setTestGenQuizArray(String quizArray) {
 
-        sharedPrefs.edit().putString(SHARED_PREFS_TEST_GEN_QUIZ_ARRAY, courses).commit();
+        sharedPrefs.edit().putString(SHARED_PREFS_TEST_GEN_QUIZ_ARRAY, quizArray).commit();
 
     }
 
@@ -726,9 +726,9 @@ public class WonderPubSharedPrefs {
         return sharedPrefs.getString(SHARED_PREFS_TEST_GEN_QUIZ_ARRAY, "");
     }
 
-    public void setTestGenChaptersArray(String courses) {
+    public void setTestGenChaptersArray(String chaptersArray) {
 
-        sharedPrefs.edit().putString(SHARED_PREFS_TEST_GEN_CHAPTERS_ARRAY, courses).commit();
+        sharedPrefs.edit().putString(SHARED_PREFS_TEST_GEN_CHAPTERS_ARRAY, chaptersArray).commit();
 
     }
 
@@ -772,8 +772,8 @@ public class WonderPubSharedPrefs {
         return sharedPrefs.getString(SHARED_PREFS_SELECTED_GRADE, "");
     }
 
-    public void setUserSelectedGradeId(String grade) {
-        sharedPrefs.edit().putString(SHARED_PREFS_SELECTED_GRADEID, grade).commit();
+    public void setUserSelectedGradeId(String gradeId) {
+        sharedPrefs.edit().putString(SHARED_PREFS_SELECTED_GRADEID, gradeId).commit();
     }
 
     public String getUserSelectedGradeId() {
@@ -843,17 +843,17 @@ public class WonderPubSharedPrefs {
      */
     public List<String> getUserLibraryBooks() {
         String bookIds = sharedPrefs.getString(SHARED_PREFS_USER_LIBRARY_BOOKS, "");
-        List<String> purchasedBooks;
+        List<String> libraryBooks;
 
         if (!bookIds.isEmpty()) {
 
-            purchasedBooks = new ArrayList<>(Arrays.asList(bookIds.split(",")));
+            libraryBooks = new ArrayList<>(Arrays.asList(bookIds.split(",")));
 
         } else {
-            purchasedBooks = new ArrayList<>();
+            libraryBooks = new ArrayList<>();
         }
 
-        return purchasedBooks;
+        return libraryBooks;
     }
 
     public void setUserBatches(String batchIds) {
@@ -1115,15 +1115,15 @@ public class WonderPubSharedPrefs {
     }
 
     public HashMap<String, String> getOriginalFileLength() {
-        String fileSize = sharedPrefs.getString(SHARED_PREFS_VIDEO_LENGTH_MAP, "");
-        HashMap<String, String> sizeMap;
-        if (fileSize == null || fileSize.isEmpty()) {
-            sizeMap = new HashMap<>();
+        String lengthMapString = sharedPrefs.getString(SHARED_PREFS_VIDEO_LENGTH_MAP, "");
+        HashMap<String, String> lengthMap;
+        if (lengthMapString == null || lengthMapString.isEmpty()) {
+            lengthMap = new HashMap<>();
         } else {
-            sizeMap = new Gson().fromJson(fileSize, new TypeToken<HashMap<String, String>>() {
+            lengthMap = new Gson().fromJson(lengthMapString, new TypeToken<HashMap<String, String>>() {
             }.getType());
         }
-        return sizeMap;
+        return lengthMap;
     }
 
     /**
@@ -1176,12 +1176,12 @@ public class WonderPubSharedPrefs {
      * adding "b" stores ",a,b". The write uses apply, so it reaches disk asynchronously.
      */
     public void setFeatureShwon(String id) {
-        String string = getFeatureDiscoveryDone();
+        String shownFeatures = getFeatureDiscoveryDone();
 
-        if (!string.contains(id)) {
-            string = string + "," + id;
+        if (!shownFeatures.contains(id)) {
+            shownFeatures = shownFeatures + "," + id;
 
-            sharedPrefs.edit().putString(SHARED_PREFS_FEATURE_DISCOVERY, string).apply();
+            sharedPrefs.edit().putString(SHARED_PREFS_FEATURE_DISCOVERY, shownFeatures).apply();
         }
     }
 
@@ -1702,12 +1702,12 @@ public class WonderPubSharedPrefs {
      * value stays.
      */
     public void savePasswordHashed(String password, String uid) {
-        String blocked;
+        String encryptedPassword;
         if (Encryption.getDefault(getKey(), uid, new byte[16]) != null) {
             if (password != null && !password.isEmpty() && !password.equalsIgnoreCase("null")) {
-                blocked = Encryption.getDefault(getKey(), uid, new byte[16]).encryptOrNull(password);
-                if (blocked != null) {
-                    sharedPrefs.edit().putString(SHARED_PREFS_HSHD, blocked).commit();
+                encryptedPassword = Encryption.getDefault(getKey(), uid, new byte[16]).encryptOrNull(password);
+                if (encryptedPassword != null) {
+                    sharedPrefs.edit().putString(SHARED_PREFS_HSHD, encryptedPassword).commit();
                 }
             }
         }
@@ -1718,14 +1718,14 @@ public class WonderPubSharedPrefs {
      * with the same key and uid that were used when saving.
      */
     public String getPasswordHashed(String uid) {
-        String blocked = sharedPrefs.getString(SHARED_PREFS_HSHD, "");
+        String encryptedPassword = sharedPrefs.getString(SHARED_PREFS_HSHD, "");
         if (Encryption.getDefault(getKey(), uid, new byte[16]) != null
-                && !blocked.isEmpty()) {
+                && !encryptedPassword.isEmpty()) {
 
-            return Encryption.getDefault(getKey(), uid, new byte[16]).decryptOrNull(blocked);
+            return Encryption.getDefault(getKey(), uid, new byte[16]).decryptOrNull(encryptedPassword);
         }
 
-        return blocked;
+        return encryptedPassword;
     }
 
     /**
