@@ -44,7 +44,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             wsCallback.onWSStreamValidatorSuccess(result, statusCode);
 
@@ -71,7 +71,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             JSONObject res = null;
                             try {
@@ -100,7 +100,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             JSONObject res = null;
                             try {
@@ -183,9 +183,9 @@ public class OpenUtils {
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Accept-Charset", "utf-8");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Accept-Charset", "utf-8");
+                return headers;
             }
         };
         // 30000 ms timeout with 0 retries, so one slow attempt fails outright.
@@ -210,7 +210,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             JSONObject res = null;
                             try {
@@ -244,7 +244,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             JSONObject res = null;
                             try {
@@ -273,7 +273,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             JSONObject res = null;
                             try {
@@ -315,7 +315,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             JSONObject res = null;
                             try {
@@ -344,7 +344,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             JSONObject res = null;
                             try {
@@ -372,7 +372,7 @@ public class OpenUtils {
                 null,
                 new VolleyHelper.VolleyCallback() {
                     @Override
-                    public void onSuccessResponse(String result, int statusCode, boolean b) {
+                    public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                         if (statusCode == HTTP_STATUS_SUCCESS) {
                             JSONObject res = null;
                             try {
@@ -416,13 +416,13 @@ public class OpenUtils {
             // The cache key is the part of the URL after the first ".com/". For example, a URL
             // ending in ".com/a/b" gives the key "a/b". The URL must contain ".com/", or index [1]
             // throws.
-            String signedUrl = url.split(".com/")[1];
+            String cacheKey = url.split(".com/")[1];
             WonderPublishDataSource wonderPublishDataSource = new WonderPublishDataSource(Mellevo.getInstance().getContext(), "WonderLibraryUserDB");
             // On the network path, the data source is closed in both listeners after the callback
             // has run; on the cached path, once the callback has run.
             wonderPublishDataSource.open();
 
-            String jsonData = wonderPublishDataSource.getJSONDataById(signedUrl);
+            String jsonData = wonderPublishDataSource.getJSONDataById(cacheKey);
             // A refresh request or a cache miss goes to the network. Either way the lookup above
             // has already happened.
             if ((isRefresh) || (jsonData == null)) {
@@ -431,7 +431,7 @@ public class OpenUtils {
                         null,
                         new VolleyHelper.VolleyCallback() {
                             @Override
-                            public void onSuccessResponse(String result, int statusCode, boolean b) {
+                            public void onSuccessResponse(String result, int statusCode, boolean isSubscribed) {
                                 if (statusCode == HTTP_STATUS_SUCCESS) {
                                     JSONObject res;
                                     try {
