@@ -135,7 +135,7 @@ public class OpenUtils {
                         // 200, whatever the server returned.
                         try {
                             JSONObject res = new JSONObject(stringResponse);
-                            wsCallback.onWSResultSuccess(res, 200);
+                            wsCallback.onWSResultSuccess(res, HTTP_STATUS_SUCCESS);
                         } catch (JSONException e) {
                             Log.e(TAG, "JSON EXCEPTION", e);
                         }
@@ -160,7 +160,7 @@ public class OpenUtils {
                     }
 
                 } else if (error instanceof NoConnectionError) {
-                    wsCallback.onWSResultFailed("error", 408);
+                    wsCallback.onWSResultFailed("error", VolleyHelper.NO_CONNECTION);
                 } else if (response != null) {
                     wsCallback.onWSResultFailed("error", response.statusCode);
                 } else {
@@ -173,7 +173,7 @@ public class OpenUtils {
                 // Only 200 or 302 become a success. Any other status that reaches this parser
                 // becomes a ParseError with no networkResponse, so the error listener reports it
                 // as -1.
-                if (response.statusCode == 200 || response.statusCode == 302) {
+                if (response.statusCode == HTTP_STATUS_SUCCESS || response.statusCode == 302) {
                     return Response.success(new JSONObject(response.headers).toString(),
                             HttpHeaderParser.parseCacheHeaders(response));
                 } else {
@@ -409,7 +409,7 @@ public class OpenUtils {
                 } catch (JSONException e) {
                     Log.e(TAG, "getSecurityKeys: ", e);
                 }
-                wsCallback.onWSResultSuccess(jsonObject, 200);
+                wsCallback.onWSResultSuccess(jsonObject, HTTP_STATUS_SUCCESS);
             }
         } else {
             String url = WSAPIManager.getInstance().getServiceURL(WSAPIManager.SERVICE_GET_SECURITY_KEYS);
@@ -471,7 +471,7 @@ public class OpenUtils {
                 // Here the cached JSON is returned with status 200 and no request is sent.
                 if (wsCallback != null) {
                     try {
-                        wsCallback.onWSResultSuccess(new JSONObject(jsonData), 200);
+                        wsCallback.onWSResultSuccess(new JSONObject(jsonData), HTTP_STATUS_SUCCESS);
                     } catch (JSONException e) {
                         Log.e(TAG, "getSecurityKeys: ", e);
                         // Cached JSON that fails to parse forces a network fetch. The recursion
