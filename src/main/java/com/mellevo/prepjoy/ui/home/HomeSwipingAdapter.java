@@ -24,9 +24,9 @@ import java.util.List;
  * earlier text and listeners.
  */
 public class HomeSwipingAdapter extends RecyclerView.Adapter<HomeSwipingAdapter.HomeSwipingHolder>{
-    private final List<String> date;
+    private final List<String> dates;
     private final CFListener listener;
-    private final boolean[] arr;
+    private final boolean[] contentAvailable;
     private final String lastElement;
     private String mode = "";
     private DailyTestListener dailyTestListener;
@@ -38,11 +38,9 @@ public class HomeSwipingAdapter extends RecyclerView.Adapter<HomeSwipingAdapter.
 
         public HomeSwipingHolder(@NonNull View itemView) {
             super(itemView);
-            // Field option2 holds btnOption3 and option3 holds btnOption2. All methods below refer
-            // to the fields.
             option1 = itemView.findViewById(R.id.btnOption1);
-            option2 = itemView.findViewById(R.id.btnOption3);
-            option3 = itemView.findViewById(R.id.btnOption2);
+            option3 = itemView.findViewById(R.id.btnOption3);
+            option2 = itemView.findViewById(R.id.btnOption2);
             option4 = itemView.findViewById(R.id.btnOption4);
             textDate = itemView.findViewById(R.id.txtDateVal);
             rlcard = itemView.findViewById(R.id.rlcard);
@@ -50,16 +48,16 @@ public class HomeSwipingAdapter extends RecyclerView.Adapter<HomeSwipingAdapter.
     }
 
     /**
-     * arr needs at least three entries. lastElement is compared, ignoring case, with the date
-     * entries to find the final Daily card.
+     * contentAvailable needs at least three entries. lastElement is compared, ignoring case, with
+     * the date entries to find the final Daily card.
      */
-    HomeSwipingAdapter(List<String> dates, CFListener listner, boolean[] arr,String lastElement)
+    HomeSwipingAdapter(List<String> dates, CFListener listener, boolean[] contentAvailable,String lastElement)
     {
-        this.date = dates;
-        this.arr = arr;
+        this.dates = dates;
+        this.contentAvailable = contentAvailable;
         this.lastElement = lastElement;
 
-        this.listener = listner;
+        this.listener = listener;
     }
 
     @NonNull
@@ -98,17 +96,17 @@ public class HomeSwipingAdapter extends RecyclerView.Adapter<HomeSwipingAdapter.
      * just the date. The Test button sends "learn".
      */
     private void inflateDailyTests(@NonNull HomeSwipingHolder holder, int position) {
-        String dt = date.get(position);
+        String dt = dates.get(position);
         holder.textDate.setText(dt);
         if (dailyTestListener != null) {
             holder.option1.setText("Play");
             holder.option1.setOnClickListener(v -> dailyTestListener.onTestOptionSelected(dt, "play"));
 
-            holder.option3.setText("Practice");
-            holder.option3.setOnClickListener(v -> dailyTestListener.onTestOptionSelected(dt, "practice"));
+            holder.option2.setText("Practice");
+            holder.option2.setOnClickListener(v -> dailyTestListener.onTestOptionSelected(dt, "practice"));
 
-            holder.option2.setText("Test");
-            holder.option2.setOnClickListener(v -> dailyTestListener.onTestOptionSelected(dt, "learn"));
+            holder.option3.setText("Test");
+            holder.option3.setOnClickListener(v -> dailyTestListener.onTestOptionSelected(dt, "learn"));
 
             holder.option4.setVisibility(View.GONE);
         }
@@ -119,36 +117,36 @@ public class HomeSwipingAdapter extends RecyclerView.Adapter<HomeSwipingAdapter.
          * '/' throws at the split.
          */
         private void inflateWeeklyView(@NonNull HomeSwipingHolder holder, int position) {
-        String dt = date.get(position);
-        final StringBuilder mDate = new StringBuilder();
+        String dt = dates.get(position);
+        final StringBuilder inputDate = new StringBuilder();
         String firstDate = dt.split("/")[0];
         String secondDate = dt.split("/")[1];
-        SimpleDateFormat f = new SimpleDateFormat("dd-MMM-yyyy");
-        SimpleDateFormat g = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sq = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat shownFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat entryFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
         String dateRange = null;
 
         try {
             // On a parse failure the card shows no date and the quiz input gets an empty date.
-            dateRange = f.format(g.parse(firstDate)) + "\n" + f.format(g.parse(secondDate));
-            mDate.append(sq.format(g.parse(firstDate)));
+            dateRange = shownFormat.format(entryFormat.parse(firstDate)) + "\n" + shownFormat.format(entryFormat.parse(secondDate));
+            inputDate.append(inputFormat.format(entryFormat.parse(firstDate)));
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
            holder.textDate.setText(dateRange);
             holder.option1.setText(String.format("%d Questions",25));
-            holder.option3.setText(String.format("%d Questions",50));
-            holder.option2.setText(String.format("%d Questions",75));
+            holder.option2.setText(String.format("%d Questions",50));
+            holder.option3.setText(String.format("%d Questions",75));
             holder.option1.setOnClickListener(v -> {
-                CFMultiQuizInput multiInput = new CFMultiQuizInput(mDate.toString(), "25", "7");
+                CFMultiQuizInput multiInput = new CFMultiQuizInput(inputDate.toString(), "25", "7");
                 listener.onMultiQuizSelected(multiInput);
             });
-        holder.option3.setOnClickListener(v -> {
-            CFMultiQuizInput multiInput = new CFMultiQuizInput(mDate.toString(), "50", "7");
+        holder.option2.setOnClickListener(v -> {
+            CFMultiQuizInput multiInput = new CFMultiQuizInput(inputDate.toString(), "50", "7");
             listener.onMultiQuizSelected(multiInput);
         });
-        holder.option2.setOnClickListener(v -> {
-            CFMultiQuizInput multiInput = new CFMultiQuizInput(mDate.toString(), "75", "7");
+        holder.option3.setOnClickListener(v -> {
+            CFMultiQuizInput multiInput = new CFMultiQuizInput(inputDate.toString(), "75", "7");
             listener.onMultiQuizSelected(multiInput);
         });
 
@@ -160,31 +158,31 @@ public class HomeSwipingAdapter extends RecyclerView.Adapter<HomeSwipingAdapter.
      */
     private void inflateMonthlyQuiz(@NonNull HomeSwipingHolder holder, int position){
 
-        final String dt = date.get(position);
-        SimpleDateFormat f = new SimpleDateFormat("MMM-yyyy");
-        SimpleDateFormat g = new SimpleDateFormat("dd-MM-yyyy");
+        final String dt = dates.get(position);
+        SimpleDateFormat shownFormat = new SimpleDateFormat("MMM-yyyy");
+        SimpleDateFormat entryFormat = new SimpleDateFormat("dd-MM-yyyy");
         Calendar cal = Calendar.getInstance();
         try {
-            cal.setTime(g.parse(dt));
-            holder.textDate.setText(f.format(cal.getTime()));
+            cal.setTime(entryFormat.parse(dt));
+            holder.textDate.setText(shownFormat.format(cal.getTime()));
 
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
         holder.option1.setText(String.format("%d Questions",25));
-        holder.option3.setText(String.format("%d Questions",50));
-        holder.option2.setText(String.format("%d Questions",75));
+        holder.option2.setText(String.format("%d Questions",50));
+        holder.option3.setText(String.format("%d Questions",75));
         holder.option4.setVisibility(View.VISIBLE);
         holder.option4.setText(String.format("%d Questions",100));
         holder.option1.setOnClickListener(v -> {
             CFMultiQuizInput multiInput = new CFMultiQuizInput(dt, "25", "30");
             listener.onMultiQuizSelected(multiInput);
         });
-        holder.option2.setOnClickListener(v -> {
+        holder.option3.setOnClickListener(v -> {
             CFMultiQuizInput multiInput = new CFMultiQuizInput(dt, "75", "30");
             listener.onMultiQuizSelected(multiInput);
         });
-        holder.option3.setOnClickListener(v -> {
+        holder.option2.setOnClickListener(v -> {
             CFMultiQuizInput multiInput = new CFMultiQuizInput(dt, "50", "30");
             listener.onMultiQuizSelected(multiInput);
         });
@@ -197,46 +195,46 @@ public class HomeSwipingAdapter extends RecyclerView.Adapter<HomeSwipingAdapter.
     }
 
     /**
-     * The click handlers read date.get(position) when pressed, using the position captured at bind
+     * The click handlers read dates.get(position) when pressed, using the position captured at bind
      * time.
      */
     private void inflateDailyView(@NonNull HomeSwipingHolder holder, int position){
-        holder.textDate.setText(date.get(position));
-        holder.option1.setOnClickListener(v -> listener.onDailyQuizSelected(date.get(position), "play"));
-        holder.option2.setOnClickListener(v -> listener.onDailyQuizSelected(date.get(position), "watch"));
-        holder.option3.setOnClickListener(v -> listener.onDailyQuizSelected(date.get(position), "read"));
+        holder.textDate.setText(dates.get(position));
+        holder.option1.setOnClickListener(v -> listener.onDailyQuizSelected(dates.get(position), "play"));
+        holder.option3.setOnClickListener(v -> listener.onDailyQuizSelected(dates.get(position), "watch"));
+        holder.option2.setOnClickListener(v -> listener.onDailyQuizSelected(dates.get(position), "read"));
 
         // When all three flags are false, visibility is not touched here and getItemCount leaves
         // out the last entry instead. Otherwise only the card matching lastElement hides buttons:
-        // arr[0] controls Play, arr[1] Read and arr[2] Watch.
-        if(arr[0] || arr[1] || arr[2])
+        // contentAvailable[0] controls Play, contentAvailable[1] Read and contentAvailable[2] Watch.
+        if(contentAvailable[0] || contentAvailable[1] || contentAvailable[2])
         {
-            if (date.get(position).equalsIgnoreCase(lastElement)){
+            if (dates.get(position).equalsIgnoreCase(lastElement)){
 
-                if(arr[0]) {
+                if(contentAvailable[0]) {
                     holder.option1.setVisibility(View.VISIBLE);
                 }
                 else{
                     holder.option1.setVisibility(View.GONE);
                 }
-                if(arr[1]){
-                    holder.option3.setVisibility(View.VISIBLE);
-                }
-                else{
-                    holder.option3.setVisibility(View.GONE);
-                }
-                if(arr[2]){
+                if(contentAvailable[1]){
                     holder.option2.setVisibility(View.VISIBLE);
                 }
-                else{ holder.option2.setVisibility(View.GONE);}
+                else{
+                    holder.option2.setVisibility(View.GONE);
+                }
+                if(contentAvailable[2]){
+                    holder.option3.setVisibility(View.VISIBLE);
+                }
+                else{ holder.option3.setVisibility(View.GONE);}
 
-                if(arr[0] || arr[1] || arr[2]) holder.rlcard.setVisibility(View.VISIBLE);
+                if(contentAvailable[0] || contentAvailable[1] || contentAvailable[2]) holder.rlcard.setVisibility(View.VISIBLE);
                 else holder.rlcard.setVisibility(View.GONE);
             }
             else{
                 holder.option1.setVisibility(View.VISIBLE);
-                holder.option3.setVisibility(View.VISIBLE);
                 holder.option2.setVisibility(View.VISIBLE);
+                holder.option3.setVisibility(View.VISIBLE);
                 holder.rlcard.setVisibility(View.VISIBLE);
             }
         }
@@ -246,16 +244,16 @@ public class HomeSwipingAdapter extends RecyclerView.Adapter<HomeSwipingAdapter.
     public int getItemCount() {
          // In Daily mode with no flag set, the final entry is dropped, so five dates give four
          // cards.
-         int count = date.size();
+         int count = dates.size();
         if("Daily".equals(mode))
         {
-            if(arr[0] || arr[1] || arr[2])
-                count = date.size();
-            else count = date.size()-1;
+            if(contentAvailable[0] || contentAvailable[1] || contentAvailable[2])
+                count = dates.size();
+            else count = dates.size()-1;
         }
         else
         {
-            count = date.size();
+            count = dates.size();
         }
         return count;
     }
