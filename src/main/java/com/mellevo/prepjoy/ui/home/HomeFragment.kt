@@ -322,7 +322,7 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
             }
             Status.SUCCESSFUL -> {
                 progressLoader.smoothToHide()
-                data.data?.let { it ->
+                data.data?.let {
                     val adapter = DailyTestsAdapter(it, this)
                     dailyTestsList.adapter = adapter
                     dailyTestsList.visibility = View.VISIBLE
@@ -409,7 +409,7 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
         return result
     }
 
-    private fun currentFragmentPosition(i: Int) {
+    private fun currentFragmentPosition(position: Int) {
         setProfile()
         if(!isNetworkAvailable(context))
             progressLoader.hide()
@@ -471,9 +471,9 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
         })
     }
 
-    private fun startEndDatesResponse(it: Data<JSONObject>) {
+    private fun startEndDatesResponse(data: Data<JSONObject>) {
 
-        when (it.responseType) {
+        when (data.responseType) {
             Status.HTTP_UNAVAILABLE -> {
                 progressLoader.hide()
             }
@@ -481,7 +481,7 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
                 progressLoader.hide()
             }
             Status.SUCCESSFUL -> {
-                it.data?.let {
+                data.data?.let {
                     // latestDate must have three dash-separated parts, which are reversed, so a
                     // value shaped yyyy-MM-dd becomes dd-MM-yyyy. Fewer parts throw
                     // IndexOutOfBoundsException, which is not caught here.
@@ -498,10 +498,10 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
         }
     }
 
-    private fun currentAffairsUserDetails(it: Data<JSONObject>) {
-        when(it.responseType){
+    private fun currentAffairsUserDetails(data: Data<JSONObject>) {
+        when(data.responseType){
             Status.SUCCESSFUL -> {
-                it.data?.let {
+                data.data?.let {
                     updateUserPoints(it)
                 }
             }
@@ -509,40 +509,40 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
         }
     }
 
-    private fun updateUserPoints(it: JSONObject) {
+    private fun updateUserPoints(response: JSONObject) {
         try {
-            val details = it.getString("details")
+            val details = response.getString("details")
             // details is split into comma-separated pairs, and the part after the first colon is
             // stored, so totalPoints:120 stores "120". Keys are matched by substring. A matching
             // pair without a colon throws; the catch keeps what was already stored and skips the
             // remaining keys.
-            val strArr = details.split(",").toTypedArray()
+            val detailPairs = details.split(",").toTypedArray()
 
             if (details.contains("totalPoints")) {
-                for (str in strArr) {
-                    if (str.contains("totalPoints")) {
+                for (pair in detailPairs) {
+                    if (pair.contains("totalPoints")) {
                         WonderPubSharedPrefs.getInstance(context)
-                            .setTotalPoints(str.split(":")[1])
+                            .setTotalPoints(pair.split(":")[1])
                         break
                     }
                 }
             }
             if (details.contains("currentBadge")) {
-                for (str in strArr) {
+                for (pair in detailPairs) {
 
-                    if (str.contains("currentBadge")) {
+                    if (pair.contains("currentBadge")) {
                         WonderPubSharedPrefs.getInstance(context)
-                            .setTotalBades(str.split(":")[1])
+                            .setTotalBades(pair.split(":")[1])
                         break
                     }
                 }
             }
 
             if (details.contains("totalMedals")) {
-                for (str in strArr) {
-                    if (str.contains("totalMedals")) {
+                for (pair in detailPairs) {
+                    if (pair.contains("totalMedals")) {
                         WonderPubSharedPrefs.getInstance(context)
-                            .setTotalMedals(str.split(":")[1])
+                            .setTotalMedals(pair.split(":")[1])
                         break
                     }
                 }
@@ -688,14 +688,14 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
     private fun loadQuizData(jsonObject: JSONObject) {
         // Works on a copy parsed from the response text. A resId of "-1" means the day has no
         // quiz. Missing keys throw JSONException, which is not caught here.
-        val obj = JSONObject(jsonObject.toString())
-        if (obj.getString("resId") == "-1") {
+        val quiz = JSONObject(jsonObject.toString())
+        if (quiz.getString("resId") == "-1") {
             showBottomSnackBar(resources.getString(R.string.no_quiz_data_available), myContext)
         } else {
             val intent = Intent(context, QuizInstructions::class.java)
-            intent.putExtra("quizId", obj.getString("resId"))
-            intent.putExtra("language1", obj.getString("language1"))
-            intent.putExtra("language2", obj.getString("language2"))
+            intent.putExtra("quizId", quiz.getString("resId"))
+            intent.putExtra("language1", quiz.getString("language1"))
+            intent.putExtra("language2", quiz.getString("language2"))
             intent.putExtra("selectedDate", selectedDate)
             intent.putExtra("selectedFormat", selectedQuizMode)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -833,15 +833,15 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
             val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
             val outputFormat = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
             val date = inputFormat.parse(selectedPlayDate!!)
-            val date1 = outputFormat.format(date!!)
+            val quizDate = outputFormat.format(date!!)
             if (isNetworkAvailable(context))
                 progressLoader.smoothToShow()
-            viewModel.getQuiz(date1)
+            viewModel.getQuiz(quizDate)
 
             // calledFrom arms quizResponse to open the result, and selectedDate is passed on to
             // QuizInstructions by loadQuizData.
             calledFrom = selectedPlayDate.toString()
-            selectedDate = date1
+            selectedDate = quizDate
         }else{
             multiQuizInput?.let {
                 if (isNetworkAvailable(context))
@@ -851,9 +851,9 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
         }
     }
 
-    fun showQuizOptionsForDate(pdate: String) {
+    fun showQuizOptionsForDate(date: String) {
         try {
-            selectedPlayDate = pdate
+            selectedPlayDate = date
             multiQuizInput = null
             val quizOptionsBottomSheet = HomeBottomSheet(this)
             quizOptionsBottomSheet.show(childFragmentManager, "Options")
@@ -915,10 +915,10 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
 
         // English month names, as GenerateDates writes the cards' dates and processQuizOnDate reads
         // them. selectedTestId must already be set by onTestSelected.
-        val sdf1 = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
-        val sdf2 = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
-        val d: Date = sdf2.parse(testDate)
-        val date = sdf1.format(d)
+        val outputFormat = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
+        val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
+        val parsedDate: Date = inputFormat.parse(testDate)
+        val date = outputFormat.format(parsedDate)
         val test = DTQuizInput(selectedTestId,date)
         selectedTestDate = test.dateInput
         progressLoader.smoothToShow()
