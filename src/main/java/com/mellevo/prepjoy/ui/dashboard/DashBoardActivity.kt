@@ -282,7 +282,7 @@ class DashBoardActivity : BaseActivity() {
         // The observer is attached before position 0 is requested, so the pager follows the view
         // model's position from the start.
         initObserver()
-        viewModel.getCurrentFragmentPosition(0)
+        viewModel.setCurrentFragmentPosition(0)
 
         imageHumber = findViewById(R.id.imagNav)
         rlProfile = findViewById(R.id.relativeLayout_avatar_view)

@@ -35,12 +35,12 @@ import org.json.JSONObject
  */
 class HomeViewModel(
     private val currentAffairsStartEndDatesUseCase: CurrentAffairsStartEndDatesUseCase,
-    private val QuizUseCase: CurrentAffairsQuizUseCase,
+    private val quizUseCase: CurrentAffairsQuizUseCase,
     private val multiQuizUseCase: CFWeeklyQuizUseCase,
-    private val QuestionAnswersUseCase:QuizQuestionAnswersUseCase,
+    private val questionAnswersUseCase:QuizQuestionAnswersUseCase,
     private val currentAffairsUserDetailsUseCase: CurrentAffairsUserDetailsUseCase,
     private val userRankUseCase:CurrentAffairsUserRankUseCase,
-    private val updateuserCase: UpdateUserProfileUseCase,
+    private val updateUserProfileUseCase: UpdateUserProfileUseCase,
     private var checkForReadingMaterialCardUseCase: CheckForReadingMaterialCardUseCase,
     private var sendFirebaseTokenToServerUseCase: SendFirebaseTokenToServerUseCase,
     ) : BaseViewModel() {
@@ -80,10 +80,10 @@ class HomeViewModel(
         get() = mutableCurrentFragmentPosition
 
     /**
-     * This setter publishes the position instead of returning it. It uses setValue, so it must be
-     * called on the main thread.
+     * Publishes the position to currentFragmentPosition. It uses setValue, so it must be called on
+     * the main thread.
      */
-    fun getCurrentFragmentPosition(position:Int){
+    fun setCurrentFragmentPosition(position:Int){
         mutableCurrentFragmentPosition.value=position
     }
 
@@ -123,10 +123,10 @@ class HomeViewModel(
         }
     }
 
-    fun getQuiz(QuizData: String) = launch {
+    fun getQuiz(date: String) = launch {
         try {
             val result = withContext(Dispatchers.IO) {
-                QuizUseCase.execute(QuizData)
+                quizUseCase.execute(date)
             }
             if (result is Result.Success) {
                 mutableQuiz.value = Data(Status.SUCCESSFUL, result.data)
@@ -160,7 +160,7 @@ class HomeViewModel(
     fun updateUserData(signupData: UpdateUserProfileData)=launch{
         try {
             val result = withContext(Dispatchers.IO){
-                updateuserCase.execute(signupData)
+                updateUserProfileUseCase.execute(signupData)
             }
 
             if(result is Result.Success){
@@ -184,7 +184,7 @@ class HomeViewModel(
     fun getQuizQuestionsAnswers(resId:String) = launch {
         try {
             val result = withContext(Dispatchers.IO) {
-                QuestionAnswersUseCase.execute(resId)
+                questionAnswersUseCase.execute(resId)
             }
             if (result is Result.Success) {
                 mutableQuizQuestionAnswers.value = Data(Status.SUCCESSFUL, result.data)
@@ -249,10 +249,10 @@ class HomeViewModel(
      * The argument is forwarded to the use case as given, and the outcome is exposed through
      * sentTokenToServer.
      */
-    fun sendFirebaseTokenToServer(date:String) = launch {
+    fun sendFirebaseTokenToServer(token:String) = launch {
         try {
             val result = withContext(Dispatchers.IO) {
-                sendFirebaseTokenToServerUseCase.execute(date)
+                sendFirebaseTokenToServerUseCase.execute(token)
             }
             if (result is Result.Success) {
                 mutableSendTokenToServer.value = Data(Status.SUCCESSFUL, result.data)
