@@ -13,7 +13,7 @@ class HomeBadge(
     context: Context?,
     imageView: ImageView,
     textView: TextView,
-    string: String
+    badgeName: String
 ) {
 
     /**
@@ -23,7 +23,7 @@ class HomeBadge(
         context: Context?,
         imageView: ImageView,
         textView: TextView,
-        string: String
+        badgeName: String
     ) {
 
         // Order matters: each index selects the drawable in the matching branch below. The names
@@ -39,7 +39,7 @@ class HomeBadge(
         )
 
         // Matching ignores case, so "PNOVICE" and "pnovice" pick the same drawable.
-        if (string.equals(rank[0], true))
+        if (badgeName.equals(rank[0], true))
             // Context must be non-null here; the !! throws NullPointerException otherwise.
             imageView.setImageDrawable(
                 ResourcesCompat.getDrawable(
@@ -48,7 +48,7 @@ class HomeBadge(
                     null
                 )
             )
-        else if (string.equals(rank[1], true))
+        else if (badgeName.equals(rank[1], true))
             imageView.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     context!!.resources,
@@ -56,7 +56,7 @@ class HomeBadge(
                     null
                 )
             )
-        else if (string.equals(rank[2], true))
+        else if (badgeName.equals(rank[2], true))
             imageView.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     context!!.resources,
@@ -64,7 +64,7 @@ class HomeBadge(
                     null
                 )
             )
-        else if (string.equals(rank[3], true))
+        else if (badgeName.equals(rank[3], true))
             imageView.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     context!!.resources,
@@ -72,7 +72,7 @@ class HomeBadge(
                     null
                 )
             )
-        else if (string.equals(rank[4], true))
+        else if (badgeName.equals(rank[4], true))
             imageView.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     context!!.resources,
@@ -80,7 +80,7 @@ class HomeBadge(
                     null
                 )
             )
-        else if (string.equals(rank[5], true))
+        else if (badgeName.equals(rank[5], true))
             imageView.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     context!!.resources,
@@ -88,7 +88,7 @@ class HomeBadge(
                     null
                 )
             )
-        else if (string.equals(rank[6], true))
+        else if (badgeName.equals(rank[6], true))
             imageView.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     context!!.resources,
@@ -105,7 +105,7 @@ class HomeBadge(
                 )
             )
         // The text always shows the input string as given, whether or not it matched a rank.
-        textView.text = string
+        textView.text = badgeName
 
 
     }
