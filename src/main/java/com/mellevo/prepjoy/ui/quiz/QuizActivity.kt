@@ -88,8 +88,6 @@ class QuizActivity : BaseActivity() {
         this.supportActionBar?.hide()
         mContext = this
         quizid = intent?.getStringExtra("quizId")
-        if (intent.hasExtra("quizId")) {
-        }
         initObserver()
         webview = findViewById(R.id.webView)
         mediaplayer =
@@ -107,11 +105,7 @@ class QuizActivity : BaseActivity() {
         language1 = intent.getStringExtra("language1")
         language2 = intent.getStringExtra("language2")
         selectedDate = intent.getStringExtra("selectedDate")
-        if (intent.hasExtra("selectedDate")) {
-        }
         selectedQuizMode = intent.getStringExtra("selectedFormat")
-        if (intent.hasExtra("selectedFormat")) {
-        }
         quizType = intent.getStringExtra("quizType")
         quizType = if (intent.hasExtra("quizType")) {
             quizType
@@ -803,7 +797,7 @@ class QuizActivity : BaseActivity() {
                 progressLoader?.hide()
                 data.data?.let {
                     Log.e("Quizadadassd", "" + data)
-                    it.let { it1 -> loadQuizData(jsonObject = it1) }
+                    loadQuizData(jsonObject = it)
                 }
             }
             Status.HTTP_UNAVAILABLE -> {
@@ -1004,8 +998,8 @@ class QuizActivity : BaseActivity() {
                     }
                     false -> {
                         quizid = json.getString("resId")
-                            .also { it1 -> language1 = json.getString("language1") }
-                            .also { it2 -> language2 = json.getString("language2") }
+                            .also { language1 = json.getString("language1") }
+                            .also { language2 = json.getString("language2") }
                         selectedDate?.let {
                             WonderPubSharedPrefs.getInstance(applicationContext).datesResponse.let { it1 ->
                                 GenerateDates.checkifDateExist(it, it1).let { date ->
@@ -1383,8 +1377,7 @@ class QuizActivity : BaseActivity() {
         }
 
         private fun isNetworkConnected(): Boolean {
-            val cm = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                ?: throw NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")
+            val cm = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
         }
 
