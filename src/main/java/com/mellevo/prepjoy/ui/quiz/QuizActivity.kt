@@ -585,7 +585,7 @@ class QuizActivity : BaseActivity() {
     }
 
     fun showCloseDialog() {
-        val noButtonListener =
+        val buttonListener =
             DialogInterface.OnClickListener { dialog, which ->
                 when (which) {
                     DialogInterface.BUTTON_POSITIVE -> {
@@ -604,8 +604,8 @@ class QuizActivity : BaseActivity() {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Exit?")
             builder.setMessage("You will loose your progress if you exit.")
-                .setPositiveButton("EXIT", noButtonListener)
-                .setNegativeButton("NO", noButtonListener).show()
+                .setPositiveButton("EXIT", buttonListener)
+                .setNegativeButton("NO", buttonListener).show()
         }
     }
 
@@ -648,9 +648,9 @@ class QuizActivity : BaseActivity() {
 
     private fun stopMediaPlayer() {
         try {
-            val am =
+            val audioManager =
                 getSystemService(AUDIO_SERVICE) as AudioManager
-            am.requestAudioFocus(
+            audioManager.requestAudioFocus(
                 AudioManager.OnAudioFocusChangeListener { },
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
@@ -933,54 +933,54 @@ class QuizActivity : BaseActivity() {
                 this
             )
         } else {
-            val mIntent = Intent(this, QuizInstructions::class.java)
+            val instructionsIntent = Intent(this, QuizInstructions::class.java)
             when {
                 noOfDays == "7" -> {
-                    mIntent.putExtra(
+                    instructionsIntent.putExtra(
                         "selectedWeek", selectedWeek ?: ""
                     )
-                    mIntent.putExtra(
+                    instructionsIntent.putExtra(
                         "quizType", "weekly"
                     )
                 }
                 else -> {
-                    mIntent.putExtra(
+                    instructionsIntent.putExtra(
                         "selectedMonth", selectedMonth ?: ""
                     )
-                    mIntent.putExtra(
+                    instructionsIntent.putExtra(
                         "quizType", "monthly"
                     )
                 }
             }
 
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "noOfDays", noOfDays
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "noOfQuestions", noOfQuestions
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "quizData", data.result
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "language1", data.language1
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "language2", data.language2
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "challengerName", data.challengerName
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "challengerPlace", data.challengerPlace
             )
-            mIntent.addFlags(
+            instructionsIntent.addFlags(
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
             )
-            mIntent.addFlags(
+            instructionsIntent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TASK
             )
-            startActivity(mIntent)
+            startActivity(instructionsIntent)
             finish()
         }
     }
@@ -1001,8 +1001,8 @@ class QuizActivity : BaseActivity() {
                             .also { language1 = json.getString("language1") }
                             .also { language2 = json.getString("language2") }
                         selectedDate?.let {
-                            WonderPubSharedPrefs.getInstance(applicationContext).datesResponse.let { it1 ->
-                                GenerateDates.checkifDateExist(it, it1).let { date ->
+                            WonderPubSharedPrefs.getInstance(applicationContext).datesResponse.let { datesResponse ->
+                                GenerateDates.checkifDateExist(it, datesResponse).let { date ->
                                     val datesValidate = date.split("-")
                                     previosVal = datesValidate[0]
                                     nextVal = datesValidate[1]
@@ -1021,26 +1021,26 @@ class QuizActivity : BaseActivity() {
                         )
                     }
                     false -> {
-                        val mIntent = Intent(this, QuizInstructions::class.java)
-                        mIntent.putExtra(
+                        val instructionsIntent = Intent(this, QuizInstructions::class.java)
+                        instructionsIntent.putExtra(
                             "quizId", json.getString("resId")
                         )
-                        mIntent.putExtra(
+                        instructionsIntent.putExtra(
                             "language1", json.getString("language1")
                         )
-                        mIntent.putExtra(
+                        instructionsIntent.putExtra(
                             "language2", json.getString("language2")
                         )
-                        mIntent.putExtra(
+                        instructionsIntent.putExtra(
                             "selectedDate", selectedDate
                         )
-                        mIntent.addFlags(
+                        instructionsIntent.addFlags(
                             Intent.FLAG_ACTIVITY_SINGLE_TOP
                         )
-                        mIntent.addFlags(
+                        instructionsIntent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TASK
                         )
-                        startActivity(mIntent)
+                        startActivity(instructionsIntent)
                         finish()
                     }
                 }
@@ -1146,12 +1146,12 @@ class QuizActivity : BaseActivity() {
 
     class JSInterface(
         var mContext: Context, var quiz: QuizActivity,
-        var pSoundenabled: Boolean,
+        var soundEnabled: Boolean,
         var mediaplayer: MediaPlayer,
         var mediaList : ArrayList<MediaPlayer>
     ) {
-        private var BATTLE_AUDIO_STARTED = false
-        private var QUESTION_AUDIO_STARTED = false
+        private var battleAudioStarted = false
+        private var questionAudioStarted = false
         private fun stopMediaPlayer() {
         }
 
@@ -1161,7 +1161,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.playstart)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1170,7 +1170,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.opponentscroll)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1179,20 +1179,20 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.opponentfound)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
         fun questionAudio() {
             stopMediaPlayer()
-            if (!QUESTION_AUDIO_STARTED && pSoundenabled) {
+            if (!questionAudioStarted && soundEnabled) {
                 mediaplayer =
                     MediaPlayer.create(
                         mContext, R.raw.questiondisplay
                     )
                 mediaList.add(mediaplayer)
-                if (pSoundenabled) {
-                    QUESTION_AUDIO_STARTED = true
+                if (soundEnabled) {
+                    questionAudioStarted = true
                     mediaplayer.start()
                 }
             }
@@ -1213,7 +1213,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.correct)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1222,7 +1222,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.incorrect)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1231,7 +1231,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.botcorrect)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1240,7 +1240,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.botincorrect)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1249,7 +1249,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.won)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
             quiz.toggleShare(true)
         }
 
@@ -1259,7 +1259,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.lose)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
             quiz.toggleShare(false)
         }
 
@@ -1351,7 +1351,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.timeup)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1359,7 +1359,7 @@ class QuizActivity : BaseActivity() {
             stopMediaPlayer()
             mediaplayer = MediaPlayer.create(mContext, R.raw.tie)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1377,25 +1377,25 @@ class QuizActivity : BaseActivity() {
         }
 
         private fun isNetworkConnected(): Boolean {
-            val cm = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
+            val connectivityManager = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            return connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.isConnected
         }
 
         @JavascriptInterface
         fun audioChange(setSound: Boolean) {
             if (setSound) {
-                pSoundenabled = true
+                soundEnabled = true
                 stopAudio()
                 mediaplayer =
                     MediaPlayer.create(mContext, R.raw.battle)
                 mediaList.add(mediaplayer)
                 mediaplayer.isLooping = true
-                if (pSoundenabled) {
-                    BATTLE_AUDIO_STARTED = true
+                if (soundEnabled) {
+                    battleAudioStarted = true
                 }
                 mediaplayer.start()
             } else {
-                pSoundenabled = false
+                soundEnabled = false
                 stopAudio()
             }
         }
@@ -1407,13 +1407,13 @@ class QuizActivity : BaseActivity() {
         @JavascriptInterface
         fun battleAudio() {
             stopMediaPlayer()
-            if (!BATTLE_AUDIO_STARTED && pSoundenabled) {
+            if (!battleAudioStarted && soundEnabled) {
                 mediaplayer =
                     MediaPlayer.create(mContext, R.raw.battle)
                 mediaList.add(mediaplayer)
                 mediaplayer.isLooping = true
-                if (pSoundenabled) {
-                    BATTLE_AUDIO_STARTED = true
+                if (soundEnabled) {
+                    battleAudioStarted = true
                     mediaplayer.start()
                 }
             }
