@@ -191,18 +191,18 @@ class QuizInstructions : BaseActivity() {
             }
             // Quiz durations are kept as strings so the stored preference and the spinner entries
             // can be compared directly.
-            val list: MutableList<String> = ArrayList()
-            list.add("15")
-            list.add("30")
-            list.add("45")
-            list.add("60")
-            val adapter1 = ArrayAdapter(
+            val durations: MutableList<String> = ArrayList()
+            durations.add("15")
+            durations.add("30")
+            durations.add("45")
+            durations.add("60")
+            val durationAdapter = ArrayAdapter(
                 this,
                 R.layout.spinner_row_noting_lang,
-                list
+                durations
             )
-            adapter1.setDropDownViewResource(R.layout.spinner_textview)
-            findViewById<AppCompatSpinner>(R.id.spinnertime).adapter = adapter1
+            durationAdapter.setDropDownViewResource(R.layout.spinner_textview)
+            findViewById<AppCompatSpinner>(R.id.spinnertime).adapter = durationAdapter
             findViewById<AppCompatSpinner>(R.id.spinnertime)
                 .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
@@ -211,7 +211,7 @@ class QuizInstructions : BaseActivity() {
                 ) {
                     // The selected entry is stored as a plain number string, e.g. position 2
                     // stores "45".
-                    val timeOut = list[position].toInt()
+                    val timeOut = durations[position].toInt()
                     WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref =
                         timeOut.toString()
 
@@ -233,11 +233,11 @@ class QuizInstructions : BaseActivity() {
                 // non-numeric value throws, and the outer catch then stops the remaining setup below.
                 val time =
                     (WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref?.toInt() ?: 30)
-                if (list.contains(time.toString())) {
+                if (durations.contains(time.toString())) {
                     WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref =
                         WonderPubSharedPrefs.getInstance(context).sharedPrefsQuizDurationPref
                     findViewById<AppCompatSpinner>(R.id.spinnertime).setSelection(
-                        list.indexOf(
+                        durations.indexOf(
                             time.toString()
                         )
                     )
@@ -309,8 +309,8 @@ class QuizInstructions : BaseActivity() {
             if (selectedTestDate != null) {
                 // Test dates are checked against their own stored response, not the general dates
                 // response.
-                val datesResponseList = sharedPrefs.testDatesResponse
-                val testDateStatus = GenerateDates.checkifDateExist(selectedTestDate!!, datesResponseList!!)
+                val testDatesResponse = sharedPrefs.testDatesResponse
+                val testDateStatus = GenerateDates.checkifDateExist(selectedTestDate!!, testDatesResponse!!)
                 previosVal =
                     testDateStatus.split("-")[0]
                 nextVal =
@@ -341,8 +341,8 @@ class QuizInstructions : BaseActivity() {
      */
     private val isNetworkConnected:Boolean
         get() {
-            val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
+            val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            return connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.isConnected
         }
 
 
@@ -352,28 +352,28 @@ class QuizInstructions : BaseActivity() {
      */
     private val intentForQuiz: Intent
         get() {
-            val i = Intent(context, QuizActivity::class.java)
-            i.putExtra("quizId", quizid)
-            i.putExtra("language1", language1)
-            i.putExtra("language2", language2)
-            if (selectedDate != null) i.putExtra("selectedDate", selectedDate)
-            i.putExtra("selectedFormat", selectedQuizMode)
-            if (multiQuizData != null) i.putExtra("quizData", multiQuizData)
-            if (quizType != null) i.putExtra("quizType", quizType)
-            if (challengerName != null) i.putExtra("challengerName", challengerName)
-            if (challengerPlace != null) i.putExtra("challengerPlace", challengerPlace)
-            if (noOfDays != null) i.putExtra("noOfDays", noOfDays)
-            if (noOfQuestions != null) i.putExtra("noOfQuestions", noOfQuestions)
-            if (selectedWeek != null) i.putExtra("selectedWeek", selectedWeek)
-            if (selectedMonth != null) i.putExtra("selectedMonth", selectedMonth)
-            if (selectedTestId != null) i.putExtra("testId", selectedTestId)
-            if (selectedTestMode != null) i.putExtra("testMode", selectedTestMode)
-            if (selectedTestDate != null) i.putExtra("testDate", selectedTestDate)
+            val quizIntent = Intent(context, QuizActivity::class.java)
+            quizIntent.putExtra("quizId", quizid)
+            quizIntent.putExtra("language1", language1)
+            quizIntent.putExtra("language2", language2)
+            if (selectedDate != null) quizIntent.putExtra("selectedDate", selectedDate)
+            quizIntent.putExtra("selectedFormat", selectedQuizMode)
+            if (multiQuizData != null) quizIntent.putExtra("quizData", multiQuizData)
+            if (quizType != null) quizIntent.putExtra("quizType", quizType)
+            if (challengerName != null) quizIntent.putExtra("challengerName", challengerName)
+            if (challengerPlace != null) quizIntent.putExtra("challengerPlace", challengerPlace)
+            if (noOfDays != null) quizIntent.putExtra("noOfDays", noOfDays)
+            if (noOfQuestions != null) quizIntent.putExtra("noOfQuestions", noOfQuestions)
+            if (selectedWeek != null) quizIntent.putExtra("selectedWeek", selectedWeek)
+            if (selectedMonth != null) quizIntent.putExtra("selectedMonth", selectedMonth)
+            if (selectedTestId != null) quizIntent.putExtra("testId", selectedTestId)
+            if (selectedTestMode != null) quizIntent.putExtra("testMode", selectedTestMode)
+            if (selectedTestDate != null) quizIntent.putExtra("testDate", selectedTestDate)
             // The previous and next flags are always sent, holding "yes" unless a date, week,
             // month or test-date check replaced them.
-            i.putExtra("previous", previosVal)
-            i.putExtra("next", nextVal)
-            return i
+            quizIntent.putExtra("previous", previosVal)
+            quizIntent.putExtra("next", nextVal)
+            return quizIntent
         }
 
     /**
