@@ -88,8 +88,6 @@ class QuizActivity : BaseActivity() {
         this.supportActionBar?.hide()
         mContext = this
         quizid = intent?.getStringExtra("quizId")
-        if (intent.hasExtra("quizId")) {
-        }
         initObserver()
         webview = findViewById(R.id.webView)
         mediaplayer =
@@ -107,11 +105,7 @@ class QuizActivity : BaseActivity() {
         language1 = intent.getStringExtra("language1")
         language2 = intent.getStringExtra("language2")
         selectedDate = intent.getStringExtra("selectedDate")
-        if (intent.hasExtra("selectedDate")) {
-        }
         selectedQuizMode = intent.getStringExtra("selectedFormat")
-        if (intent.hasExtra("selectedFormat")) {
-        }
         quizType = intent.getStringExtra("quizType")
         quizType = if (intent.hasExtra("quizType")) {
             quizType
@@ -591,7 +585,7 @@ class QuizActivity : BaseActivity() {
     }
 
     fun showCloseDialog() {
-        val noButtonListener =
+        val buttonListener =
             DialogInterface.OnClickListener { dialog, which ->
                 when (which) {
                     DialogInterface.BUTTON_POSITIVE -> {
@@ -610,8 +604,8 @@ class QuizActivity : BaseActivity() {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Exit?")
             builder.setMessage("You will loose your progress if you exit.")
-                .setPositiveButton("EXIT", noButtonListener)
-                .setNegativeButton("NO", noButtonListener).show()
+                .setPositiveButton("EXIT", buttonListener)
+                .setNegativeButton("NO", buttonListener).show()
         }
     }
 
@@ -654,9 +648,9 @@ class QuizActivity : BaseActivity() {
 
     private fun stopMediaPlayer() {
         try {
-            val am =
+            val audioManager =
                 getSystemService(AUDIO_SERVICE) as AudioManager
-            am.requestAudioFocus(
+            audioManager.requestAudioFocus(
                 AudioManager.OnAudioFocusChangeListener { },
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
@@ -803,7 +797,7 @@ class QuizActivity : BaseActivity() {
                 progressLoader?.hide()
                 data.data?.let {
                     Log.e("Quizadadassd", "" + data)
-                    it.let { it1 -> loadQuizData(jsonObject = it1) }
+                    loadQuizData(jsonObject = it)
                 }
             }
             Status.HTTP_UNAVAILABLE -> {
@@ -939,54 +933,54 @@ class QuizActivity : BaseActivity() {
                 this
             )
         } else {
-            val mIntent = Intent(this, QuizInstructions::class.java)
+            val instructionsIntent = Intent(this, QuizInstructions::class.java)
             when {
                 noOfDays == "7" -> {
-                    mIntent.putExtra(
+                    instructionsIntent.putExtra(
                         "selectedWeek", selectedWeek ?: ""
                     )
-                    mIntent.putExtra(
+                    instructionsIntent.putExtra(
                         "quizType", "weekly"
                     )
                 }
                 else -> {
-                    mIntent.putExtra(
+                    instructionsIntent.putExtra(
                         "selectedMonth", selectedMonth ?: ""
                     )
-                    mIntent.putExtra(
+                    instructionsIntent.putExtra(
                         "quizType", "monthly"
                     )
                 }
             }
 
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "noOfDays", noOfDays
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "noOfQuestions", noOfQuestions
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "quizData", data.result
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "language1", data.language1
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "language2", data.language2
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "challengerName", data.challengerName
             )
-            mIntent.putExtra(
+            instructionsIntent.putExtra(
                 "challengerPlace", data.challengerPlace
             )
-            mIntent.addFlags(
+            instructionsIntent.addFlags(
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
             )
-            mIntent.addFlags(
+            instructionsIntent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TASK
             )
-            startActivity(mIntent)
+            startActivity(instructionsIntent)
             finish()
         }
     }
@@ -1004,11 +998,11 @@ class QuizActivity : BaseActivity() {
                     }
                     false -> {
                         quizid = json.getString("resId")
-                            .also { it1 -> language1 = json.getString("language1") }
-                            .also { it2 -> language2 = json.getString("language2") }
+                            .also { language1 = json.getString("language1") }
+                            .also { language2 = json.getString("language2") }
                         selectedDate?.let {
-                            WonderPubSharedPrefs.getInstance(applicationContext).datesResponse.let { it1 ->
-                                GenerateDates.checkifDateExist(it, it1).let { date ->
+                            WonderPubSharedPrefs.getInstance(applicationContext).datesResponse.let { datesResponse ->
+                                GenerateDates.checkifDateExist(it, datesResponse).let { date ->
                                     val datesValidate = date.split("-")
                                     previosVal = datesValidate[0]
                                     nextVal = datesValidate[1]
@@ -1027,26 +1021,26 @@ class QuizActivity : BaseActivity() {
                         )
                     }
                     false -> {
-                        val mIntent = Intent(this, QuizInstructions::class.java)
-                        mIntent.putExtra(
+                        val instructionsIntent = Intent(this, QuizInstructions::class.java)
+                        instructionsIntent.putExtra(
                             "quizId", json.getString("resId")
                         )
-                        mIntent.putExtra(
+                        instructionsIntent.putExtra(
                             "language1", json.getString("language1")
                         )
-                        mIntent.putExtra(
+                        instructionsIntent.putExtra(
                             "language2", json.getString("language2")
                         )
-                        mIntent.putExtra(
+                        instructionsIntent.putExtra(
                             "selectedDate", selectedDate
                         )
-                        mIntent.addFlags(
+                        instructionsIntent.addFlags(
                             Intent.FLAG_ACTIVITY_SINGLE_TOP
                         )
-                        mIntent.addFlags(
+                        instructionsIntent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TASK
                         )
-                        startActivity(mIntent)
+                        startActivity(instructionsIntent)
                         finish()
                     }
                 }
@@ -1152,12 +1146,12 @@ class QuizActivity : BaseActivity() {
 
     class JSInterface(
         var mContext: Context, var quiz: QuizActivity,
-        var pSoundenabled: Boolean,
+        var soundEnabled: Boolean,
         var mediaplayer: MediaPlayer,
         var mediaList : ArrayList<MediaPlayer>
     ) {
-        private var BATTLE_AUDIO_STARTED = false
-        private var QUESTION_AUDIO_STARTED = false
+        private var battleAudioStarted = false
+        private var questionAudioStarted = false
         private fun stopMediaPlayer() {
         }
 
@@ -1167,7 +1161,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.playstart)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1176,7 +1170,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.opponentscroll)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1185,20 +1179,20 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.opponentfound)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
         fun questionAudio() {
             stopMediaPlayer()
-            if (!QUESTION_AUDIO_STARTED && pSoundenabled) {
+            if (!questionAudioStarted && soundEnabled) {
                 mediaplayer =
                     MediaPlayer.create(
                         mContext, R.raw.questiondisplay
                     )
                 mediaList.add(mediaplayer)
-                if (pSoundenabled) {
-                    QUESTION_AUDIO_STARTED = true
+                if (soundEnabled) {
+                    questionAudioStarted = true
                     mediaplayer.start()
                 }
             }
@@ -1219,7 +1213,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.correct)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1228,7 +1222,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.incorrect)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1237,7 +1231,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.botcorrect)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1246,7 +1240,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.botincorrect)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1255,7 +1249,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.won)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
             quiz.toggleShare(true)
         }
 
@@ -1265,7 +1259,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.lose)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
             quiz.toggleShare(false)
         }
 
@@ -1357,7 +1351,7 @@ class QuizActivity : BaseActivity() {
             mediaplayer =
                 MediaPlayer.create(mContext, R.raw.timeup)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1365,7 +1359,7 @@ class QuizActivity : BaseActivity() {
             stopMediaPlayer()
             mediaplayer = MediaPlayer.create(mContext, R.raw.tie)
             mediaList.add(mediaplayer)
-            if (pSoundenabled) mediaplayer.start()
+            if (soundEnabled) mediaplayer.start()
         }
 
         @JavascriptInterface
@@ -1383,26 +1377,25 @@ class QuizActivity : BaseActivity() {
         }
 
         private fun isNetworkConnected(): Boolean {
-            val cm = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                ?: throw NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")
-            return cm.activeNetworkInfo != null && cm.activeNetworkInfo!!.isConnected
+            val connectivityManager = mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            return connectivityManager.activeNetworkInfo != null && connectivityManager.activeNetworkInfo!!.isConnected
         }
 
         @JavascriptInterface
         fun audioChange(setSound: Boolean) {
             if (setSound) {
-                pSoundenabled = true
+                soundEnabled = true
                 stopAudio()
                 mediaplayer =
                     MediaPlayer.create(mContext, R.raw.battle)
                 mediaList.add(mediaplayer)
                 mediaplayer.isLooping = true
-                if (pSoundenabled) {
-                    BATTLE_AUDIO_STARTED = true
+                if (soundEnabled) {
+                    battleAudioStarted = true
                 }
                 mediaplayer.start()
             } else {
-                pSoundenabled = false
+                soundEnabled = false
                 stopAudio()
             }
         }
@@ -1414,13 +1407,13 @@ class QuizActivity : BaseActivity() {
         @JavascriptInterface
         fun battleAudio() {
             stopMediaPlayer()
-            if (!BATTLE_AUDIO_STARTED && pSoundenabled) {
+            if (!battleAudioStarted && soundEnabled) {
                 mediaplayer =
                     MediaPlayer.create(mContext, R.raw.battle)
                 mediaList.add(mediaplayer)
                 mediaplayer.isLooping = true
-                if (pSoundenabled) {
-                    BATTLE_AUDIO_STARTED = true
+                if (soundEnabled) {
+                    battleAudioStarted = true
                     mediaplayer.start()
                 }
             }
