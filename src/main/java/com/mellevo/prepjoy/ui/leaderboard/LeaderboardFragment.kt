@@ -187,11 +187,11 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
         // Each new view, a restored one too, observes its own lifecycle and starts on today. The
         // date is kept in two forms: yyyy-MM-dd for requests and dd-MM-yyyy for display.
         initObserver()
-        val calendar=Date()
+        val today=Date()
         val format = SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH)
-        modifiedDate = format.format(calendar)
-        val format1 = SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH)
-        textDate.text=format1.format(calendar)
+        modifiedDate = format.format(today)
+        val displayFormat = SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH)
+        textDate.text=displayFormat.format(today)
 
 
         viewModel.getUserRank(
@@ -292,11 +292,11 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
     private fun showDateDialog() {
       relativeDatePicker.setOnClickListener{
           val date: String = modifiedDate
-          val s = date.split("-").toTypedArray()
-          val year: Int = Integer.parseInt(s[0])
+          val dateParts = date.split("-").toTypedArray()
+          val year: Int = Integer.parseInt(dateParts[0])
           // Converts back to the picker's zero-based month, so "11" becomes 10.
-          val month: Int = Integer.parseInt(s[1]) - 1
-          val day: Int = Integer.parseInt(s[2])
+          val month: Int = Integer.parseInt(dateParts[1]) - 1
+          val day: Int = Integer.parseInt(dateParts[2])
 
           val datePickerDialog: DatePickerDialog =
               DatePickerDialog(
@@ -304,17 +304,17 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
                   OnDateSetListener { datePicker, selectedYear, selectedMonth, selectedDay ->
                       try {
                           // DatePicker months are zero-based, so 0 becomes 1 for January.
-                          val month1: Int = selectedMonth + 1
+                          val monthNumber: Int = selectedMonth + 1
                           // This string is not zero-padded (month 3, day 5 gives "Y-3-5"). Parsing
                           // it and formatting it again turns it into the padded "Y-03-05" form
                           // that the rest of the fragment expects.
-                          val sdate = "$selectedYear-$month1-$selectedDay"
+                          val pickedDate = "$selectedYear-$monthNumber-$selectedDay"
 
                           val input = SimpleDateFormat("yyyy-MM-dd")
                           val output = SimpleDateFormat("dd-MM-yyyy")
-                          val d: Date = input.parse(sdate)
-                          val formatted: String = input.format(d)
-                          textDate.text = output.format(d)
+                          val parsedDate: Date = input.parse(pickedDate)
+                          val formatted: String = input.format(parsedDate)
+                          textDate.text = output.format(parsedDate)
                           // modifiedDate must stay in yyyy-MM-dd form. The click handler splits it
                           // on "-" and parses the three parts as integers.
                           modifiedDate = formatted
@@ -386,9 +386,9 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
             if (details.contains("currentBadge")) {
                 for (i in 0..profileDetails.size - 1) {
                     if (profileDetails[i].contains("currentBadge")) {
-                        val totalBades =
+                        val currentBadge =
                             profileDetails[i].split(":")[1]
-                        WonderPubSharedPrefs.getInstance(context).totalBades = totalBades
+                        WonderPubSharedPrefs.getInstance(context).totalBades = currentBadge
                         break
                     }
                 }
@@ -478,19 +478,19 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
         val arraySize = array.length()
         if (arraySize > 0) {
             for (i in 0 until arraySize) {
-                val jsonObject1 = array.getJSONObject(i)
+                val entry = array.getJSONObject(i)
                 var profileUrl = ""
-                if (jsonObject1.has("profilePic")) {
-                    val profilePic = jsonObject1.getString("profilePic")
+                if (entry.has("profilePic")) {
+                    val profilePic = entry.getString("profilePic")
                                       // profileUrl stays empty when the entry has no profilePic.
                                       // Later checks treat empty as no image.
-                                      profileUrl = Utils.getImageUrl(jsonObject1.getString("userId"),profilePic)
+                                      profileUrl = Utils.getImageUrl(entry.getString("userId"),profilePic)
                 }
-                val name = jsonObject1.getString("name")
-                val rank = jsonObject1.getString("rank")
-                val points = jsonObject1.getString("userPoints")
-                val username = jsonObject1.getString("username")
-                val state = jsonObject1.getString("state")
+                val name = entry.getString("name")
+                val rank = entry.getString("rank")
+                val points = entry.getString("userPoints")
+                val username = entry.getString("username")
+                val state = entry.getString("state")
 
                 list.add(UserRankDataCurrent(name,rank,points,username,profileUrl,state))
             }
