@@ -276,8 +276,7 @@ class LeaderboardFragment : Fragment(),LeaderBoardListener {
 
     private fun refreshLeaderBoard() {
         val format = SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH)
-        val calendar: Date= Date()
-        val now = java.util.Date(calendar.time)
+        val now = Date()
         val todaysDate: String = format.format(now)
         viewModel.getUserRank(
             UserRankData(
