@@ -183,24 +183,24 @@ class ReadingMaterialActivity : BaseActivity(), ReadingMaterialFragment.DatePick
     }
 
     /**
-     * Converts "23-Sep-2021" to "23-09-2021". If parsing fails, dt stays null and setting it on
+     * Converts "23-Sep-2021" to "23-09-2021". If parsing fails, parsedDate stays null and setting it on
      * the Calendar throws. The outer catch then returns the input unchanged.
      */
-    private fun changeDateFormat(dateString1: String): String {
-        var formattedChangedDate = dateString1
+    private fun changeDateFormat(date: String): String {
+        var formattedChangedDate = date
         try {
             // Locale.ENGLISH keeps month abbreviations parseable whatever the device locale.
             val simpleDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
-            var dt: Date? = null
+            var parsedDate: Date? = null
             try {
-                dt = simpleDateFormat.parse(dateString1)
+                parsedDate = simpleDateFormat.parse(date)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
-            val calendar1 = Calendar.getInstance()
-            calendar1.time = dt
+            val calendar = Calendar.getInstance()
+            calendar.time = parsedDate
             val formatter = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
-            formattedChangedDate = formatter.format(calendar1.time)
+            formattedChangedDate = formatter.format(calendar.time)
         } catch (e: Exception) {
 
         }

@@ -65,7 +65,7 @@ public class ReadingMaterialFragment extends Fragment {
     private RelativeLayout rlDatePicker;
     private ToggleButton imageTextToSpeech;
     private LottieAnimationView instruction_guide;
-    private TextToSpeech ttl = null;
+    private TextToSpeech tts = null;
 
     private CountDownTimer waitTimer;
 
@@ -102,11 +102,11 @@ public class ReadingMaterialFragment extends Fragment {
         // an object "tag" (which ReadingMaterialActivity takes as English) no plain description.
         try {
             JSONObject jsonObject = new JSONObject(text);
-            JSONObject object = jsonObject.optJSONObject("tag");
+            JSONObject tag = jsonObject.optJSONObject("tag");
             String plainDescription = "";
             // Falls back to an empty string when the tag has no plainDescription.
-            if (object != null && object.has("plainDescription")) {
-                 plainDescription = object.getString("plainDescription");
+            if (tag != null && tag.has("plainDescription")) {
+                 plainDescription = tag.getString("plainDescription");
             }
             // optString gives an empty string for absent keys. "tag" is passed as its JSON text.
             readingMaterialData = new ReadingMaterialData(jsonObject.optInt("id"),
@@ -180,7 +180,7 @@ public class ReadingMaterialFragment extends Fragment {
                 if (isChecked) {
                     textToSpeech(readingMaterialData.getPlainDescription());
                 } else {
-                    ttl.stop();
+                    tts.stop();
                     stopTimer();
                 }
             }
@@ -188,24 +188,24 @@ public class ReadingMaterialFragment extends Fragment {
 
         savedUnsavedImage(isAlreadySaved);
 
-        imageNextDate.setOnClickListener(view1 -> setDateOnPreviousNext(false));
+        imageNextDate.setOnClickListener(v -> setDateOnPreviousNext(false));
 
-        imagePrevious.setOnClickListener(view12 -> setDateOnPreviousNext(true));
+        imagePrevious.setOnClickListener(v -> setDateOnPreviousNext(true));
 
-        imgWhatsApp.setOnClickListener(view13 -> shareDeepLink(readingMaterialData.getTitle(),
+        imgWhatsApp.setOnClickListener(v -> shareDeepLink(readingMaterialData.getTitle(),
                 readingMaterialData.getDeepLink(), readingMaterialData.getPlainDescription()));
 
         // The engine starts asynchronously. The language follows the content preference: Hindi
         // uses tag "hin", anything else uses "en". The status check only logs.
-        ttl = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
+        tts = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 try {
                     if (WonderPubSharedPrefs.getInstance(requireContext()).getSharedPrefsContentLanguagePref()
                             .equalsIgnoreCase(mContext.getResources().getString(R.string.hindi))) {
-                        ttl.setLanguage(Locale.forLanguageTag("hin"));
+                        tts.setLanguage(Locale.forLanguageTag("hin"));
                     } else {
-                        ttl.setLanguage(Locale.forLanguageTag("en"));
+                        tts.setLanguage(Locale.forLanguageTag("en"));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -216,7 +216,7 @@ public class ReadingMaterialFragment extends Fragment {
                 }
             }
         });
-        ttl.setSpeechRate(1f);
+        tts.setSpeechRate(1f);
     }
 
     private void textToSpeech(String text) {
@@ -227,7 +227,7 @@ public class ReadingMaterialFragment extends Fragment {
             Bundle params = new Bundle();
             params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_MUSIC);
             // QUEUE_FLUSH drops any speech in progress. Audio plays on the music stream.
-            ttl.speak(text, TextToSpeech.QUEUE_FLUSH, params, null);
+            tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,13 +293,13 @@ public class ReadingMaterialFragment extends Fragment {
      * nothing.
      */
     private void showDateDialog() {
-        rlDatePicker.setOnClickListener(view1 -> {
-            String[] temp = chooseDate.split("-");
-            if (temp.length > 2) {
-                int mDay = Integer.parseInt(temp[2]);
+        rlDatePicker.setOnClickListener(v -> {
+            String[] dateParts = chooseDate.split("-");
+            if (dateParts.length > 2) {
+                int mDay = Integer.parseInt(dateParts[2]);
                 // Date picker months count from zero, so 1–12 becomes 0–11.
-                int mMonth = Integer.parseInt(temp[1]) - 1;
-                int mYear = Integer.parseInt(temp[0]);
+                int mMonth = Integer.parseInt(dateParts[1]) - 1;
+                int mYear = Integer.parseInt(dateParts[0]);
 
                 // date picker dialog
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),R.style.datepicker,
@@ -331,9 +331,9 @@ public class ReadingMaterialFragment extends Fragment {
         String dateStr = date.replaceAll(" ", "-");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         try {
-            Date d = simpleDateFormat.parse(dateStr);
+            Date parsedDate = simpleDateFormat.parse(dateStr);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(d);
+            calendar.setTime(parsedDate);
             calendar.add(Calendar.DAY_OF_YEAR, 1);// Add one day..
             Log.e("sdgasdfgsfdg1", simpleDateFormat.format(calendar.getTime()));
             return simpleDateFormat.format(calendar.getTime());
@@ -349,9 +349,9 @@ public class ReadingMaterialFragment extends Fragment {
     private String getPreviousDate(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
         try {
-            Date d = simpleDateFormat.parse(date);
+            Date parsedDate = simpleDateFormat.parse(date);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(d);
+            calendar.setTime(parsedDate);
             calendar.add(Calendar.DAY_OF_YEAR, -1);// Subtract one day..
             return simpleDateFormat.format(calendar.getTime());
         } catch (ParseException e) {
@@ -374,10 +374,9 @@ public class ReadingMaterialFragment extends Fragment {
             int day = cal.get(Calendar.DAY_OF_MONTH);
             String[] mon = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
 
-            String temp = chooseDate;
-            String[] temmm = temp.split("-");
+            String[] dateParts = chooseDate.split("-");
 
-            if ((year == (Integer.parseInt(temmm[2]))) && ((month + 1) == Integer.parseInt(temmm[1])) && (day == (Integer.parseInt(temmm[0])))) {
+            if ((year == (Integer.parseInt(dateParts[2]))) && ((month + 1) == Integer.parseInt(dateParts[1])) && (day == (Integer.parseInt(dateParts[0])))) {
                 imageNextDate.setVisibility(View.GONE);
             } else {
                 imageNextDate.setVisibility(View.VISIBLE);
@@ -437,8 +436,8 @@ public class ReadingMaterialFragment extends Fragment {
     public void onStop() {
         super.onStop();
         try {
-            if (ttl != null) {
-                ttl.stop();
+            if (tts != null) {
+                tts.stop();
 
             }
         } catch (Exception e) {
@@ -451,8 +450,8 @@ public class ReadingMaterialFragment extends Fragment {
         // Unchecking the toggle also runs its listener, which stops the timer.
         super.onPause();
         try {
-            if (ttl != null) {
-                ttl.stop();
+            if (tts != null) {
+                tts.stop();
                 imageTextToSpeech.setChecked(false);
             }
         } catch (Exception e) {
@@ -466,11 +465,11 @@ public class ReadingMaterialFragment extends Fragment {
         try {
             // The timer is cancelled before shutdown so no tick touches the engine afterwards.
             stopTimer();
-            if (ttl != null) {
-                ttl.stop();
+            if (tts != null) {
+                tts.stop();
 
             }
-            ttl.shutdown();
+            tts.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,8 +482,8 @@ public class ReadingMaterialFragment extends Fragment {
         // screen stops here.
         if (!isVisibleToUser) {
             try {
-                if (ttl != null) {
-                    ttl.stop();
+                if (tts != null) {
+                    tts.stop();
                     imageTextToSpeech.setChecked(false);
                     stopTimer();
                 }
@@ -522,9 +521,9 @@ public class ReadingMaterialFragment extends Fragment {
             public void onTick(long millisUntilFinished) {
                 Log.e("CountDownTimer", "onTick");
                 try {
-                    if (ttl != null) {
-                        if (!ttl.isSpeaking()) {
-                            ttl.stop();
+                    if (tts != null) {
+                        if (!tts.isSpeaking()) {
+                            tts.stop();
                             stopTimer();
                             imageTextToSpeech.setChecked(false);
                         }
