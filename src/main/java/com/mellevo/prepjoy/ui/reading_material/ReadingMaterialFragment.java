@@ -372,8 +372,6 @@ public class ReadingMaterialFragment extends Fragment {
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
             int day = cal.get(Calendar.DAY_OF_MONTH);
-            String[] mon = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
-
             String[] dateParts = chooseDate.split("-");
 
             if ((year == (Integer.parseInt(dateParts[2]))) && ((month + 1) == Integer.parseInt(dateParts[1])) && (day == (Integer.parseInt(dateParts[0])))) {
