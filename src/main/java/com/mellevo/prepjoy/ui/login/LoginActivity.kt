@@ -136,7 +136,7 @@ class LoginActivity : BaseActivity() {
                 }
             }
 
-            override fun afterTextChanged(arg0: Editable) {
+            override fun afterTextChanged(s: Editable) {
 
             }
         })
@@ -158,7 +158,7 @@ class LoginActivity : BaseActivity() {
                 }
             }
 
-            override fun afterTextChanged(arg0: Editable) {
+            override fun afterTextChanged(s: Editable) {
 
             }
         })
@@ -267,9 +267,9 @@ class LoginActivity : BaseActivity() {
                     rrltResendOtp.visibility = View.VISIBLE
                     startOTPTimer()
                     isLogin = true
-                    val data1 = data.data
-                    if (data1 != null) {
-                        changeOtpBtnText(data1)
+                    val response = data.data
+                    if (response != null) {
+                        changeOtpBtnText(response)
                     }
                 } else {
                     progressbar.visibility = View.GONE
@@ -285,9 +285,9 @@ class LoginActivity : BaseActivity() {
                     rrltResendOtp.visibility = View.VISIBLE
                     startOTPTimer()
                     isLogin = true
-                    val data1 = data.data
-                    if (data1 != null) {
-                        changeOtpBtnText(data1)
+                    val response = data.data
+                    if (response != null) {
+                        changeOtpBtnText(response)
                     }
                 }
             }
@@ -317,14 +317,14 @@ class LoginActivity : BaseActivity() {
 
         when (data.responseType) {
             Status.SUCCESSFUL -> {
-                val data1 = data.data ?: return
-                if (editMobileNo.text.toString().equals("5553335551") && data1.getString("status").equals("OK")) {
+                val response = data.data ?: return
+                if (editMobileNo.text.toString().equals("5553335551") && response.getString("status").equals("OK")) {
                     WonderPubSharedPrefs.getInstance(context).username = editMobileNo.text.toString()
                     WonderPubSharedPrefs.getInstance(context).usermobile = editMobileNo.text.toString()
                     stopTimer()
                     viewModel.login(LoginData(editMobileNo.text.toString(), resources.getString(R.string.defaultPassword), "27"))
                 } else {
-                    loginCheck(data1)
+                    loginCheck(response)
                 }
             }
             Status.HTTP_UNAVAILABLE -> {
@@ -351,8 +351,8 @@ class LoginActivity : BaseActivity() {
 
         when (data.responseType) {
             Status.SUCCESSFUL -> {
-                val data1 = data.data ?: return
-                WonderPubSharedPrefs.getInstance(this).setAccessToken(data1.optString("access_token"))
+                val response = data.data ?: return
+                WonderPubSharedPrefs.getInstance(this).setAccessToken(response.optString("access_token"))
                 viewModel.userDetails(UserDetailsData("27"))
             }
             Status.HTTP_UNAVAILABLE -> {
@@ -384,15 +384,15 @@ class LoginActivity : BaseActivity() {
                     return
                 }
                 try {
-                    val s = data.data.toString()
-                    val `object` = JSONObject(s)
+                    val userDetailsJson = data.data.toString()
+                    val userDetails = JSONObject(userDetailsJson)
                     stopTimer()
-                    WonderPubSharedPrefs.getInstance(this).username = `object`.getString("name")
-                    WonderPubSharedPrefs.getInstance(this).usermobile = `object`.getString("mobile")
-                    WonderPubSharedPrefs.getInstance(this).userId = `object`.getString("id")
-                    WonderPubSharedPrefs.getInstance(this).userState = `object`.getString("state")
-                    WonderPubSharedPrefs.getInstance(this).userDistrict = `object`.getString("district")
-                    WonderPubSharedPrefs.getInstance(this).userImage = WSAPIManager.SERVICE + "funlearn/showProfileImage?id=" + `object`.getString("id") + "&fileName=" + `object`.getString("profilePic") + "&type=user&imgType=passport"
+                    WonderPubSharedPrefs.getInstance(this).username = userDetails.getString("name")
+                    WonderPubSharedPrefs.getInstance(this).usermobile = userDetails.getString("mobile")
+                    WonderPubSharedPrefs.getInstance(this).userId = userDetails.getString("id")
+                    WonderPubSharedPrefs.getInstance(this).userState = userDetails.getString("state")
+                    WonderPubSharedPrefs.getInstance(this).userDistrict = userDetails.getString("district")
+                    WonderPubSharedPrefs.getInstance(this).userImage = WSAPIManager.SERVICE + "funlearn/showProfileImage?id=" + userDetails.getString("id") + "&fileName=" + userDetails.getString("profilePic") + "&type=user&imgType=passport"
                     WonderPubSharedPrefs.getInstance(this).setisUserLoggedIn(true)
                     hideKeyboard(this)
                     val intent = Intent(context, DashBoardActivity::class.java)
@@ -425,8 +425,8 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loginCheck(jsonObject: JSONObject) {
-        val userloginstatus = jsonObject.getString("status").equals("OK")
-        if (userloginstatus) {
+        val isStatusOk = jsonObject.getString("status").equals("OK")
+        if (isStatusOk) {
             if (jsonObject.getString("userExists").equals("true") && (jsonObject.getString("allowLogin").equals("true") || jsonObject.getString("allowLogin").equals("false"))) {
                 WonderPubSharedPrefs.getInstance(context).username = editMobileNo.text.toString()
                 WonderPubSharedPrefs.getInstance(context).usermobile = editMobileNo.text.toString()
@@ -466,9 +466,9 @@ class LoginActivity : BaseActivity() {
 
     private fun changeOtpBtnText(jsonObject: JSONObject) {
 
-        val userloginstatus = jsonObject.getString("status").equals("OK")
+        val isStatusOk = jsonObject.getString("status").equals("OK")
 
-        if (userloginstatus) {
+        if (isStatusOk) {
             Handler(Looper.getMainLooper()).postDelayed({ btnGetOtp.text = context!!.resources.getString(R.string.verify_otp) }, 1000)
         }
     }
