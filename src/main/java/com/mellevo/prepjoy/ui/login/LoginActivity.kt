@@ -469,12 +469,12 @@ class LoginActivity : BaseActivity() {
         val isStatusOk = jsonObject.getString("status").equals("OK")
 
         if (isStatusOk) {
-            Handler(Looper.getMainLooper()).postDelayed({ btnGetOtp.text = context!!.resources.getString(R.string.verify_otp) }, 1000)
+            Handler(Looper.getMainLooper()).postDelayed({ btnGetOtp.text = context.resources.getString(R.string.verify_otp) }, 1000)
         }
     }
 
     private fun changeButtonText() {
-        Handler(Looper.getMainLooper()).postDelayed({ btnGetOtp.text = context!!.resources.getString(R.string.verify_otp) }, 1000)
+        Handler(Looper.getMainLooper()).postDelayed({ btnGetOtp.text = context.resources.getString(R.string.verify_otp) }, 1000)
     }
 
     private fun startOTPTimer() {
