@@ -65,31 +65,31 @@ class SignUpActivity : BaseActivity() {
             avLoadingIndicatorView = findViewById(R.id.avlSignUp)
 
             statesData = IndiaStatesData(this)
-            val districtsList: MutableList<String> = ArrayList()
-            districtsList.addAll(statesData!!.statesList)
-            districtsList.sortWith { s1, s2 ->
+            val statesList: MutableList<String> = ArrayList()
+            statesList.addAll(statesData!!.statesList)
+            statesList.sortWith { s1, s2 ->
                 s1.compareTo(
                     s2,
                     ignoreCase = true
                 )
             }
-            districtsList.add(0, "Select State")
-            val adapter = ArrayAdapter(
+            statesList.add(0, "Select State")
+            val statesAdapter = ArrayAdapter(
+                this, R.layout.spinner_row_nothing_selected,
+                statesList
+            )
+            statesAdapter.setDropDownViewResource(R.layout.spinner_textview)
+            findViewById<AppCompatSpinner>(R.id.spinnerstate).adapter = statesAdapter
+
+            val districtsList = ArrayList<String>()
+            districtsList.add(0, "Select District")
+
+            val districtsAdapter = ArrayAdapter(
                 this, R.layout.spinner_row_nothing_selected,
                 districtsList
             )
-            adapter.setDropDownViewResource(R.layout.spinner_textview)
-            findViewById<AppCompatSpinner>(R.id.spinnerstate).adapter = adapter
-
-            val citiesAdapter = ArrayList<String>()
-            citiesAdapter.add(0, "Select District")
-
-            val adapterCities = ArrayAdapter(
-                this, R.layout.spinner_row_nothing_selected,
-                citiesAdapter
-            )
-            adapterCities.setDropDownViewResource(R.layout.spinner_textview)
-            findViewById<AppCompatSpinner>(R.id.spinnercity).adapter = adapterCities
+            districtsAdapter.setDropDownViewResource(R.layout.spinner_textview)
+            findViewById<AppCompatSpinner>(R.id.spinnercity).adapter = districtsAdapter
             findViewById<AppCompatSpinner>(R.id.spinnercity).isEnabled = false
 
             findViewById<AppCompatSpinner>(R.id.spinnerstate).onItemSelectedListener =
@@ -104,22 +104,22 @@ class SignUpActivity : BaseActivity() {
                         position: Int,
                         id: Long
                     ) {
-                        if (!districtsList[position].equals(selectedState, ignoreCase = true)) {
-                            selectedState = districtsList[position]
+                        if (!statesList[position].equals(selectedState, ignoreCase = true)) {
+                            selectedState = statesList[position]
                             if (findViewById<AppCompatSpinner>(R.id.spinnerstate).selectedItem.toString()
                                     .equals("Select State", ignoreCase = true)
                             ) {
-                                citiesAdapter.clear()
-                                citiesAdapter.add(0, "Select District")
+                                districtsList.clear()
+                                districtsList.add(0, "Select District")
                                 selectedDistrict = "Select District"
-                                adapterCities.notifyDataSetChanged()
+                                districtsAdapter.notifyDataSetChanged()
                                 findViewById<AppCompatSpinner>(R.id.spinnercity).isEnabled = false
                             } else {
                                 findViewById<AppCompatSpinner>(R.id.spinnercity).isEnabled = true
-                                adapterCities.clear()
-                                citiesAdapter.addAll(statesData!!.getDistricts(selectedState))
-                                adapterCities.notifyDataSetChanged()
-                                selectedDistrict = citiesAdapter[0]
+                                districtsAdapter.clear()
+                                districtsList.addAll(statesData!!.getDistricts(selectedState))
+                                districtsAdapter.notifyDataSetChanged()
+                                selectedDistrict = districtsList[0]
                                 findViewById<AppCompatSpinner>(R.id.spinnercity).setSelection(0)
                             }
                             hideKeyboard(this@SignUpActivity)
@@ -140,8 +140,8 @@ class SignUpActivity : BaseActivity() {
                         position: Int,
                         id: Long
                     ) {
-                        if (position < citiesAdapter.size) {
-                            selectedDistrict = citiesAdapter[position]
+                        if (position < districtsList.size) {
+                            selectedDistrict = districtsList[position]
                         }
                         hideKeyboard(this@SignUpActivity)
                         if (findViewById<TextView>(R.id.txtvalidatecity).visibility == View.VISIBLE) {
