@@ -276,7 +276,7 @@ class SignUpActivity : BaseActivity() {
                         WonderPubSharedPrefs.getInstance(this@SignUpActivity)
                             .setUserState(userDetailsData.getString("state"))
                         WonderPubSharedPrefs.getInstance(this@SignUpActivity)
-                            .setUserDistrict(if (userDetailsData.getString("district").toString() != "null") userDetailsData.getString("district") else selectedDistrict)
+                            .setUserDistrict(if (userDetailsData.getString("district") != "null") userDetailsData.getString("district") else selectedDistrict)
 
                         WonderPubSharedPrefs.getInstance(this@SignUpActivity)
                             .setUserImage(WSAPIManager.SERVICE + "funlearn/showProfileImage?id=" + userDetailsData.getString("id") + "&fileName=" + userDetailsData.getString("profilePic") + "&type=user&imgType=passport")
