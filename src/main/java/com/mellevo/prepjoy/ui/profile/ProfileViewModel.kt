@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class ProfileViewModel(
-        private  val updateuserCase: UpdateUserProfileUseCase,
+        private  val updateUserProfileUseCase: UpdateUserProfileUseCase,
         private  val currentAffairsUserDetailsUseCase: CurrentAffairsUserDetailsUseCase) : BaseViewModel() {
     private val mutableUpdateUser = MutableLiveData<Data<JSONObject>>()
     private val mutableCurrentAffairsUserDetails = MutableLiveData<Data<JSONObject>>()
@@ -29,21 +29,21 @@ class ProfileViewModel(
         return mutableUpdateUser
     }
 
-    fun updateUserData(signupData: UpdateUserProfileData): Job = launch {
+    fun updateUserData(updateUserProfileData: UpdateUserProfileData): Job = launch {
         // An exception thrown by the use case is posted as an ERROR so observers still get a
         // state.
         try {
             // The use case runs on the IO dispatcher and the result is set on launch's context,
             // because LiveData.value may only be set from the main thread.
-            val ret = withContext(Dispatchers.IO) {
-              updateuserCase.execute(signupData)
+            val result = withContext(Dispatchers.IO) {
+              updateUserProfileUseCase.execute(updateUserProfileData)
             }
 
             // Any Result that is neither Success nor Failure leaves the previous value in place.
-            if (ret is Result.Success) {
-                mutableUpdateUser.value = Data(Status.SUCCESSFUL, ret.data)
-            } else if (ret is Result.Failure) {
-                mutableUpdateUser.value = Data(Status.ERROR, error = ret.exception)
+            if (result is Result.Success) {
+                mutableUpdateUser.value = Data(Status.SUCCESSFUL, result.data)
+            } else if (result is Result.Failure) {
+                mutableUpdateUser.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
             mutableUpdateUser.value = Data(Status.ERROR, error = e)
@@ -55,14 +55,14 @@ class ProfileViewModel(
      */
     fun getCurrentAffairsUserDetails(siteId: String): Job = launch {
         try {
-            val ret = withContext(Dispatchers.IO) {
+            val result = withContext(Dispatchers.IO) {
                 currentAffairsUserDetailsUseCase.execute(siteId)
             }
 
-            if (ret is Result.Success) {
-                mutableCurrentAffairsUserDetails.value = Data(Status.SUCCESSFUL, ret.data)
-            } else if (ret is Result.Failure) {
-                mutableCurrentAffairsUserDetails.value = Data(Status.ERROR, error = ret.exception)
+            if (result is Result.Success) {
+                mutableCurrentAffairsUserDetails.value = Data(Status.SUCCESSFUL, result.data)
+            } else if (result is Result.Failure) {
+                mutableCurrentAffairsUserDetails.value = Data(Status.ERROR, error = result.exception)
             }
         } catch (e: Exception) {
             mutableCurrentAffairsUserDetails.value = Data(Status.ERROR, error = e)
