@@ -110,7 +110,7 @@ class ProfileActivity : BaseActivity() {
             context = this
 
 
-            intiViews()
+            initViews()
             setProfile()
             findViewById<EditText>(R.id.edtName).imeOptions = EditorInfo.IME_ACTION_NEXT;
 
@@ -136,35 +136,35 @@ class ProfileActivity : BaseActivity() {
     private fun updateUserPoints(jsonObject: JSONObject){
         try {
             val details = jsonObject.getString("details")
-            val strArr = details.split(",")
+            val profileDetails = details.split(",")
             // details is parsed as comma-separated key:value text. For example,
             // "totalPoints:120,currentBadge:B,totalMedals:3" stores "120", "B" and "3". Each value
             // is taken verbatim after the first colon, with no trimming. A matching piece without
             // a colon throws, which skips the remaining fields. setProfile still runs after the
             // catch.
             if(details.contains("totalPoints")){
-                for (str in strArr) {
-                    if(str.contains("totalPoints")){
-                        val strArrs = str.split(":")
-                        WonderPubSharedPrefs.getInstance(context).totalPoints = strArrs[1]
+                for (detail in profileDetails) {
+                    if(detail.contains("totalPoints")){
+                        val keyAndValue = detail.split(":")
+                        WonderPubSharedPrefs.getInstance(context).totalPoints = keyAndValue[1]
                         break
                     }
                 }
             }
             if(details.contains("currentBadge")){
-                for (str in strArr) {
-                    if(str.contains("currentBadge")){
-                        val strArrs = str.split(":")
-                        WonderPubSharedPrefs.getInstance(context).totalBades = strArrs[1]
+                for (detail in profileDetails) {
+                    if(detail.contains("currentBadge")){
+                        val keyAndValue = detail.split(":")
+                        WonderPubSharedPrefs.getInstance(context).totalBades = keyAndValue[1]
                         break
                     }
                 }
             }
             if(details.contains("totalMedals")){
-                for (str in strArr) {
-                    if(str.contains("totalMedals")){
-                        val strArrs = str.split(":")
-                        WonderPubSharedPrefs.getInstance(context).totalMedals = strArrs[1]
+                for (detail in profileDetails) {
+                    if(detail.contains("totalMedals")){
+                        val keyAndValue = detail.split(":")
+                        WonderPubSharedPrefs.getInstance(context).totalMedals = keyAndValue[1]
                         break
                     }
                 }
@@ -198,7 +198,7 @@ class ProfileActivity : BaseActivity() {
     var selectedState: String? = null
     var selectedDistrict: String? = null
 
-    private fun intiViews() {
+    private fun initViews() {
         imageBadge = findViewById(R.id.imgPcommanderIcon)
         textBadge = findViewById(R.id.textBadge)
         textLifeTimeMedals = findViewById(R.id.textLifeTimeMedals)
@@ -218,7 +218,7 @@ class ProfileActivity : BaseActivity() {
         statesData = IndiaStatesData(context)
         val stateslist: ArrayList<String> = ArrayList()
         stateslist.addAll(statesData!!.statesList)
-        stateslist.sortWith{obj1,obj2  -> obj1.compareTo(obj2,ignoreCase = true)}
+        stateslist.sortWith{s1,s2  -> s1.compareTo(s2,ignoreCase = true)}
         // The placeholder is inserted after sorting so it always stays at index 0.
         stateslist.add(0, "Select State")
         val stateadapter: ArrayAdapter<String> =
@@ -387,9 +387,9 @@ class ProfileActivity : BaseActivity() {
                 .into(userImageView!!)
         }
         userImageLayout!!.setOnClickListener {
-            val getIntent: Intent
-            getIntent = Intent(Intent.ACTION_GET_CONTENT)
-            getIntent.type = "image/*"
+            val getContentIntent: Intent
+            getContentIntent = Intent(Intent.ACTION_GET_CONTENT)
+            getContentIntent.type = "image/*"
 
             val pickIntent = Intent(
                 Intent.ACTION_PICK,
@@ -399,7 +399,7 @@ class ProfileActivity : BaseActivity() {
 
             // The chooser offers ACTION_GET_CONTENT apps plus the gallery ACTION_PICK intent.
             // Request code 27 must match the check in onActivityResult.
-            val chooserIntent = Intent.createChooser(getIntent, "Select Image")
+            val chooserIntent = Intent.createChooser(getContentIntent, "Select Image")
             chooserIntent.putExtra(
                 Intent.EXTRA_INITIAL_INTENTS,
                 arrayOf(pickIntent)
@@ -444,12 +444,12 @@ class ProfileActivity : BaseActivity() {
 
                     val wrapper = ContextWrapper(context)
 
-                    var profileImageDair = wrapper.getDir("profileImages", Context.MODE_PRIVATE)
+                    var profileImageDir = wrapper.getDir("profileImages", Context.MODE_PRIVATE)
                     // The crop output always goes to the same private file, overwriting the
                     // previous crop.
-                    outputFile = File(profileImageDair, "cropped.png")
-                    val countryUri = Uri.fromFile(outputFile)
-                    Crop.of(uri, countryUri).asSquare().start(this)
+                    outputFile = File(profileImageDir, "cropped.png")
+                    val outputUri = Uri.fromFile(outputFile)
+                    Crop.of(uri, outputUri).asSquare().start(this)
                 }
 
             } else if (requestCode == 6709 && resultCode == RESULT_OK) {
@@ -512,15 +512,15 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.userDetailsResponse.observe(this,{ centralRepoData: Data<JSONObject> ->
-            updateResponse(centralRepoData)
+        viewModel.userDetailsResponse.observe(this,{ response: Data<JSONObject> ->
+            updateResponse(response)
         })
     }
 
-    private fun updateResponse(centralRepoData: Data<JSONObject>) {
+    private fun updateResponse(response: Data<JSONObject>) {
         // Prefs are written only after the server reports success, so a failed update leaves the
         // stored profile unchanged. The name is read from the field again at this point.
-        when (centralRepoData.responseType) {
+        when (response.responseType) {
             Status.SUCCESSFUL -> {
                 try {
                     avLoadingIndicatorView.hide()
@@ -635,7 +635,7 @@ class ProfileActivity : BaseActivity() {
             mavLoadingIndicatorView.smoothToShow()
         }
 
-        override fun doInBackground(vararg p0: String?): Boolean {
+        override fun doInBackground(vararg params: String?): Boolean {
           var uploaded = false
             try {
                 val url = URL(WSAPIManager.SERVICE3 + "api/uploadProfileImage")
@@ -683,8 +683,8 @@ class ProfileActivity : BaseActivity() {
                     // A 200 or a 302 reply both count as a successful upload. The stored URL has
                     // the form SERVICE3 +
                     // "funlearn/showProfileImage?id=<userId>&fileName=profileImage.jpg&type=user&imgType=passport".
-                    val getProfileImage = WSAPIManager.SERVICE3+"funlearn/showProfileImage?id="+WonderPubSharedPrefs.getInstance(mpcon).userId+"&fileName=profileImage.jpg&type=user&imgType=passport"
-                    WonderPubSharedPrefs.getInstance(mpcon).userImage = getProfileImage
+                    val profileImageUrl = WSAPIManager.SERVICE3+"funlearn/showProfileImage?id="+WonderPubSharedPrefs.getInstance(mpcon).userId+"&fileName=profileImage.jpg&type=user&imgType=passport"
+                    WonderPubSharedPrefs.getInstance(mpcon).userImage = profileImageUrl
                     uploaded = true
                 }
 

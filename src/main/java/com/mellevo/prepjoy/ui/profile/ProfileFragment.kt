@@ -119,7 +119,7 @@ class ProfileFragment : Fragment() {
         rootView = inflater.inflate(R.layout.fragment_profile, container, false)
         try {
             mContext = container?.context
-            intiViews()
+            initViews()
             setProfile()
             editName.imeOptions = EditorInfo.IME_ACTION_NEXT
         }catch (exc:Exception){
@@ -204,7 +204,7 @@ class ProfileFragment : Fragment() {
         viewModel.getCurrentAffairsUserDetails("27")
     }
 
-    private fun intiViews() {
+    private fun initViews() {
 
         imageBadge = rootView.findViewById(R.id.imgPcommanderIcon)
         textBadge = rootView.findViewById(R.id.textBadge)
@@ -227,57 +227,57 @@ class ProfileFragment : Fragment() {
         txtvalidatecity = rootView.findViewById(R.id.txtvalidatecity)
 
         statesData = IndiaStatesData(mContext)
-        val data: ArrayList<String> = ArrayList<String>()
-        data.addAll(statesData!!.statesList)
+        val statesList: ArrayList<String> = ArrayList<String>()
+        statesList.addAll(statesData!!.statesList)
 
         // Sorts before inserting the placeholder, so "Select State" always stays at position 0.
-        data.sortWith { p1, p2 -> p1.compareTo(p2 as String, ignoreCase = true) }
+        statesList.sortWith { s1, s2 -> s1.compareTo(s2 as String, ignoreCase = true) }
         // validateFields detects this placeholder by comparing against R.string.select_state
         // ignoring case, so the two texts must match.
-        data.add(0, "Select State")
-        val stateAdapter = ArrayAdapter<String>(mContext!!, R.layout.spinner_row_nothing_selected,data)
+        statesList.add(0, "Select State")
+        val stateAdapter = ArrayAdapter<String>(mContext!!, R.layout.spinner_row_nothing_selected,statesList)
         stateAdapter.setDropDownViewResource(R.layout.spinner_textview)
         spinnerstate.setAdapter(stateAdapter)
 
-        val cityAdapter = ArrayList<String>()
+        val districtsList = ArrayList<String>()
         // Position 0 holds the placeholder until a state is chosen. validateFields rejects it
         // through R.string.select_district.
-        cityAdapter.add(0, "Select District")
-        val cityAdapter1 = ArrayAdapter<String>(mContext!!, R.layout.spinner_row_nothing_selected,cityAdapter)
-        cityAdapter1.setDropDownViewResource(R.layout.spinner_textview)
-        spinnercity.setAdapter(cityAdapter1)
+        districtsList.add(0, "Select District")
+        val districtsAdapter = ArrayAdapter<String>(mContext!!, R.layout.spinner_row_nothing_selected,districtsList)
+        districtsAdapter.setDropDownViewResource(R.layout.spinner_textview)
+        spinnercity.setAdapter(districtsAdapter)
         // Stays disabled until a real state is chosen, so a district can't be picked without a
         // state.
         spinnercity.isEnabled = false
 
         spinnerstate.setOnItemSelectedListener(object : OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 try{
                     // Acts only when the state really changes, compared ignoring case. The restore
                     // code sets selectedState before calling setSelection, so this guard keeps the
                     // restored district from being reset to the first district.
-                    if (!data[p2].equals(selectedState,true)) {
-                        selectedState = data[p2]
+                    if (!statesList[position].equals(selectedState,true)) {
+                        selectedState = statesList[position]
                         if (spinnerstate.selectedItem.toString().equals("Select State",true)){
-                            cityAdapter.clear()
-                            cityAdapter.add(0, "Select District")
+                            districtsList.clear()
+                            districtsList.add(0, "Select District")
                             selectedDistrict = "Select District"
-                            cityAdapter1.notifyDataSetChanged()
+                            districtsAdapter.notifyDataSetChanged()
                             spinnercity.isEnabled = false
                         }else{
                             spinnercity.isEnabled = true
-                            // cityAdapter is the backing list of cityAdapter1, so clearing the
-                            // adapter also empties cityAdapter and drops the "Select District"
-                            // placeholder. Spinner positions and cityAdapter indices then line up,
+                            // districtsList is the backing list of districtsAdapter, so clearing the
+                            // adapter also empties districtsList and drops the "Select District"
+                            // placeholder. Spinner positions and districtsList indices then line up,
                             // and the first district becomes the default selection.
-                            cityAdapter1.clear()
+                            districtsAdapter.clear()
                             val list: List<String> = statesData!!.getDistricts(selectedState)
-                            cityAdapter.addAll(list)
-                            cityAdapter1.notifyDataSetChanged()
-                            selectedDistrict = cityAdapter[0]
+                            districtsList.addAll(list)
+                            districtsAdapter.notifyDataSetChanged()
+                            selectedDistrict = districtsList[0]
                             spinnercity.setSelection(0)
                         }
 
@@ -296,15 +296,15 @@ class ProfileFragment : Fragment() {
         })
 
         spinnercity.setOnItemSelectedListener(object : OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 try {
                     // Checks the position against the backing list, because the list can shrink
                     // when a new state clears it and refills it.
-                    if (p2<cityAdapter.size){
-                        selectedDistrict = cityAdapter[p2]
+                    if (position<districtsList.size){
+                        selectedDistrict = districtsList[position]
                     }
                     if (myContext!=null){
                         hideKeyboard(myContext!!)
@@ -332,7 +332,7 @@ class ProfileFragment : Fragment() {
                 }
 
             }
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
         })
@@ -347,19 +347,19 @@ class ProfileFragment : Fragment() {
 
         editName.setText(WonderPubSharedPrefs.getInstance(mContext).getUsername())
         if (WonderPubSharedPrefs.getInstance(mContext).getUserState().isNotEmpty()) {
-            if (data.contains(WonderPubSharedPrefs.getInstance(mContext).getUserState())) {
+            if (statesList.contains(WonderPubSharedPrefs.getInstance(mContext).getUserState())) {
                 // Set before setSelection so the state listener sees no change and keeps the
                 // district restored below.
                 selectedState =WonderPubSharedPrefs.getInstance(mContext).getUserState()
-                spinnerstate.setSelection(data.indexOf(selectedState))
+                spinnerstate.setSelection(statesList.indexOf(selectedState))
                 spinnercity.isEnabled = true
                 if (WonderPubSharedPrefs.getInstance(mContext).getUserDistrict().isNotEmpty()){
                     selectedDistrict =WonderPubSharedPrefs.getInstance(mContext).getUserDistrict()
-                    cityAdapter1.clear()
+                    districtsAdapter.clear()
                     val list: List<String> = statesData!!.getDistricts(selectedState)
-                    cityAdapter.addAll(list)
-                    cityAdapter1.notifyDataSetChanged()
-                    spinnercity.setSelection(cityAdapter.indexOf(selectedDistrict))
+                    districtsList.addAll(list)
+                    districtsAdapter.notifyDataSetChanged()
+                    spinnercity.setSelection(districtsList.indexOf(selectedDistrict))
                 }
             }
         }
