@@ -626,13 +626,13 @@ class ProfileActivity : BaseActivity() {
      * Runs the profile image upload off the main thread. It shows the loader before the request
      * and hides it afterwards.
      */
-    class UploadProfilePic constructor(val mpcon: Context, val mavLoadingIndicatorView: AVLoadingIndicatorView, val mpicturePath: String, var userImageView: CircleImageView ?  = null,private var outputFile: File? = null) : AsyncTask<String, Void, Boolean>() {
+    class UploadProfilePic constructor(val context: Context, val avLoadingIndicatorView: AVLoadingIndicatorView, val picturePath: String, var userImageView: CircleImageView ?  = null,private var outputFile: File? = null) : AsyncTask<String, Void, Boolean>() {
 
 
 
         override fun onPreExecute() {
             super.onPreExecute()
-            mavLoadingIndicatorView.smoothToShow()
+            avLoadingIndicatorView.smoothToShow()
         }
 
         override fun doInBackground(vararg params: String?): Boolean {
@@ -646,7 +646,7 @@ class ProfileActivity : BaseActivity() {
                 val boundary = "*****"
                 conn.setRequestProperty("ENCTYPE", "multipart/form-data")
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-                conn.setRequestProperty("X-Auth-Token", WonderPubSharedPrefs.getInstance(mpcon).accessToken)
+                conn.setRequestProperty("X-Auth-Token", WonderPubSharedPrefs.getInstance(context).accessToken)
                 conn.setRequestProperty("Accept", "application/json")
                 conn.setRequestProperty("Accept-Charset", "UTF-8")
                 // Read timeout 30 s, connect timeout 16 s.
@@ -683,8 +683,8 @@ class ProfileActivity : BaseActivity() {
                     // A 200 or a 302 reply both count as a successful upload. The stored URL has
                     // the form SERVICE3 +
                     // "funlearn/showProfileImage?id=<userId>&fileName=profileImage.jpg&type=user&imgType=passport".
-                    val profileImageUrl = WSAPIManager.SERVICE3+"funlearn/showProfileImage?id="+WonderPubSharedPrefs.getInstance(mpcon).userId+"&fileName=profileImage.jpg&type=user&imgType=passport"
-                    WonderPubSharedPrefs.getInstance(mpcon).userImage = profileImageUrl
+                    val profileImageUrl = WSAPIManager.SERVICE3+"funlearn/showProfileImage?id="+WonderPubSharedPrefs.getInstance(context).userId+"&fileName=profileImage.jpg&type=user&imgType=passport"
+                    WonderPubSharedPrefs.getInstance(context).userImage = profileImageUrl
                     uploaded = true
                 }
 
@@ -703,26 +703,26 @@ class ProfileActivity : BaseActivity() {
         }
 
         /**
-         * mpcon must be an Activity, because the snackbars below cast it. userImageView must be
+         * context must be an Activity, because the snackbars below cast it. userImageView must be
          * non-null when the upload succeeded.
          */
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
             // A screen left or turned during the upload is destroyed, and nothing is shown on it.
-            if ((mpcon as Activity).isDestroyed) return
+            if ((context as Activity).isDestroyed) return
 
-            mavLoadingIndicatorView.smoothToHide()
+            avLoadingIndicatorView.smoothToHide()
             if (result == true){
 
-                Glide.with(mpcon)
-                    .load(WonderPubSharedPrefs.getInstance(mpcon).userImage)
+                Glide.with(context)
+                    .load(WonderPubSharedPrefs.getInstance(context).userImage)
                     .placeholder(R.drawable.prepjoy_full_icon)
                     .signature(ObjectKey(System.currentTimeMillis()))
                     .into(userImageView!!)
-                Utils.showTopSnackBar("Updated Profile pic successfully.", mpcon as Activity)
+                Utils.showTopSnackBar("Updated Profile pic successfully.", context as Activity)
             }
             else
-                Utils.showTopSnackBar("Could'nt upload profile image! Please try after some time.", mpcon as Activity)
+                Utils.showTopSnackBar("Could'nt upload profile image! Please try after some time.", context as Activity)
 
         }
 

@@ -451,15 +451,15 @@ class ProfileFragment : Fragment() {
     }
     class UploadProfilePic (context:Context, avLoadingIndicatorView:AVLoadingIndicatorView, picturePath:String, userImageView:CircleImageView?=null, outputFile:File?=null):AsyncTask<String, Void, Boolean>() {
         @SuppressLint("StaticFieldLeak")
-        val mpcon = context
+        val context = context
         @SuppressLint("StaticFieldLeak")
-        val mavLoadingIndicatorView = avLoadingIndicatorView
-        val mpicturePath = picturePath
+        val avLoadingIndicatorView = avLoadingIndicatorView
+        val picturePath = picturePath
         var userImageView: CircleImageView? = userImageView
         private var outputFile: File? = outputFile
         override fun onPreExecute() {
             super.onPreExecute()
-            mavLoadingIndicatorView.smoothToShow()
+            avLoadingIndicatorView.smoothToShow()
         }
         override fun doInBackground(vararg params: String?): Boolean? {
             var uploaded: Boolean = false
@@ -472,7 +472,7 @@ class ProfileFragment : Fragment() {
                 // This header uses a fixed boundary. The builder's own Content-Type, with the
                 // boundary it actually writes, replaces it further down.
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=${"*****"}");
-                connection.setRequestProperty("X-Auth-Token" ,WonderPubSharedPrefs.getInstance(mpcon).getAccessToken())
+                connection.setRequestProperty("X-Auth-Token" ,WonderPubSharedPrefs.getInstance(context).getAccessToken())
                 connection.setRequestProperty("Accept","application/json")
                 connection.setRequestProperty("Accept-Charset","UTF-8")
                 // Allows 16 seconds to connect and 30 seconds for each read.
@@ -510,8 +510,8 @@ class ProfileFragment : Fragment() {
                     // The file part is always named profileImage.jpg, so this URL is the same
                     // after every upload. Readers of it must bypass image caches, as onPostExecute
                     // does with a timestamp signature.
-                    var imgUrl:String = WSAPIManager.SERVICE3 + "funlearn/showProfileImage?id=" + WonderPubSharedPrefs.getInstance(mpcon).getUserId() + "&fileName=profileImage.jpg&type=user&imgType=passport"
-                    WonderPubSharedPrefs.getInstance(mpcon).setUserImage(imgUrl)
+                    var imgUrl:String = WSAPIManager.SERVICE3 + "funlearn/showProfileImage?id=" + WonderPubSharedPrefs.getInstance(context).getUserId() + "&fileName=profileImage.jpg&type=user&imgType=passport"
+                    WonderPubSharedPrefs.getInstance(context).setUserImage(imgUrl)
                 } else{
                     uploaded =false}
                 return uploaded
@@ -533,24 +533,24 @@ class ProfileFragment : Fragment() {
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
             // A screen left or turned during the upload is destroyed, and nothing is shown on it.
-            if ((mpcon as Activity).isDestroyed) return
+            if ((context as Activity).isDestroyed) return
             // The loader is hidden before either snackbar, on success and on failure.
-            mavLoadingIndicatorView.smoothToHide()
+            avLoadingIndicatorView.smoothToHide()
             if (result != null && result){
                 // A new ObjectKey from the current time forces Glide to fetch the image again,
                 // since the stored URL never changes between uploads.
-                val glide = Glide.with(mpcon).load(
-                    WonderPubSharedPrefs.getInstance(mpcon).getUserImage())
+                val glide = Glide.with(context).load(
+                    WonderPubSharedPrefs.getInstance(context).getUserImage())
                     .placeholder(R.drawable.prepjoy_full_icon)
                     .signature(ObjectKey(System.currentTimeMillis()))
                 glide.into(userImageView!!)
                 // Assumes the context passed in is an Activity, which it is when started from
                 // onActivityResult.
-                showTopSnackBar("Updated Profile pic successfully.", mpcon as Activity);
+                showTopSnackBar("Updated Profile pic successfully.", context as Activity);
 
 
             }else{
-                showTopSnackBar("Could'nt upload profile image! Please try after some time.", mpcon as Activity);
+                showTopSnackBar("Could'nt upload profile image! Please try after some time.", context as Activity);
             }
         }
 
