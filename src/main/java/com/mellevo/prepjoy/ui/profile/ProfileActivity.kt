@@ -452,7 +452,7 @@ class ProfileActivity : BaseActivity() {
                     Crop.of(uri, outputUri).asSquare().start(this)
                 }
 
-            } else if (requestCode == 6709 && resultCode == RESULT_OK) {
+            } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
 
                 BitmapFactory.decodeFile(outputFile.toString())
 
@@ -469,7 +469,7 @@ class ProfileActivity : BaseActivity() {
 
     fun hideKeyboard(activity: Activity) {
         val imm: InputMethodManager =
-            activity.getSystemService("input_method") as InputMethodManager
+            activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         //Find the currently focused view, so we can grab the correct window token from it.
         var view: View? = activity.currentFocus
         //If no view currently has focus, create a new one, just so we can grab a window token from it

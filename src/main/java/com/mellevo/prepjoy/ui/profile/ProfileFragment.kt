@@ -505,7 +505,7 @@ class ProfileFragment : Fragment() {
 
                 // A 302 counts as success as well as a 200. Only on success is the new image URL
                 // stored.
-                if (connection.responseCode == 200 || connection.responseCode == 302 ) {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK || connection.responseCode == HttpURLConnection.HTTP_MOVED_TEMP ) {
                     uploaded = true
                     // The file part is always named profileImage.jpg, so this URL is the same
                     // after every upload. Readers of it must bypass image caches, as onPostExecute
@@ -519,7 +519,7 @@ class ProfileFragment : Fragment() {
             } catch (e: Exception) {
                 // Below API 21 a ProtocolException is reported as a successful upload. Every other
                 // failure returns false.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (e is ProtocolException){
                         uploaded =true
                         return uploaded
