@@ -387,8 +387,7 @@ class ProfileActivity : BaseActivity() {
                 .into(userImageView!!)
         }
         userImageLayout!!.setOnClickListener {
-            val getContentIntent: Intent
-            getContentIntent = Intent(Intent.ACTION_GET_CONTENT)
+            val getContentIntent = Intent(Intent.ACTION_GET_CONTENT)
             getContentIntent.type = "image/*"
 
             val pickIntent = Intent(
@@ -491,8 +490,7 @@ class ProfileActivity : BaseActivity() {
                 // Locale.ENGLISH keeps the yyyy-MM-dd digits ASCII regardless of the device
                 // locale.
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                val currentDate = sdf.format(Date())
-                modifiedDate = currentDate
+                modifiedDate = sdf.format(Date())
                 viewModel.updateUserData(
                     UpdateUserProfileData(
                         findViewById<EditText>(R.id.edtName).text.toString(),

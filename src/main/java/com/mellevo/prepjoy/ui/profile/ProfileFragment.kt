@@ -231,7 +231,7 @@ class ProfileFragment : Fragment() {
         statesList.addAll(statesData!!.statesList)
 
         // Sorts before inserting the placeholder, so "Select State" always stays at position 0.
-        statesList.sortWith { s1, s2 -> s1.compareTo(s2 as String, ignoreCase = true) }
+        statesList.sortWith { s1, s2 -> s1.compareTo(s2, ignoreCase = true) }
         // validateFields detects this placeholder by comparing against R.string.select_state
         // ignoring case, so the two texts must match.
         statesList.add(0, "Select State")
