@@ -110,7 +110,7 @@ class ProfileActivity : BaseActivity() {
             context = this
 
 
-            intiViews()
+            initViews()
             setProfile()
             findViewById<EditText>(R.id.edtName).imeOptions = EditorInfo.IME_ACTION_NEXT;
 
@@ -136,35 +136,35 @@ class ProfileActivity : BaseActivity() {
     private fun updateUserPoints(jsonObject: JSONObject){
         try {
             val details = jsonObject.getString("details")
-            val strArr = details.split(",")
+            val profileDetails = details.split(",")
             // details is parsed as comma-separated key:value text. For example,
             // "totalPoints:120,currentBadge:B,totalMedals:3" stores "120", "B" and "3". Each value
             // is taken verbatim after the first colon, with no trimming. A matching piece without
             // a colon throws, which skips the remaining fields. setProfile still runs after the
             // catch.
             if(details.contains("totalPoints")){
-                for (str in strArr) {
-                    if(str.contains("totalPoints")){
-                        val strArrs = str.split(":")
-                        WonderPubSharedPrefs.getInstance(context).totalPoints = strArrs[1]
+                for (detail in profileDetails) {
+                    if(detail.contains("totalPoints")){
+                        val keyAndValue = detail.split(":")
+                        WonderPubSharedPrefs.getInstance(context).totalPoints = keyAndValue[1]
                         break
                     }
                 }
             }
             if(details.contains("currentBadge")){
-                for (str in strArr) {
-                    if(str.contains("currentBadge")){
-                        val strArrs = str.split(":")
-                        WonderPubSharedPrefs.getInstance(context).totalBades = strArrs[1]
+                for (detail in profileDetails) {
+                    if(detail.contains("currentBadge")){
+                        val keyAndValue = detail.split(":")
+                        WonderPubSharedPrefs.getInstance(context).totalBades = keyAndValue[1]
                         break
                     }
                 }
             }
             if(details.contains("totalMedals")){
-                for (str in strArr) {
-                    if(str.contains("totalMedals")){
-                        val strArrs = str.split(":")
-                        WonderPubSharedPrefs.getInstance(context).totalMedals = strArrs[1]
+                for (detail in profileDetails) {
+                    if(detail.contains("totalMedals")){
+                        val keyAndValue = detail.split(":")
+                        WonderPubSharedPrefs.getInstance(context).totalMedals = keyAndValue[1]
                         break
                     }
                 }
@@ -198,7 +198,7 @@ class ProfileActivity : BaseActivity() {
     var selectedState: String? = null
     var selectedDistrict: String? = null
 
-    private fun intiViews() {
+    private fun initViews() {
         imageBadge = findViewById(R.id.imgPcommanderIcon)
         textBadge = findViewById(R.id.textBadge)
         textLifeTimeMedals = findViewById(R.id.textLifeTimeMedals)
@@ -218,7 +218,7 @@ class ProfileActivity : BaseActivity() {
         statesData = IndiaStatesData(context)
         val stateslist: ArrayList<String> = ArrayList()
         stateslist.addAll(statesData!!.statesList)
-        stateslist.sortWith{obj1,obj2  -> obj1.compareTo(obj2,ignoreCase = true)}
+        stateslist.sortWith{s1,s2  -> s1.compareTo(s2,ignoreCase = true)}
         // The placeholder is inserted after sorting so it always stays at index 0.
         stateslist.add(0, "Select State")
         val stateadapter: ArrayAdapter<String> =
@@ -387,9 +387,8 @@ class ProfileActivity : BaseActivity() {
                 .into(userImageView!!)
         }
         userImageLayout!!.setOnClickListener {
-            val getIntent: Intent
-            getIntent = Intent(Intent.ACTION_GET_CONTENT)
-            getIntent.type = "image/*"
+            val getContentIntent = Intent(Intent.ACTION_GET_CONTENT)
+            getContentIntent.type = "image/*"
 
             val pickIntent = Intent(
                 Intent.ACTION_PICK,
@@ -399,7 +398,7 @@ class ProfileActivity : BaseActivity() {
 
             // The chooser offers ACTION_GET_CONTENT apps plus the gallery ACTION_PICK intent.
             // Request code 27 must match the check in onActivityResult.
-            val chooserIntent = Intent.createChooser(getIntent, "Select Image")
+            val chooserIntent = Intent.createChooser(getContentIntent, "Select Image")
             chooserIntent.putExtra(
                 Intent.EXTRA_INITIAL_INTENTS,
                 arrayOf(pickIntent)
@@ -444,15 +443,15 @@ class ProfileActivity : BaseActivity() {
 
                     val wrapper = ContextWrapper(context)
 
-                    var profileImageDair = wrapper.getDir("profileImages", Context.MODE_PRIVATE)
+                    var profileImageDir = wrapper.getDir("profileImages", Context.MODE_PRIVATE)
                     // The crop output always goes to the same private file, overwriting the
                     // previous crop.
-                    outputFile = File(profileImageDair, "cropped.png")
-                    val countryUri = Uri.fromFile(outputFile)
-                    Crop.of(uri, countryUri).asSquare().start(this)
+                    outputFile = File(profileImageDir, "cropped.png")
+                    val outputUri = Uri.fromFile(outputFile)
+                    Crop.of(uri, outputUri).asSquare().start(this)
                 }
 
-            } else if (requestCode == 6709 && resultCode == RESULT_OK) {
+            } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
 
                 BitmapFactory.decodeFile(outputFile.toString())
 
@@ -469,7 +468,7 @@ class ProfileActivity : BaseActivity() {
 
     fun hideKeyboard(activity: Activity) {
         val imm: InputMethodManager =
-            activity.getSystemService("input_method") as InputMethodManager
+            activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         //Find the currently focused view, so we can grab the correct window token from it.
         var view: View? = activity.currentFocus
         //If no view currently has focus, create a new one, just so we can grab a window token from it
@@ -491,8 +490,7 @@ class ProfileActivity : BaseActivity() {
                 // Locale.ENGLISH keeps the yyyy-MM-dd digits ASCII regardless of the device
                 // locale.
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                val currentDate = sdf.format(Date())
-                modifiedDate = currentDate
+                modifiedDate = sdf.format(Date())
                 viewModel.updateUserData(
                     UpdateUserProfileData(
                         findViewById<EditText>(R.id.edtName).text.toString(),
@@ -512,15 +510,15 @@ class ProfileActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        viewModel.userDetailsResponse.observe(this,{ centralRepoData: Data<JSONObject> ->
-            updateResponse(centralRepoData)
+        viewModel.userDetailsResponse.observe(this,{ response: Data<JSONObject> ->
+            updateResponse(response)
         })
     }
 
-    private fun updateResponse(centralRepoData: Data<JSONObject>) {
+    private fun updateResponse(response: Data<JSONObject>) {
         // Prefs are written only after the server reports success, so a failed update leaves the
         // stored profile unchanged. The name is read from the field again at this point.
-        when (centralRepoData.responseType) {
+        when (response.responseType) {
             Status.SUCCESSFUL -> {
                 try {
                     avLoadingIndicatorView.hide()
@@ -626,16 +624,16 @@ class ProfileActivity : BaseActivity() {
      * Runs the profile image upload off the main thread. It shows the loader before the request
      * and hides it afterwards.
      */
-    class UploadProfilePic constructor(val mpcon: Context, val mavLoadingIndicatorView: AVLoadingIndicatorView, val mpicturePath: String, var userImageView: CircleImageView ?  = null,private var outputFile: File? = null) : AsyncTask<String, Void, Boolean>() {
+    class UploadProfilePic constructor(val context: Context, val avLoadingIndicatorView: AVLoadingIndicatorView, val picturePath: String, var userImageView: CircleImageView ?  = null,private var outputFile: File? = null) : AsyncTask<String, Void, Boolean>() {
 
 
 
         override fun onPreExecute() {
             super.onPreExecute()
-            mavLoadingIndicatorView.smoothToShow()
+            avLoadingIndicatorView.smoothToShow()
         }
 
-        override fun doInBackground(vararg p0: String?): Boolean {
+        override fun doInBackground(vararg params: String?): Boolean {
           var uploaded = false
             try {
                 val url = URL(WSAPIManager.SERVICE3 + "api/uploadProfileImage")
@@ -646,7 +644,7 @@ class ProfileActivity : BaseActivity() {
                 val boundary = "*****"
                 conn.setRequestProperty("ENCTYPE", "multipart/form-data")
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-                conn.setRequestProperty("X-Auth-Token", WonderPubSharedPrefs.getInstance(mpcon).accessToken)
+                conn.setRequestProperty("X-Auth-Token", WonderPubSharedPrefs.getInstance(context).accessToken)
                 conn.setRequestProperty("Accept", "application/json")
                 conn.setRequestProperty("Accept-Charset", "UTF-8")
                 // Read timeout 30 s, connect timeout 16 s.
@@ -683,8 +681,8 @@ class ProfileActivity : BaseActivity() {
                     // A 200 or a 302 reply both count as a successful upload. The stored URL has
                     // the form SERVICE3 +
                     // "funlearn/showProfileImage?id=<userId>&fileName=profileImage.jpg&type=user&imgType=passport".
-                    val getProfileImage = WSAPIManager.SERVICE3+"funlearn/showProfileImage?id="+WonderPubSharedPrefs.getInstance(mpcon).userId+"&fileName=profileImage.jpg&type=user&imgType=passport"
-                    WonderPubSharedPrefs.getInstance(mpcon).userImage = getProfileImage
+                    val profileImageUrl = WSAPIManager.SERVICE3+"funlearn/showProfileImage?id="+WonderPubSharedPrefs.getInstance(context).userId+"&fileName=profileImage.jpg&type=user&imgType=passport"
+                    WonderPubSharedPrefs.getInstance(context).userImage = profileImageUrl
                     uploaded = true
                 }
 
@@ -703,26 +701,26 @@ class ProfileActivity : BaseActivity() {
         }
 
         /**
-         * mpcon must be an Activity, because the snackbars below cast it. userImageView must be
+         * context must be an Activity, because the snackbars below cast it. userImageView must be
          * non-null when the upload succeeded.
          */
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
             // A screen left or turned during the upload is destroyed, and nothing is shown on it.
-            if ((mpcon as Activity).isDestroyed) return
+            if ((context as Activity).isDestroyed) return
 
-            mavLoadingIndicatorView.smoothToHide()
+            avLoadingIndicatorView.smoothToHide()
             if (result == true){
 
-                Glide.with(mpcon)
-                    .load(WonderPubSharedPrefs.getInstance(mpcon).userImage)
+                Glide.with(context)
+                    .load(WonderPubSharedPrefs.getInstance(context).userImage)
                     .placeholder(R.drawable.prepjoy_full_icon)
                     .signature(ObjectKey(System.currentTimeMillis()))
                     .into(userImageView!!)
-                Utils.showTopSnackBar("Updated Profile pic successfully.", mpcon as Activity)
+                Utils.showTopSnackBar("Updated Profile pic successfully.", context as Activity)
             }
             else
-                Utils.showTopSnackBar("Could'nt upload profile image! Please try after some time.", mpcon as Activity)
+                Utils.showTopSnackBar("Could'nt upload profile image! Please try after some time.", context as Activity)
 
         }
 
