@@ -30,7 +30,7 @@ class VideoActivity : BaseActivity() {
     private val model : VideoViewModel by viewModel()
     var videosDataList       = arrayListOf<VideosData>()
     val videoDataHash       = hashMapOf<String,ArrayList<VideosData>>()
-    var pVideoAdapter:VideoAdapter? =null
+    var videoAdapter:VideoAdapter? =null
     /**
      * Kept in dd-MM-yyyy form and replaced only when the intent carries "inputDate".
      */
@@ -43,12 +43,12 @@ class VideoActivity : BaseActivity() {
     private lateinit var linearNoData: LinearLayout
 
     // Converts a "dd-MMM-yyyy" date to "dd-MM-yyyy"; returns the input unchanged if it can't be parsed
-    private fun changeDateFormat(dateString1: String): String {
+    private fun changeDateFormat(dateString: String): String {
         try {
-            val sdf = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
+            val inputFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
             var date: Date? = null
             try {
-                date = sdf.parse(dateString1)
+                date = inputFormat.parse(dateString)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -56,10 +56,10 @@ class VideoActivity : BaseActivity() {
             // If parsing failed, date is still null and this assignment throws, so the outer catch
             // returns the input unchanged. A three-letter month such as "Sep" becomes "09".
             cal.time = date
-            val sdf1 = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
-            return sdf1.format(cal.time)
+            val outputFormat = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
+            return outputFormat.format(cal.time)
         } catch (e: Exception) {
-            return dateString1
+            return dateString
         }
     }
 
@@ -112,10 +112,10 @@ class VideoActivity : BaseActivity() {
                 }
 
             }
-            pVideoAdapter =
+            videoAdapter =
                 VideoAdapter(videosDataList, this@VideoActivity)
             findViewById<RecyclerView>(R.id.recycleVideo).layoutManager = LinearLayoutManager(this@VideoActivity)
-            findViewById<RecyclerView>(R.id.recycleVideo).adapter = pVideoAdapter
+            findViewById<RecyclerView>(R.id.recycleVideo).adapter = videoAdapter
         }
         findViewById<RelativeLayout>(R.id.rrltBack).setOnClickListener {
             onBackPressed()
@@ -154,30 +154,30 @@ class VideoActivity : BaseActivity() {
         // it.
         val videoDataArray = JSONArray(jsonObject.getString("videos"))
         var videoData: JSONObject
-        val videoData0 = ArrayList<VideosData>()
-        val videoData1 = ArrayList<VideosData>()
-        val ln = videoDataArray.length()
+        val hindiVideos = ArrayList<VideosData>()
+        val englishVideos = ArrayList<VideosData>()
+        val videoCount = videoDataArray.length()
 
         // The guard is needed because a do-while body always runs once and would read index 0 of
         // an empty array.
-        if (ln > 0) {
-            var jonCount = 0
+        if (videoCount > 0) {
+            var index = 0
             do {
-                videoData = videoDataArray.getJSONObject(jonCount)
+                videoData = videoDataArray.getJSONObject(index)
                 val tag = videoData.getJSONObject("tag")
                 // The match ignores case. Any other language, not only English, goes into the
                 // English list. A missing "tag" or "language" throws.
                 if (tag.getString("language").equals("Hindi", true)) {
-                    videoData0.add(getVideoObj(videoData))
+                    hindiVideos.add(getVideoObj(videoData))
                 } else {
-                    videoData1.add(getVideoObj(videoData))
+                    englishVideos.add(getVideoObj(videoData))
                 }
-                jonCount++
-            } while (jonCount < ln)
+                index++
+            } while (index < videoCount)
         }
         // Both keys are always set, even to empty lists, which is what loadAdapter's !! relies on.
-        videoDataHash["Hindi"]    = videoData0
-        videoDataHash["English"]  = videoData1
+        videoDataHash["Hindi"]    = hindiVideos
+        videoDataHash["English"]  = englishVideos
 
         loadAdapter()
 
@@ -219,10 +219,10 @@ class VideoActivity : BaseActivity() {
         }else{
             linearNoData.visibility = View.GONE
         }
-        pVideoAdapter =
+        videoAdapter =
             VideoAdapter(videosDataList, this@VideoActivity)
         findViewById<RecyclerView>(R.id.recycleVideo).layoutManager = LinearLayoutManager(this@VideoActivity)
-        findViewById<RecyclerView>(R.id.recycleVideo).adapter = pVideoAdapter
+        findViewById<RecyclerView>(R.id.recycleVideo).adapter = videoAdapter
     }
 
 
