@@ -39,18 +39,18 @@ class VideoAdapter(
         }
 
         override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
-                val v = videoDataArrayList[position]
-                holder.txtTitle.text = v.title
+                val video = videoDataArrayList[position]
+                holder.txtTitle.text = video.title
                 // The description line shows dateCreated.
-                holder.txtDescription.text = v.dateCreated
+                holder.txtDescription.text = video.dateCreated
                 holder.txtDescription.visibility = View.VISIBLE
                 // A recycled row may still hold another item's cover; clearing its load puts the
                 // placeholder back for rows without a YouTube link.
                 Glide.with(mContext).clear(holder.imgVideoCover)
-                if (v.videoLink != null && v.videoLink.length != 0) {
+                if (video.videoLink != null && video.videoLink.length != 0) {
                         // A link with no "/" is the bare video id itself, as the player takes it.
-                        if (!v.videoLink.contains("/")) {
-                                val videoId = v.videoLink
+                        if (!video.videoLink.contains("/")) {
+                                val videoId = video.videoLink
                                 val thumbnail = "https://i.ytimg.com/vi/$videoId/0.jpg?sqp=-oaymwEZCOgCEMoBSFXyq4qpAwsIARUAAIhCGAFwAQ==&rs=AOn4CLBilBbDRvGZxa9XbFa4MHTPTUc-uA"
                                 Glide.with(mContext).load(thumbnail)
                                         .placeholder(R.mipmap.prepjoy_icon_light)
@@ -58,8 +58,8 @@ class VideoAdapter(
                                         .error(R.mipmap.prepjoy_icon_light)
                                         .centerCrop()
                                         .into(holder.imgVideoCover)
-                        } else if (v.videoLink.contains("youtube") || v.videoLink.contains("youtu.be")) {
-                                val videoId = extractYTId(v.videoLink)
+                        } else if (video.videoLink.contains("youtube") || video.videoLink.contains("youtu.be")) {
+                                val videoId = extractYTId(video.videoLink)
                                 val thumbnail = "https://i.ytimg.com/vi/$videoId/0.jpg?sqp=-oaymwEZCOgCEMoBSFXyq4qpAwsIARUAAIhCGAFwAQ==&rs=AOn4CLBilBbDRvGZxa9XbFa4MHTPTUc-uA"
                                 Glide.with(mContext).load(thumbnail)
                                         .placeholder(R.mipmap.prepjoy_icon_light)
@@ -73,11 +73,11 @@ class VideoAdapter(
                         // If starting the player throws, the analytics event is skipped and the
                         // exception is only printed.
                         try {
-                                val mediaplayer = Intent(mContext, CustomMediaPlayer::class.java)
-                                mediaplayer.putExtra("resLink", v.videoLink)
-                                mediaplayer.putExtra("videoResName", v.title)
+                                val playerIntent = Intent(mContext, CustomMediaPlayer::class.java)
+                                playerIntent.putExtra("resLink", video.videoLink)
+                                playerIntent.putExtra("videoResName", video.title)
                                 // mContext is the activity, so no new-task flag is needed.
-                                mContext.startActivity(mediaplayer)
+                                mContext.startActivity(playerIntent)
                                 val bundle = Bundle()
                                 bundle.putString("activity_name", "VideoAdapter watch")
                                 bundle.putString("location", "VideoAdapter watch")
@@ -106,12 +106,11 @@ class VideoAdapter(
                 val matcher: Matcher = regex.matcher(videoUrl)
                 // find() takes the first match anywhere in the string, not a match of the whole
                 // string.
-                val videoId = if (matcher.find()) {
+                return if (matcher.find()) {
                         matcher.group(1)
                 } else {
                         ""
                 }
-                return videoId
         }
 
 }
