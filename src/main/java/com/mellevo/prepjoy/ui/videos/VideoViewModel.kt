@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class VideoViewModel(private val VideoUseCase: CurrentAffairsVideosUseCase) : BaseViewModel() {
+class VideoViewModel(private val videoUseCase: CurrentAffairsVideosUseCase) : BaseViewModel() {
 
     private val mutableVideo : MutableLiveData<Data<JSONObject>> = MutableLiveData<Data<JSONObject>>()
 
@@ -25,7 +25,7 @@ class VideoViewModel(private val VideoUseCase: CurrentAffairsVideosUseCase) : Ba
 
             // Only the use case call runs on the IO dispatcher; the LiveData writes below run on
             // the coroutine's own context, since setting value needs the main thread.
-            val result = withContext(Dispatchers.IO) { VideoUseCase.execute(date) }
+            val result = withContext(Dispatchers.IO) { videoUseCase.execute(date) }
 
             when(result) {
                 is Result.Success -> { mutableVideo.value = Data(Status.SUCCESSFUL, result.data) }
