@@ -164,11 +164,11 @@ public final class WSUtils {
      */
     public static Boolean addArrayToJson(JSONObject jsonObject, String keyword, String[] array) {
 
-        Boolean exception = true;
+        Boolean success = true;
 
         // An empty array writes nothing and counts as success.
         if (array.length == 0) {
-            return exception;
+            return success;
         }
 
         for (int i = 0; i < array.length; i++) {
@@ -176,11 +176,11 @@ public final class WSUtils {
                 jsonObject.put(keyword + String.valueOf(i + 1), array[i]);
             } catch (JSONException e) {
                 Log.e(LOG_TAG, "JSONException", e);
-                exception = false;
+                success = false;
             }
         }
 
-        return exception;
+        return success;
     }
 
     /**
@@ -188,10 +188,10 @@ public final class WSUtils {
      */
     public static Boolean addListToJson(JSONObject jsonObject, String keyword, List<String> list) {
 
-        Boolean exception = true;
+        Boolean success = true;
 
         if (list.size() == 0) {
-            return exception;
+            return success;
         }
 
         for (int i = 0; i < list.size(); i++) {
@@ -199,11 +199,11 @@ public final class WSUtils {
                 jsonObject.put(keyword + String.valueOf(i + 1), list.get(i));
             } catch (JSONException e) {
                 Log.e(LOG_TAG, "JSONException", e);
-                exception = false;
+                success = false;
             }
         }
 
-        return exception;
+        return success;
     }
 
     /**
