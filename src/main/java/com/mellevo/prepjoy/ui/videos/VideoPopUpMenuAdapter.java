@@ -51,10 +51,10 @@ public class VideoPopUpMenuAdapter extends RecyclerView.Adapter<VideoPopUpMenuAd
      * Speed menu built from a plain Context. Because activity stays null, a speed click sets
      * PlaybackParameters on the player directly.
      */
-    public VideoPopUpMenuAdapter(Context context, String[] playList, SimpleExoPlayer player, final String popUpContext) {
+    public VideoPopUpMenuAdapter(Context context, String[] speedList, SimpleExoPlayer player, final String popUpContext) {
 
         this.mContext = context;
-        this.popUpSpeedList = playList;
+        this.popUpSpeedList = speedList;
         this.player=player;
         this.popUpContext=popUpContext;
         holderList=new ArrayList<>();
@@ -66,10 +66,10 @@ public class VideoPopUpMenuAdapter extends RecyclerView.Adapter<VideoPopUpMenuAd
      * Speed menu tied to the player screen, where clicks go through changeVideoSpeed. When
      * isLiveStream is true, speed changes are refused.
      */
-    public VideoPopUpMenuAdapter(CustomMediaPlayer context, String[] playList, SimpleExoPlayer player, final String popUpContext, boolean isLiveStream) {
+    public VideoPopUpMenuAdapter(CustomMediaPlayer context, String[] speedList, SimpleExoPlayer player, final String popUpContext, boolean isLiveStream) {
 
         this.activity = context;
-        this.popUpSpeedList = playList;
+        this.popUpSpeedList = speedList;
         this.player=player;
         this.popUpContext=popUpContext;
         holderList=new ArrayList<>();
@@ -195,7 +195,7 @@ public class VideoPopUpMenuAdapter extends RecyclerView.Adapter<VideoPopUpMenuAd
             }
         }
         if (popUpContext.equalsIgnoreCase("speed")){
-            holder.popUpLinearLayout.setOnClickListener(view -> {
+            holder.popUpItemHolder.setOnClickListener(view -> {
                 // Live streams keep their current speed and only show a notice.
                 if (isLiveStream) {
                     Toast.makeText(activity, "Cannot change playback speed for Live Classes.", Toast.LENGTH_LONG).show();
@@ -291,7 +291,7 @@ public class VideoPopUpMenuAdapter extends RecyclerView.Adapter<VideoPopUpMenuAd
             });
 
         }else {
-            holder.popUpLinearLayout.setOnClickListener(view -> {
+            holder.popUpItemHolder.setOnClickListener(view -> {
                 // Clears the highlight on all tracked rows, then marks the tapped one.
                 for (int i = 0; i < holderList.size(); i++) {
                     holderList.get(i).popUpItemText.setTextColor(activity.getResources().getColor(R.color.colorActionBarText));
@@ -358,12 +358,12 @@ public class VideoPopUpMenuAdapter extends RecyclerView.Adapter<VideoPopUpMenuAd
     public class ViewHolder extends RecyclerView.ViewHolder{
 
         TextView popUpItemText;
-        RelativeLayout popUpLinearLayout;
+        RelativeLayout popUpItemHolder;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             popUpItemText=itemView.findViewById(R.id.videopopupitemtext);
-            popUpLinearLayout=itemView.findViewById(R.id.popupitemholder);
+            popUpItemHolder=itemView.findViewById(R.id.popupitemholder);
         }
     }
 }
