@@ -397,7 +397,7 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                     try {
                         WonderPubSharedPrefs.getInstance(this).setVideoResumePosition(player.getCurrentPosition(), resLink);
                     } catch (NumberFormatException e) {
-                        Log.e("CustomPlayer", "Number Format exception", e);
+                        Log.e(TAG, "Number Format exception", e);
                     }
                 }
                 mDeviceBandwidthSampler.stopSampling();
@@ -428,9 +428,9 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
             keyboardHeightProvider = new KeyBoardHeightProvider(this);
             keyboardHeightProvider.setKeyboardHeightObserver(this);
 
-            videoPlayer = (PlayerView) findViewById(R.id.video_view);
-            videoLoader = (AVLoadingIndicatorView) findViewById(R.id.videoLoader);
-            videoLoadingText = (TextView) findViewById(R.id.video_loading_text);
+            videoPlayer = findViewById(R.id.video_view);
+            videoLoader = findViewById(R.id.videoLoader);
+            videoLoadingText = findViewById(R.id.video_loading_text);
             playSpeedBtn = findViewById(R.id.exo_playspeed);
             playBtn =  findViewById(R.id.exo_play);
             resizeBtn = findViewById(R.id.exo_resize);
@@ -591,30 +591,30 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
      * requested. Otherwise it is the new orientation and the player view is sized for it:
      * videoHeight in portrait, full height in landscape.
      */
-    private void setFullScreen(int newConfig, boolean afterButtonClicked) {
+    private void setFullScreen(int orientation, boolean afterButtonClicked) {
         try {
             if (afterButtonClicked) {
-            if (newConfig == Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            } else if (newConfig == Configuration.ORIENTATION_LANDSCAPE) {
+            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Sensor portrait is requested and then set back to UNSPECIFIED, so no orientation
                 // lock remains.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
               }
             } else {
-                if (newConfig == Configuration.ORIENTATION_PORTRAIT) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     videoPlayer.getLayoutParams().height = videoHeight;
                     videoPlayer.requestLayout();
                 }
-                else if (newConfig == Configuration.ORIENTATION_LANDSCAPE) {
+                else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     videoPlayer.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     videoPlayer.requestLayout();
                 }
 
-                if (fullScreenBtn!= null && newConfig == Configuration.ORIENTATION_PORTRAIT) {
+                if (fullScreenBtn!= null && orientation == Configuration.ORIENTATION_PORTRAIT) {
                     fullScreenBtn.setImageResource(R.drawable.ic_fullscreen_white);
-                } else if (fullScreenBtn!= null && newConfig == Configuration.ORIENTATION_LANDSCAPE) {
+                } else if (fullScreenBtn!= null && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     fullScreenBtn.setImageResource(R.drawable.ic_fullscreen_exit_white);
                 }
             }
@@ -775,12 +775,12 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                         for (int i = 0; i <  muxedStream.size(); i++) {
                             YoutubeMedia youtubeMedia = muxedStream.get(i);
                             if (youtubeMedia.isMuxed()) {
-                                int itag = getLiveIndexResolution(i);
-                                if (!sparseAdaptiveResolutionList.contains(itag) && itag <= 1080) {
+                                int resolution = getLiveIndexResolution(i);
+                                if (!sparseAdaptiveResolutionList.contains(resolution) && resolution <= 1080) {
                                     isHlsContent = true;
                                     isDashContent = false;
-                                    sparseAdaptiveResolutionList.add(itag);
-                                    sparseAdaptiveVideoUrlList.put(itag, youtubeMedia.getUrl());
+                                    sparseAdaptiveResolutionList.add(resolution);
+                                    sparseAdaptiveVideoUrlList.put(resolution, youtubeMedia.getUrl());
                                 }
 
                             }
@@ -793,20 +793,20 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                         for (YoutubeMedia youtubeMedia : adativeStream) {
                             if (youtubeMedia.isVideoOnly()) {
                                 // Resolution text such as "720p" becomes 720.
-                                int itag = Integer.valueOf(youtubeMedia.getResolution().replace("p", ""));
-                                if (itag <= 1080 && !sparseAdaptiveResolutionList.contains(itag)) {
+                                int resolution = Integer.valueOf(youtubeMedia.getResolution().replace("p", ""));
+                                if (resolution <= 1080 && !sparseAdaptiveResolutionList.contains(resolution)) {
                                     isHlsContent = false;
                                     isDashContent = false;
-                                    sparseAdaptiveResolutionList.add(itag);
-                                    sparseAdaptiveVideoUrlList.put(itag, youtubeMedia.getUrl());
+                                    sparseAdaptiveResolutionList.add(resolution);
+                                    sparseAdaptiveVideoUrlList.put(resolution, youtubeMedia.getUrl());
                                 }
                             } else if (youtubeMedia.isAudioOnly()) {
                                 if (!sparseOPUSAudioUrl.contains(youtubeMedia.getUrl())) {
                                     sparseOPUSAudioUrl.add(youtubeMedia.getUrl());
                                 }
                             } else if (youtubeMedia.isMuxed()) {
-                                int itag = Integer.valueOf(youtubeMedia.getResolution().replace("p", ""));
-                                if (itag <= 1080 && !sparseAdaptiveResolutionList.contains(itag)) {
+                                int resolution = Integer.valueOf(youtubeMedia.getResolution().replace("p", ""));
+                                if (resolution <= 1080 && !sparseAdaptiveResolutionList.contains(resolution)) {
                                     isHlsContent = false;
                                     isDashContent = false;
                                     // Once a muxed entry is kept, isProgressive stays true.
@@ -814,9 +814,9 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                                     // progressive source without the separate audio; a chosen
                                     // video-only URL is still merged with the audio.
                                     isProgressive = true;
-                                    sparseAdaptiveResolutionList.add(itag);
-                                    sparseAdaptiveVideoUrlList.put(itag, youtubeMedia.getUrl());
-                                    sparseMuxedVideoUrlList.put(itag, youtubeMedia.getUrl());
+                                    sparseAdaptiveResolutionList.add(resolution);
+                                    sparseAdaptiveVideoUrlList.put(resolution, youtubeMedia.getUrl());
+                                    sparseMuxedVideoUrlList.put(resolution, youtubeMedia.getUrl());
                                 }
                             }
                         }
@@ -826,12 +826,12 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                         for (int i = 0; i <  muxedStream.size(); i++) {
                             YoutubeMedia youtubeMedia = muxedStream.get(i);
                             if (youtubeMedia.isMuxed()) {
-                                int itag = getLiveIndexResolution(i);
-                                if (!sparseAdaptiveResolutionList.contains(itag) && itag <= 1080) {
+                                int resolution = getLiveIndexResolution(i);
+                                if (!sparseAdaptiveResolutionList.contains(resolution) && resolution <= 1080) {
                                     isHlsContent = true;
                                     isDashContent = false;
-                                    sparseAdaptiveResolutionList.add(itag);
-                                    sparseAdaptiveVideoUrlList.put(itag, youtubeMedia.getUrl());
+                                    sparseAdaptiveResolutionList.add(resolution);
+                                    sparseAdaptiveVideoUrlList.put(resolution, youtubeMedia.getUrl());
                                 }
                             }
                         }
@@ -1411,9 +1411,9 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                 // Only the first time does the player switch to 240.
                 if (isVimeo && isLiveStream) {
                     if (reason == Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) {
-                        Object object = player.getCurrentManifest();
-                        if (object instanceof HlsManifest) {
-                            updateStreamLinksFrom(((HlsManifest) object));
+                        Object manifest = player.getCurrentManifest();
+                        if (manifest instanceof HlsManifest) {
+                            updateStreamLinksFrom(((HlsManifest) manifest));
                             if (!isInitialResChanged){
                                 isInitialResChanged = true;
                                 videoFirstTry = 0;
@@ -1645,8 +1645,8 @@ public class CustomMediaPlayer extends BaseActivity implements KeyBoardHeightPro
                     Collections.sort(sparseAdaptiveResolutionList);
                     Iterator<Integer> iter = sparseAdaptiveResolutionList.iterator();
                     while (iter.hasNext()) {
-                        int integer = iter.next();
-                        if (integer == -1 || integer == 0)
+                        int resolution = iter.next();
+                        if (resolution == -1 || resolution == 0)
                             iter.remove();
                     }
 
