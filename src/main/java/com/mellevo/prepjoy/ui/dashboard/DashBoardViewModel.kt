@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class DashBoardViewModel(private val DatesUseCase: CurrentAffairsStartEndDatesUseCase) :
+class DashBoardViewModel(private val datesUseCase: CurrentAffairsStartEndDatesUseCase) :
 
     BaseViewModel() {
     private var mutableDates = MutableLiveData<Data<JSONObject>>()
     fun getDatesResponse(): LiveData<Data<JSONObject>> = mutableDates
 
     fun getDates(
-        DatesData: CurrentAffairsStartEndDateData
+        datesData: CurrentAffairsStartEndDateData
 
     ): Job {
 
@@ -34,7 +34,7 @@ class DashBoardViewModel(private val DatesUseCase: CurrentAffairsStartEndDatesUs
                 // Only the use case runs on IO; the result comes back on Main, where assigning
                 // LiveData value is allowed.
                 val result = withContext(Dispatchers.IO) {
-                    DatesUseCase.execute("")
+                    datesUseCase.execute("")
                 }
                 when (result) {
                     is Result.Success -> {
