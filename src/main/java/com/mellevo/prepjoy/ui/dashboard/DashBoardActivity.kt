@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.signature.ObjectKey
 import com.etebarian.meowbottomnavigation.MeowBottomNavigation
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -237,7 +238,7 @@ class DashBoardActivity : BaseActivity() {
         try {
             customSnackBar.showActionSnackBar(
                 "An update has just been downloaded.\nRestart to update",
-                "RESTART", -2, {
+                "RESTART", Snackbar.LENGTH_INDEFINITE, {
                     mAppUpdateManager!!.completeUpdate()
                 }
             )
@@ -428,7 +429,7 @@ class DashBoardActivity : BaseActivity() {
             customSnackBar.showActionSnackBar(
                 "Unable to find any web browser.",
                 "OK",
-                -2, {
+                Snackbar.LENGTH_INDEFINITE, {
                     customSnackBar.dismiss()
                 }
             )
