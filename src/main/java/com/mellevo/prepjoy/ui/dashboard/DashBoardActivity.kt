@@ -525,8 +525,8 @@ class DashBoardActivity : BaseActivity() {
     private fun initObserver() {
         // Get current fragment position, its update by view model
         this.viewModel.currentFragmentPosition.observe(this,
-            Observer { integer ->
-                currentFragmentPosition(integer)
+            Observer { position ->
+                currentFragmentPosition(position)
             })
         this.viewModel.sentTokenToServer.observe(this) { data ->
             sentTokenToServer(data)
@@ -569,9 +569,9 @@ class DashBoardActivity : BaseActivity() {
      * Expects a non-null position from the view model; the change is skipped while viewPager is
      * still null.
      */
-    private fun currentFragmentPosition(integer: Int?) {
+    private fun currentFragmentPosition(position: Int?) {
         if (viewPager != null) {
-            viewPager!!.currentItem = integer!!
+            viewPager!!.currentItem = position!!
         }
     }
 
@@ -682,12 +682,12 @@ class DashBoardActivity : BaseActivity() {
      */
     fun languageSelectionDialog() {
         try {
-            val alertDialog: AlertDialog.Builder = AlertDialog.Builder(context)
+            val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
             val inflater = layoutInflater
             val dialogView: View =
                 inflater.inflate(com.mellevo.prepjoy.R.layout.dialog_language_selection, null)
-            alertDialog.setView(dialogView)
-            val alertDialog1 = alertDialog.create()
+            dialogBuilder.setView(dialogView)
+            val alertDialog = dialogBuilder.create()
 
             val btnEnglish = dialogView.findViewById<Button>(R.id.btnEnglish)
             val btnHindi = dialogView.findViewById<Button>(R.id.btnHindi)
@@ -695,16 +695,16 @@ class DashBoardActivity : BaseActivity() {
             btnEnglish.setOnClickListener {
                 WonderPubSharedPrefs.getInstance(context)
                     .sharedPrefsContentLanguagePref = "English"
-                alertDialog1.dismiss()
+                alertDialog.dismiss()
             }
             btnHindi.setOnClickListener {
                 WonderPubSharedPrefs.getInstance(context).sharedPrefsContentLanguagePref = "Hindi"
-                alertDialog1.dismiss()
+                alertDialog.dismiss()
             }
             btnCancel.setOnClickListener {
-                alertDialog1.dismiss()
+                alertDialog.dismiss()
             }
-            alertDialog1.show()
+            alertDialog.show()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -771,11 +771,11 @@ class DashBoardActivity : BaseActivity() {
     private val mMessageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
             // Get extra data included in the Intent
-            val message = intent.getIntExtra("count", 0)
-            Log.d("receiver", "Got message: $message")
-            if (message > 0) {
+            val count = intent.getIntExtra("count", 0)
+            Log.d("receiver", "Got message: $count")
+            if (count > 0) {
                 textNotificationCount.visibility = View.VISIBLE
-                textNotificationCount.text = message.toString()
+                textNotificationCount.text = count.toString()
             } else {
                 textNotificationCount.visibility = View.GONE
             }
