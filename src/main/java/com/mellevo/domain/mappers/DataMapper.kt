@@ -163,12 +163,12 @@ class DataMapper {
                 var i = 0
                 val size = dailyTestsAsJsonArray.length()
                 while (i < size) {
-                    val obj = dailyTestsAsJsonArray.getJSONObject(i)
+                    val dailyTest = dailyTestsAsJsonArray.getJSONObject(i)
                     // Entries without dailyTestId are skipped. An entry that has one but lacks
                     // testName throws, which ends the loop and keeps only the earlier entries.
-                    if(obj.has("dailyTestId")){
-                        val testId = obj.getString("dailyTestId")
-                        val testName = obj.getString("testName")
+                    if(dailyTest.has("dailyTestId")){
+                        val testId = dailyTest.getString("dailyTestId")
+                        val testName = dailyTest.getString("testName")
                             dataList.add(
                                 DailyTestResponse(
                                     testId ,

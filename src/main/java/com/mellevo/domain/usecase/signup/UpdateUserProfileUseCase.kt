@@ -15,9 +15,9 @@ class UpdateUserProfileUseCase(
         // instead of becoming a Result.Failure.
         val userProfileRequestJson = DataMapper.userProfileRequest(input)
 
-        return when(val signupResult = userprofileRepository.updateUserProfile(userProfileRequestJson)){
-            is Result.Success -> Result.Success(signupResult.data)
-            is Result.Failure -> Result.Failure(signupResult.exception)
+        return when(val updateResult = userprofileRepository.updateUserProfile(userProfileRequestJson)){
+            is Result.Success -> Result.Success(updateResult.data)
+            is Result.Failure -> Result.Failure(updateResult.exception)
         }
     }
 }
