@@ -53,20 +53,20 @@ object GenerateDates {
      */
     fun generateBetweenWeeks(startDate: String, endDate: String): List<String>{
         val dates = mutableListOf<String>()
-        val s = DateTime(startDate)
-        val e = DateTime(endDate)
-        val weeks: Int = Math.abs(Weeks.weeksBetween(s, e).weeks)
-        val startLocalDateTime = s.toLocalDateTime()
+        val startDateTime = DateTime(startDate)
+        val endDateTime = DateTime(endDate)
+        val weeks: Int = Math.abs(Weeks.weeksBetween(startDateTime, endDateTime).weeks)
+        val startLocalDateTime = startDateTime.toLocalDateTime()
         for (weekNumber in 0..weeks){
             // Joda weeks begin on Monday, so Monday minus one day is the Sunday before, and with
             // plusDays(6) each range runs Sunday to Saturday.
-            val dateMonday = startLocalDateTime
+            val weekStart = startLocalDateTime
                 .minusWeeks(weekNumber)
                 .dayOfWeek()
                 .withMinimumValue()
                 .minusDays(1)
-            val dateSunday = dateMonday.plusDays(6)
-            val week = dateMonday.toString().split("T")[0] + "/" + dateSunday.toString().split("T")[0]
+            val weekEnd = weekStart.plusDays(6)
+            val week = weekStart.toString().split("T")[0] + "/" + weekEnd.toString().split("T")[0]
             dates.add(week)
         }
         // Drops the range built at weekNumber 0, so the list starts one week back; the loop always
@@ -111,8 +111,7 @@ object GenerateDates {
         // reparsed only to reformat as dd-MM-yyyy.
         val firstDate = startDate.toString().split("T")[0]
         val inputdate = yMdFormatter.parse(firstDate)
-        val time = dMyFormatter.format(inputdate).toString()
-        return time
+        return dMyFormatter.format(inputdate).toString()
     }
     fun findNextWeek(week: String): String {
         val date = dMyFormatter.parse(week)
@@ -169,8 +168,8 @@ object GenerateDates {
 
      */
     fun validateMonth(selectedMonth: String, startAndEndDate: String): String{
-        var setStartAndEndDate = ""
-        var setEndAndStartDate = ""
+        var nextFlag = ""
+        var previousFlag = ""
         val jsonObject = JSONObject(startAndEndDate)
         val latestDate = jsonObject.getString("latestDate")
         val startingDate = jsonObject.getString("startingDate")
@@ -183,19 +182,19 @@ object GenerateDates {
             for(i in 0 .. daysList.size){
                 if (i < daysList.size && daysList[i].contains(selectedMonth)){
                     if (i == 0) {
-                        setEndAndStartDate = "no"
-                        setStartAndEndDate = "yes"
+                        previousFlag = "no"
+                        nextFlag = "yes"
                     } else if (i == daysList.size - 1) {
-                        setStartAndEndDate = "no"
-                        setEndAndStartDate = "yes"
+                        nextFlag = "no"
+                        previousFlag = "yes"
                     } else {
-                        setEndAndStartDate = "yes"
-                        setStartAndEndDate = "yes"
+                        previousFlag = "yes"
+                        nextFlag = "yes"
                     }
                 } else continue
             }
         }
-        return "$setEndAndStartDate-$setStartAndEndDate"
+        return "$previousFlag-$nextFlag"
     }//""-""= does not exists in database .
 
     /*
@@ -206,8 +205,8 @@ object GenerateDates {
          ""-"" return then it does not exists in database.
      */
     fun validateWeek(selectedWeek: String, startAndEndDate: String): String{
-        var setStartAndEndDate = ""
-        var setEndAndStartDate = ""
+        var nextFlag = ""
+        var previousFlag = ""
         val jsonObject = JSONObject(startAndEndDate)
         val weekFormatter: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         val apiFormat: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy")
@@ -224,19 +223,19 @@ object GenerateDates {
             for(i in 0..daysList.size){
                 if (i < daysList.size && daysList[i].contains(selectedWeekDate)){
                     if (i == 0) {
-                        setStartAndEndDate = "no"
-                        setEndAndStartDate = "yes"
+                        nextFlag = "no"
+                        previousFlag = "yes"
                     } else if (i == daysList.size - 1) {
-                        setEndAndStartDate = "no"
-                        setStartAndEndDate = "yes"
+                        previousFlag = "no"
+                        nextFlag = "yes"
                     } else {
-                        setEndAndStartDate = "yes"
-                        setStartAndEndDate = "yes"
+                        previousFlag = "yes"
+                        nextFlag = "yes"
                     }
                 } else continue
             }
         }
-        return "$setEndAndStartDate-$setStartAndEndDate"
+        return "$previousFlag-$nextFlag"
     }
     /*
        1. To check wether Day exist or not
@@ -246,8 +245,8 @@ object GenerateDates {
        ""-"" return then it does not exists in database  or there is any exception
      */
     fun checkifDateExist(selectedDate:String, startAndEndDate:String): String{
-        var setDateFlag = ""
-        var setEndAndStartDate = ""
+        var previousFlag = ""
+        var nextFlag = ""
         // A parse failure leaves the flags empty; one in the first block reaches the outer catch
         // and skips the second block, giving "-".
         try {
@@ -256,19 +255,19 @@ object GenerateDates {
             val startingDate = jsonObject.optString("startingDate")
             try {
                 val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
-                val strDate = sdf.parse(selectedDate)
+                val selectedDay = sdf.parse(selectedDate)
                 /*Starting date must be come in this formate*/
                 val sdf2 = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                val strDate2 = sdf2.parse(startingDate)
+                val startingDay = sdf2.parse(startingDate)
                 // First flag is "yes" only when the selected day is strictly after startingDate;
                 // equal or earlier gives "no".
-                if (strDate.compareTo(strDate2) > 0) {
-                    setDateFlag = "yes"
-                } else if (strDate.compareTo(strDate2) < 0) {
-                    setDateFlag = "no"
-                } else if (strDate.compareTo(strDate2) == 0) {
+                if (selectedDay.compareTo(startingDay) > 0) {
+                    previousFlag = "yes"
+                } else if (selectedDay.compareTo(startingDay) < 0) {
+                    previousFlag = "no"
+                } else if (selectedDay.compareTo(startingDay) == 0) {
                     println("start is equal to end")
-                    setDateFlag = "no"
+                    previousFlag = "no"
                 }
 
             } catch (e: android.net.ParseException) {
@@ -276,21 +275,21 @@ object GenerateDates {
             }
             try {
                 val sdf: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
-                val strDate = sdf.parse(selectedDate)
+                val selectedDay = sdf.parse(selectedDate)
                 val sdf2 = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
                 // Second flag is "yes" only when the selected day is strictly before latestDate;
                 // equal or later gives "no".
-                val strDate2 = sdf2.parse(latestDate)
-                /*If Date is after the latest date we are setting setEndAndStartDate to "no"*/if (strDate.compareTo(
-                                strDate2
+                val latestDay = sdf2.parse(latestDate)
+                /*If Date is after the latest date we are setting nextFlag to "no"*/if (selectedDay.compareTo(
+                                latestDay
                         ) <= 0
-                ) if (strDate.compareTo(strDate2) < 0) setEndAndStartDate = "yes" else if (strDate.compareTo(
-                                strDate2
+                ) if (selectedDay.compareTo(latestDay) < 0) nextFlag = "yes" else if (selectedDay.compareTo(
+                                latestDay
                         ) == 0
-                ) setEndAndStartDate = "no" else {
-                    setEndAndStartDate = "no"
+                ) nextFlag = "no" else {
+                    nextFlag = "no"
                 } else {
-                    setEndAndStartDate = "no"
+                    nextFlag = "no"
                 }
             } catch (e: android.net.ParseException) {
                 e.printStackTrace()
@@ -300,6 +299,6 @@ object GenerateDates {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return "$setDateFlag-$setEndAndStartDate"
+        return "$previousFlag-$nextFlag"
     }
 }
