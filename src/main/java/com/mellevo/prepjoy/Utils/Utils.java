@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mellevo.commons.UIConstants;
+import com.mellevo.data.network.VolleyHelper;
 import com.mellevo.data.network.WSAPIManager;
 import com.mellevo.prepjoy.R;
 
@@ -68,7 +69,7 @@ public final class Utils {
      */
     public static void showErrorToast(Context context, int responseCode) {
         String message;
-        if (responseCode == 408) {
+        if (responseCode == VolleyHelper.NO_CONNECTION) {
             message = UIConstants.noConnectionError;
         } else if (responseCode >= 500) {
             message = UIConstants.serverError;

@@ -64,15 +64,15 @@ public class WSTextView extends AppCompatTextView {
     private void detectFontType(Context context, AttributeSet attrs) {
         // Missing attributes read as defaults: font type 0 keeps the inherited typeface, and the
         // gradient stays off.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewFont, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewFont, 0, 0);
         int fontType;
         try {
             // index 1: font type, index 0: gradient flag
-            fontType = a.getInteger(1, 0);
-            enableGradient = a.getBoolean(0, false);
+            fontType = typedArray.getInteger(R.styleable.TextViewFont_fontType, 0);
+            enableGradient = typedArray.getBoolean(R.styleable.TextViewFont_enableGradient, false);
         } finally {
             // Recycled in finally so the TypedArray goes back even if a read throws.
-            a.recycle();
+            typedArray.recycle();
         }
         setCustomTypeface(fontType);
     }
