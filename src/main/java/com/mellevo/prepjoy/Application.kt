@@ -31,8 +31,8 @@ class Application : android.app.Application() {
         JodaTimeAndroid.init(this)
 
         //** Setting Default Font For Overall Application **//
-        val SANS_SERIF_BOLD = "fonts/HelveticaNeue-Medium.ttf"
-        FontsOverride.setDefaultFont(this, "MONOSPACE", SANS_SERIF_BOLD)
+        val defaultFontPath = "fonts/HelveticaNeue-Medium.ttf"
+        FontsOverride.setDefaultFont(this, "MONOSPACE", defaultFontPath)
 
     }
 }

@@ -42,16 +42,16 @@ public abstract class ChatScrollListener extends RecyclerView.OnScrollListener {
      * Returns the smallest position in the array, or 0 for an empty array.
      */
     public int getFirstVisibleItem(int[] firstVisibleItemPositions) {
-        int maxSize=0;
+        int minPosition=0;
         for (int i = 0; i < firstVisibleItemPositions.length; i++) {
             if(i == 0) {
-                maxSize = firstVisibleItemPositions[i];
+                minPosition = firstVisibleItemPositions[i];
             }
-            else if(firstVisibleItemPositions[i] < maxSize) {
-                maxSize = firstVisibleItemPositions[i];
+            else if(firstVisibleItemPositions[i] < minPosition) {
+                minPosition = firstVisibleItemPositions[i];
             }
         }
-        return maxSize;
+        return minPosition;
     }
 
     public void setCurrMin(int currMin){

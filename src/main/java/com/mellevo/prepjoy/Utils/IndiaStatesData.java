@@ -56,10 +56,10 @@ public class IndiaStatesData {
                 // A malformed state entry is logged and skipped, and the remaining states still
                 // load.
                 try {
-                    JSONObject oneObject = statesJArray.getJSONObject(i);
-                    String stateName = oneObject.getString("state");
+                    JSONObject stateObject = statesJArray.getJSONObject(i);
+                    String stateName = stateObject.getString("state");
                     Gson gson = new Gson();
-                    String[] districts = gson.fromJson(oneObject.optJSONArray("districts").toString(), String[].class);
+                    String[] districts = gson.fromJson(stateObject.optJSONArray("districts").toString(), String[].class);
                     List<String> districtsList = new ArrayList<>(Arrays.asList(districts));
                     // Sorted case-insensitively before the placeholder is inserted, so "Select
                     // District" always stays at index 0.
@@ -82,8 +82,7 @@ public class IndiaStatesData {
 
     public List<String> getStatesList() {
         // Built from HashMap keys, so states come back in no fixed order.
-        List<String> states = new ArrayList<>(districtsMap.keySet());
-        return states;
+        return new ArrayList<>(districtsMap.keySet());
     }
 
     public List<String> getDistricts(String stateName) {

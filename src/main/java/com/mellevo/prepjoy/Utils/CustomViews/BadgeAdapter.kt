@@ -25,12 +25,12 @@ class BadgeAdapter(private val list: List<BadgeModel>): RecyclerView.Adapter<Bad
      */
     override fun onBindViewHolder(holder: BadgeHolder, position: Int) {
         val name =  list.get(position).name
-        val userPosition = list.get(position).userPoints
+        val userPoints = list.get(position).userPoints
 
         holder.badgeName.setText(name)
         // userPoints is a String, so this calls the CharSequence overload of setText, not the one
         // that takes a resource id.
-        holder.badgePoints.setText(userPosition)
+        holder.badgePoints.setText(userPoints)
     }
 
     /**

@@ -26,11 +26,11 @@ class SwipeCardAdapter : PagerAdapter {
      * page shows it as is.
      */
     private var startEndDates: List<String>?
-    private var pfragment: HomeFragment
+    private var homeFragment: HomeFragment
 
     constructor(dates: List<String>, myContext: FragmentActivity?, fragment: HomeFragment) {
         startEndDates = dates
-        pfragment = fragment
+        homeFragment = fragment
         context = myContext
         layoutInflater = LayoutInflater.from(myContext)
     }
@@ -70,12 +70,12 @@ class SwipeCardAdapter : PagerAdapter {
         container.addView(view)
 
         view.setOnClickListener(View.OnClickListener {
-            pfragment.showQuizOptionsForDate(startEndDates!!.get(position))
+            homeFragment.showQuizOptionsForDate(startEndDates!!.get(position))
         })
 
 
         btnOption1.setOnClickListener(View.OnClickListener {
-            pfragment.showQuizOptionsForDate(startEndDates!!.get(position))
+            homeFragment.showQuizOptionsForDate(startEndDates!!.get(position))
 
         })
 
