@@ -74,7 +74,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
         } else {
             Log.e("dfgdsfgdsfgdfgdf2", message.data.toString())
             sendWSDataNotification(
-                JSONObject(message.data as Map<*, *>).toString(),
+                JSONObject(message.data).toString(),
                 message.sentTime
             )
         }
@@ -169,11 +169,11 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
                 val url: String
                 // optString gives "" for a missing key, and a literal "null" is treated the same.
                 // A notification is built here only when both bookId and batchId are absent.
-                if (java.lang.String.valueOf(bookID).isEmpty()
-                    || java.lang.String.valueOf(bookID).equals("null", ignoreCase = true)
+                if (bookID.isEmpty()
+                    || bookID.equals("null", ignoreCase = true)
                 ) {
-                    if (java.lang.String.valueOf(batchID).isEmpty()
-                        || java.lang.String.valueOf(batchID).equals("null", ignoreCase = true)
+                    if (batchID.isEmpty()
+                        || batchID.equals("null", ignoreCase = true)
                     ) {
                         if (imageUrl == null || imageUrl.isEmpty() || imageUrl.equals(
                                 "null",
@@ -187,7 +187,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
                             var dataIntent: String? = null
                             // Only links containing "mellevo" become the intent data.
                             // Otherwise the activity gets the "comingFrom" extra instead.
-                            if (link != null && link!!.contains("mellevo")) {
+                            if (link != null && link.contains("mellevo")) {
                                 dataIntent = link
                             }
 
