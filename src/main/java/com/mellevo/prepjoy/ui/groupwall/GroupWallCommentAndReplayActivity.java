@@ -78,9 +78,9 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
     RelativeLayout layoutComment;
     @BindView(R.id.txtBack)
     TextView txtBack;
-    @BindView(2131362469)
+    @BindView(R.id.rrltBack)
     RelativeLayout rrltBack;
-    @BindView(2131362655)
+    @BindView(R.id.toggleLanguage)
     ToggleButton toggleLanguage;
     @BindView(R.id.layout_action)
     RelativeLayout layoutAction;
