@@ -340,13 +340,13 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onWSResultFailed(String reason, int i) {
+                public void onWSResultFailed(String reason, int responseCode) {
                     layoutAction.setVisibility(View.GONE);
                     // A 401 gets its own login message. 404 and every other code show the same
                     // retry text.
-                    if (i == 401) {
+                    if (responseCode == 401) {
                         Toast.makeText(GroupWallCommentAndReplayActivity.this, "Finding usert failed, Please check login once.", Toast.LENGTH_SHORT).show();
-                    } else if (i == 404) {
+                    } else if (responseCode == 404) {
                         Toast.makeText(GroupWallCommentAndReplayActivity.this, "Can not Comment now, Please try after some time.", Toast.LENGTH_SHORT).show();
                     } else
                         Toast.makeText(GroupWallCommentAndReplayActivity.this, "Can not Comment now, Please try after some time.", Toast.LENGTH_SHORT).show();
@@ -398,11 +398,11 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onWSResultFailed(String reason, int i) {
+                public void onWSResultFailed(String reason, int responseCode) {
                     layoutAction.setVisibility(View.GONE);
-                    if (i == 401) {
+                    if (responseCode == 401) {
                         Toast.makeText(GroupWallCommentAndReplayActivity.this, "Finding usert failed, Please check login once.", Toast.LENGTH_SHORT).show();
-                    } else if (i == 404) {
+                    } else if (responseCode == 404) {
                         Toast.makeText(GroupWallCommentAndReplayActivity.this, "Can not Like now, Please try after some time.", Toast.LENGTH_SHORT).show();
                     } else
                         Toast.makeText(GroupWallCommentAndReplayActivity.this, "Can not Like now, Please try after some time.", Toast.LENGTH_SHORT).show();
@@ -435,25 +435,25 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                             // An empty "[]" list is caught by comparing the raw text. In that case
                             // the adapter is not replaced and the comment box keeps its text.
                             if (jsonObject.has("commentsList") && !jsonObject.optString("commentsList").equalsIgnoreCase("[]")) {
-                                JSONArray jsonguideListDetails = ServerResponseProcessingEngine.getJsonArray(jsonObject, "commentsList");
-                                if (!(jsonguideListDetails == null) && !(jsonguideListDetails.equals("[]"))) {
+                                JSONArray commentsArray = ServerResponseProcessingEngine.getJsonArray(jsonObject, "commentsList");
+                                if (!(commentsArray == null) && !(commentsArray.equals("[]"))) {
                                     commendList = new ArrayList<>();
-                                    for (int j = 0; j < jsonguideListDetails.length(); j++) {
-                                        JSONObject jsoncommentList = jsonguideListDetails.getJSONObject(j);
+                                    for (int j = 0; j < commentsArray.length(); j++) {
+                                        JSONObject commentData = commentsArray.getJSONObject(j);
                                         Comments comment = new Comments();
                                         // The id field is required here, unlike the optional
                                         // fields below. A comment without it throws, the catch
                                         // ends the refresh, and the list shown before stays on
                                         // screen.
-                                        comment.setId(jsoncommentList.getInt("id"));
-                                        comment.setDateCreated(jsoncommentList.optString("dateCreated"));
-                                        comment.setCreatedBy(jsoncommentList.optString("createdBy"));
-                                        comment.setDescription(jsoncommentList.optString("description"));
-                                        comment.setName(jsoncommentList.optString("name"));
-                                        comment.setUserId(jsoncommentList.optInt("userId"));
-                                        comment.setProfilepic(jsoncommentList.optString("profilepic"));
-                                        comment.setUsername(jsoncommentList.optString("username"));
-                                        JSONArray jsonrepliedDetailsByCommentsIds = ServerResponseProcessingEngine.getJsonArray(jsoncommentList, "repliedDetailsByCommentsId");
+                                        comment.setId(commentData.getInt("id"));
+                                        comment.setDateCreated(commentData.optString("dateCreated"));
+                                        comment.setCreatedBy(commentData.optString("createdBy"));
+                                        comment.setDescription(commentData.optString("description"));
+                                        comment.setName(commentData.optString("name"));
+                                        comment.setUserId(commentData.optInt("userId"));
+                                        comment.setProfilepic(commentData.optString("profilepic"));
+                                        comment.setUsername(commentData.optString("username"));
+                                        JSONArray jsonrepliedDetailsByCommentsIds = ServerResponseProcessingEngine.getJsonArray(commentData, "repliedDetailsByCommentsId");
                                         replayList = new ArrayList<>();
                                         if (!(jsonrepliedDetailsByCommentsIds == null) && !(jsonrepliedDetailsByCommentsIds.equals("[]"))) {
                                             for (int i = 0; i < jsonrepliedDetailsByCommentsIds.length(); i++) {
@@ -474,7 +474,7 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                                             }
                                         }
                                         comment.setRepliedDetailsByCommentsId(replayList);
-                                        comment.setRepliedCount(jsoncommentList.optString("repliedCount"));
+                                        comment.setRepliedCount(commentData.optString("repliedCount"));
                                         // postIdComment is always set with String.valueOf of an
                                         // Integer post id before the request, so it parses back to
                                         // the same number.
@@ -502,14 +502,14 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onWSResultFailed(String s, int i) {
+                public void onWSResultFailed(String reason, int responseCode) {
                     groupLoaderDetails.setVisibility(View.GONE);
-                    if (i == 401) {
+                    if (responseCode == 401) {
                         Toast.makeText(GroupWallCommentAndReplayActivity.this, "Finding usert failed, Please check login once.", Toast.LENGTH_SHORT).show();
-                    } else if (i == 404) {
+                    } else if (responseCode == 404) {
                         Toast.makeText(GroupWallCommentAndReplayActivity.this, "Server error! please try after some time.", Toast.LENGTH_SHORT).show();
                     } else
-                        Utils.showErrorToast(GroupWallCommentAndReplayActivity.this, i);
+                        Utils.showErrorToast(GroupWallCommentAndReplayActivity.this, responseCode);
                 }
             });
         } catch (Exception e) {
@@ -531,8 +531,8 @@ public class GroupWallCommentAndReplayActivity extends BaseActivity {
                 view = new View(activity);
             }
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
