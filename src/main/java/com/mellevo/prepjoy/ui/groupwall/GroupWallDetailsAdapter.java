@@ -55,7 +55,7 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
     private ItemClickListener mClickListener;
     private Activity mContext;
     private Context contextW;
-    private final GroupWallFragment context;
+    private final GroupWallFragment fragment;
     /**
      * Stays empty: updateCommentsList stores a post's loaded comments on that post's own model.
      */
@@ -67,8 +67,8 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
      * The fragment receives callbacks, and the activity inflates rows and drives Glide and the
      * popup. contextW is only read for the stored mobile number.
      */
-    public GroupWallDetailsAdapter(GroupWallFragment context, Activity activity, Context contextW) {
-        this.context = context;
+    public GroupWallDetailsAdapter(GroupWallFragment fragment, Activity activity, Context contextW) {
+        this.fragment = fragment;
         this.mContext = activity;
         this.contextW = contextW;
         this.mInflater = LayoutInflater.from(this.mContext);
@@ -342,10 +342,10 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
             try {
                 switch (view.getId()) {
                     case R.id.textView_show_comments:
-                        context.openCommenAndReplayView(mData.get(getAdapterPosition()), getAdapterPosition());
+                        fragment.openCommenAndReplayView(mData.get(getAdapterPosition()), getAdapterPosition());
                         break;
                     case R.id.textView_file_name:
-                        context.downloadPostFile(String.valueOf(mData.get(getAdapterPosition()).getId()),
+                        fragment.downloadPostFile(String.valueOf(mData.get(getAdapterPosition()).getId()),
                                 mData.get(getAdapterPosition()).getFileName(), mData.get(getAdapterPosition()).getFilePath());
                         break;
                     case R.id.imageView_post_content:
@@ -353,16 +353,16 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                                 !mData.get(getAdapterPosition()).getPostImage().equals("null")) {
                             String imageUri = WSAPIManager.SERVICE3 + "groups/showGroupPostImage?id=" + mData.get(getAdapterPosition()).getId() +
                                     "&fileName=" + mData.get(getAdapterPosition()).getPostImage();
-                            context.showFullImageView(imageUri);
+                            fragment.showFullImageView(imageUri);
                         }
                         break;
                     case R.id.imageView_commend:
                         //Commend on the post
-                            context.openCommenAndReplayView(mData.get(getAdapterPosition()), getAdapterPosition());
+                            fragment.openCommenAndReplayView(mData.get(getAdapterPosition()), getAdapterPosition());
                         break;
 
                     case R.id.imageView_share_item:
-                        context.sharePost();
+                        fragment.sharePost();
                         break;
 
                     case R.id.imageView_report_menu:
@@ -411,16 +411,16 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
 
                                     switch (item.getItemId()) {
                                         case R.id.action_delete_post:
-                                            context.deletePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
+                                            fragment.deletePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
                                             return true;
                                         case R.id.action_edit_post:
-                                            context.editPost(mData.get(getAdapterPosition()));
+                                            fragment.editPost(mData.get(getAdapterPosition()));
                                             return true;
                                         case R.id.action_report_post:
-                                            context.reportPost(mData.get(getAdapterPosition()).getId());
+                                            fragment.reportPost(mData.get(getAdapterPosition()).getId());
                                             return true;
                                         case R.id.action_report_user:
-                                            context.reportUser(
+                                            fragment.reportUser(
                                                     mData.get(getAdapterPosition()).getId(),
                                                     mData.get(getAdapterPosition()).getUserId(),
                                                     mData.get(getAdapterPosition()).getUsername());
@@ -446,7 +446,7 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                             // is set only when the row is rebound.
                             imageViewLike.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.MULTIPLY);
                             textViewGroupPublicPrivate.setVisibility(View.VISIBLE);
-                            context.likePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
+                            fragment.likePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
                             // new Handler() posts to the looper of the clicking thread, which is
                             // the main thread. The animation is hidden after 2000 ms.
                             new Handler().postDelayed(new Runnable() {
@@ -459,13 +459,13 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                             mData.get(getAdapterPosition()).setLikedPost("false");
                             textViewGroupPublicPrivate.setVisibility(View.INVISIBLE);
                             imageViewLike.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.MULTIPLY);
-                            context.dislikePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
+                            fragment.dislikePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
                         }
                         break;
                     case R.id.textView_group_details_item:
                         if (mData.get(getAdapterPosition()).getDescription().contains("https://") ||
                                 mData.get(getAdapterPosition()).getDescription().contains("http://")) {
-                            context.openResource(mData.get(getAdapterPosition()).getDescription(),
+                            fragment.openResource(mData.get(getAdapterPosition()).getDescription(),
                                     mData.get(getAdapterPosition()).getProfilepic(),
                                     mData.get(getAdapterPosition()).getName(), String.valueOf(mData.get(getAdapterPosition()).getUserId()));
                         }

@@ -27,12 +27,12 @@ public class GroupWallPostPaginationAdapter extends RecyclerView.Adapter<GroupWa
   private List<Integer> mData;
   private final LayoutInflater mInflater;
   private Activity mContext;
-  private final GroupWallFragment context;
+  private final GroupWallFragment fragment;
   private int selectPosition = 0;
 
-  public GroupWallPostPaginationAdapter(GroupWallFragment context, Activity context2) {
-    this.context = context;
-    this.mContext = context2;
+  public GroupWallPostPaginationAdapter(GroupWallFragment fragment, Activity activity) {
+    this.fragment = fragment;
+    this.mContext = activity;
     this.mInflater = LayoutInflater.from(mContext);
   }
 
@@ -92,7 +92,7 @@ public class GroupWallPostPaginationAdapter extends RecyclerView.Adapter<GroupWa
         if (v.getId() == R.id.layout_container) {
           // Reports the page number stored at the row, not the row index. A row without an adapter
           // position makes get throw, and the catch below absorbs it.
-          context.paginationClicked(mData.get(getAdapterPosition()));
+          fragment.paginationClicked(mData.get(getAdapterPosition()));
         }
       } catch (Exception e) {
         e.printStackTrace();
