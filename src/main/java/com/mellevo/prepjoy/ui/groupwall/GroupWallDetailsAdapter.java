@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.signature.ObjectKey;
 import com.mellevo.data.models.Comments;
 import com.mellevo.data.models.GroupPostsDataModel;
@@ -155,15 +154,15 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
             // file a.png for user 42 appends "&fileName=a.png&id=42" to the base URL.
             if (model.getProfilepic() != null && !model.getProfilepic().isEmpty() && !model.getProfilepic().equalsIgnoreCase("null")) {
                 String imageUri = WSAPIManager.URL_SELECTED_USER_IMAGE_API + "&" + HTTP_IMAGE_FILENAME + "=" + model.getProfilepic() + "&id=" + model.getUserId();
-                ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).
-                        load(imageUri).signature(userImageGlideKey)).placeholder(R.drawable.app_icon)).into(holder.imageViewAvatar);
+                Glide.with(mContext).
+                        load(imageUri).signature(userImageGlideKey).placeholder(R.drawable.app_icon).into(holder.imageViewAvatar);
             } else if (model.getProfilepic() != null && !model.getProfilepic().equalsIgnoreCase("null")) {
-                ((RequestBuilder) Glide.with(mContext).load(R.drawable.app_icon).
-                        signature(userImageGlideKey)).into(holder.imageViewAvatar);
+                Glide.with(mContext).load(R.drawable.app_icon).
+                        signature(userImageGlideKey).into(holder.imageViewAvatar);
             } else {
                 String imageUri = WSAPIManager.URL_SELECTED_USER_IMAGE_API + "&" + HTTP_IMAGE_FILENAME + "=" + "profileImage.jpg" + "&id=" + model.getUserId();
-                ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).
-                        load(imageUri).signature(userImageGlideKey)).placeholder(R.drawable.app_icon)).into(holder.imageViewAvatar);
+                Glide.with(mContext).
+                        load(imageUri).signature(userImageGlideKey).placeholder(R.drawable.app_icon).into(holder.imageViewAvatar);
             }
 
             // The post image is shown here, but the file block below runs afterwards. If the post
@@ -174,8 +173,8 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                 holder.imageViewFile.setVisibility(View.GONE);
                 holder.textViewFileName.setVisibility(View.GONE);
                 String imageUri = WSAPIManager.SERVICE3 + "groups/showGroupPostImage?id=" + model.getId() + "&fileName=" + model.getPostImage();
-                ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).
-                        load(imageUri).placeholder(R.drawable.ic_people_bg_green)).signature(userImageGlideKey)).into(holder.imageViewPostContent);
+                Glide.with(mContext).
+                        load(imageUri).placeholder(R.drawable.ic_people_bg_green).signature(userImageGlideKey).into(holder.imageViewPostContent);
 
             } else {
                 holder.imageViewPostContent.setVisibility(View.GONE);
