@@ -750,9 +750,9 @@ public class GroupWallFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else if (requestCode == LOAD_IMAGE_FROM_GALLERY && resultCode == Activity.RESULT_OK && null != data && data.getData() != null) {
-                Uri cimageUri = data.getData();
+                Uri imageUri = data.getData();
                 try {
-                    Bitmap bitmapOriginal = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), cimageUri);
+                    Bitmap bitmapOriginal = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                     // The limit applies to decoded pixel memory, not file size. A 4000 x 3000
                     // ARGB_8888 bitmap uses 4000 * 3000 * 4 = 48,000,000 bytes and passes; the
                     // limit is 104,857,600 bytes.
@@ -780,7 +780,7 @@ public class GroupWallFragment extends Fragment {
                         // column. When the column is missing, attachmentPicturePath and
                         // attachmentOutputFile keep their earlier values.
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getActivity().getContentResolver().query(cimageUri, filePathColumn, null, null, null);
+                        Cursor cursor = getActivity().getContentResolver().query(imageUri, filePathColumn, null, null, null);
                         if (cursor != null) {
                             cursor.moveToFirst();
 
@@ -1050,14 +1050,14 @@ public class GroupWallFragment extends Fragment {
                             if (result != null) {
                                 if (result.has("groupPostDetails") && !result.optString("groupPostDetails").equalsIgnoreCase("[]")) {
                                     layoutEmptyPost.setVisibility(View.GONE);
-                                    JSONArray materialId = ServerResponseProcessingEngine.getJsonArray(result, "groupPostDetails");
-                                    if (materialId != null) {
+                                    JSONArray postsArray = ServerResponseProcessingEngine.getJsonArray(result, "groupPostDetails");
+                                    if (postsArray != null) {
                                         // postDataList holds only the current page. Each load
                                         // clears it, and setPostDateToAdapter builds a new adapter
                                         // from it, so earlier pages are not kept on screen.
                                         postDataList.clear();
-                                        for (int x = 0; x < materialId.length(); x++) {
-                                            JSONObject data = materialId.getJSONObject(x);
+                                        for (int x = 0; x < postsArray.length(); x++) {
+                                            JSONObject data = postsArray.getJSONObject(x);
                                             GroupPostsDataModel dataModel = new GroupPostsDataModel();
                                             dataModel.setId(data.optInt("id"));
                                             dataModel.setDescription(data.optString("description"));
@@ -1397,13 +1397,13 @@ public class GroupWallFragment extends Fragment {
         }
     }
 
-    public void reportUser(Integer userId, Integer postId, String desc) {
+    public void reportUser(Integer postId, Integer userId, String username) {
         try {
             lottieAnimationViewCommon.setAnimation(R.raw.lottie_report_user);
             layoutAction.setVisibility(View.VISIBLE);
             textViewAction.setText("Reporting...");
-            // Sends a group report typed "report user", with desc as its text.
-            studyGroup.reportGroupUser(groupId,"report user",desc, new WSCallback() {
+            // Sends a group report described as "report user" that names the reported username.
+            studyGroup.reportGroupUser(groupId,"report user",username, new WSCallback() {
                 @Override
                 public void onWSResultSuccess(JSONObject result, int responseCode) {
                     try {
@@ -1705,12 +1705,12 @@ public class GroupWallFragment extends Fragment {
         }
     }
 
-    public  void  openCommenAndReplayView(GroupPostsDataModel groupPostsDataModel,int postADapterPosition){
+    public  void  openCommenAndReplayView(GroupPostsDataModel groupPostsDataModel,int postAdapterPosition){
         try {
             Intent intent = new Intent(getActivity(), GroupWallCommentAndReplayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("POST_DATE", groupPostsDataModel);
-            intent.putExtra("POST_POSITION", postADapterPosition);
+            intent.putExtra("POST_POSITION", postAdapterPosition);
             intent.putExtra("POST_GROUP_ID",groupId);
             // 100 must match the branch in onActivityResult that refreshes the comments for the
             // returned position.
@@ -2189,8 +2189,8 @@ public class GroupWallFragment extends Fragment {
             // The authority must equal the FileProvider authority declared for the app, which is
             // the package name plus ".provider". A mismatch throws IllegalArgumentException, which
             // the catch below absorbs.
-            Uri uri1 = FileProvider.getUriForFile(mContext, getContext().getApplicationContext().getPackageName() + ".provider", file);
-            newIntent.setDataAndType(uri1, mimeType);
+            Uri fileUri = FileProvider.getUriForFile(mContext, getContext().getApplicationContext().getPackageName() + ".provider", file);
+            newIntent.setDataAndType(fileUri, mimeType);
             newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             getActivity().startActivity(newIntent);
         }catch (Exception e){
