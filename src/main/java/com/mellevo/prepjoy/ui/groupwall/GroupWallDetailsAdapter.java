@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.signature.ObjectKey;
 import com.mellevo.data.models.Comments;
 import com.mellevo.data.models.GroupPostsDataModel;
@@ -55,7 +54,7 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
     private ItemClickListener mClickListener;
     private Activity mContext;
     private Context contextW;
-    private final GroupWallFragment context;
+    private final GroupWallFragment fragment;
     /**
      * Stays empty: updateCommentsList stores a post's loaded comments on that post's own model.
      */
@@ -67,8 +66,8 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
      * The fragment receives callbacks, and the activity inflates rows and drives Glide and the
      * popup. contextW is only read for the stored mobile number.
      */
-    public GroupWallDetailsAdapter(GroupWallFragment context, Activity activity, Context contextW) {
-        this.context = context;
+    public GroupWallDetailsAdapter(GroupWallFragment fragment, Activity activity, Context contextW) {
+        this.fragment = fragment;
         this.mContext = activity;
         this.contextW = contextW;
         this.mInflater = LayoutInflater.from(this.mContext);
@@ -155,15 +154,15 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
             // file a.png for user 42 appends "&fileName=a.png&id=42" to the base URL.
             if (model.getProfilepic() != null && !model.getProfilepic().isEmpty() && !model.getProfilepic().equalsIgnoreCase("null")) {
                 String imageUri = WSAPIManager.URL_SELECTED_USER_IMAGE_API + "&" + HTTP_IMAGE_FILENAME + "=" + model.getProfilepic() + "&id=" + model.getUserId();
-                ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).
-                        load(imageUri).signature(userImageGlideKey)).placeholder(R.drawable.app_icon)).into(holder.imageViewAvatar);
+                Glide.with(mContext).
+                        load(imageUri).signature(userImageGlideKey).placeholder(R.drawable.app_icon).into(holder.imageViewAvatar);
             } else if (model.getProfilepic() != null && !model.getProfilepic().equalsIgnoreCase("null")) {
-                ((RequestBuilder) Glide.with(mContext).load(R.drawable.app_icon).
-                        signature(userImageGlideKey)).into(holder.imageViewAvatar);
+                Glide.with(mContext).load(R.drawable.app_icon).
+                        signature(userImageGlideKey).into(holder.imageViewAvatar);
             } else {
                 String imageUri = WSAPIManager.URL_SELECTED_USER_IMAGE_API + "&" + HTTP_IMAGE_FILENAME + "=" + "profileImage.jpg" + "&id=" + model.getUserId();
-                ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).
-                        load(imageUri).signature(userImageGlideKey)).placeholder(R.drawable.app_icon)).into(holder.imageViewAvatar);
+                Glide.with(mContext).
+                        load(imageUri).signature(userImageGlideKey).placeholder(R.drawable.app_icon).into(holder.imageViewAvatar);
             }
 
             // The post image is shown here, but the file block below runs afterwards. If the post
@@ -174,8 +173,8 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                 holder.imageViewFile.setVisibility(View.GONE);
                 holder.textViewFileName.setVisibility(View.GONE);
                 String imageUri = WSAPIManager.SERVICE3 + "groups/showGroupPostImage?id=" + model.getId() + "&fileName=" + model.getPostImage();
-                ((RequestBuilder) ((RequestBuilder) Glide.with(mContext).
-                        load(imageUri).placeholder(R.drawable.ic_people_bg_green)).signature(userImageGlideKey)).into(holder.imageViewPostContent);
+                Glide.with(mContext).
+                        load(imageUri).placeholder(R.drawable.ic_people_bg_green).signature(userImageGlideKey).into(holder.imageViewPostContent);
 
             } else {
                 holder.imageViewPostContent.setVisibility(View.GONE);
@@ -342,10 +341,10 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
             try {
                 switch (view.getId()) {
                     case R.id.textView_show_comments:
-                        context.openCommenAndReplayView(mData.get(getAdapterPosition()), getAdapterPosition());
+                        fragment.openCommenAndReplayView(mData.get(getAdapterPosition()), getAdapterPosition());
                         break;
                     case R.id.textView_file_name:
-                        context.downloadPostFile(String.valueOf(mData.get(getAdapterPosition()).getId()),
+                        fragment.downloadPostFile(String.valueOf(mData.get(getAdapterPosition()).getId()),
                                 mData.get(getAdapterPosition()).getFileName(), mData.get(getAdapterPosition()).getFilePath());
                         break;
                     case R.id.imageView_post_content:
@@ -353,16 +352,16 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                                 !mData.get(getAdapterPosition()).getPostImage().equals("null")) {
                             String imageUri = WSAPIManager.SERVICE3 + "groups/showGroupPostImage?id=" + mData.get(getAdapterPosition()).getId() +
                                     "&fileName=" + mData.get(getAdapterPosition()).getPostImage();
-                            context.showFullImageView(imageUri);
+                            fragment.showFullImageView(imageUri);
                         }
                         break;
                     case R.id.imageView_commend:
                         //Commend on the post
-                            context.openCommenAndReplayView(mData.get(getAdapterPosition()), getAdapterPosition());
+                            fragment.openCommenAndReplayView(mData.get(getAdapterPosition()), getAdapterPosition());
                         break;
 
                     case R.id.imageView_share_item:
-                        context.sharePost();
+                        fragment.sharePost();
                         break;
 
                     case R.id.imageView_report_menu:
@@ -411,16 +410,16 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
 
                                     switch (item.getItemId()) {
                                         case R.id.action_delete_post:
-                                            context.deletePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
+                                            fragment.deletePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
                                             return true;
                                         case R.id.action_edit_post:
-                                            context.editPost(mData.get(getAdapterPosition()));
+                                            fragment.editPost(mData.get(getAdapterPosition()));
                                             return true;
                                         case R.id.action_report_post:
-                                            context.reportPost(mData.get(getAdapterPosition()).getId());
+                                            fragment.reportPost(mData.get(getAdapterPosition()).getId());
                                             return true;
                                         case R.id.action_report_user:
-                                            context.reportUser(
+                                            fragment.reportUser(
                                                     mData.get(getAdapterPosition()).getId(),
                                                     mData.get(getAdapterPosition()).getUserId(),
                                                     mData.get(getAdapterPosition()).getUsername());
@@ -446,7 +445,7 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                             // is set only when the row is rebound.
                             imageViewLike.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.MULTIPLY);
                             textViewGroupPublicPrivate.setVisibility(View.VISIBLE);
-                            context.likePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
+                            fragment.likePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
                             // new Handler() posts to the looper of the clicking thread, which is
                             // the main thread. The animation is hidden after 2000 ms.
                             new Handler().postDelayed(new Runnable() {
@@ -459,13 +458,13 @@ public class GroupWallDetailsAdapter extends RecyclerView.Adapter<GroupWallDetai
                             mData.get(getAdapterPosition()).setLikedPost("false");
                             textViewGroupPublicPrivate.setVisibility(View.INVISIBLE);
                             imageViewLike.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.MULTIPLY);
-                            context.dislikePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
+                            fragment.dislikePost(mData.get(getAdapterPosition()).getId(), getAdapterPosition());
                         }
                         break;
                     case R.id.textView_group_details_item:
                         if (mData.get(getAdapterPosition()).getDescription().contains("https://") ||
                                 mData.get(getAdapterPosition()).getDescription().contains("http://")) {
-                            context.openResource(mData.get(getAdapterPosition()).getDescription(),
+                            fragment.openResource(mData.get(getAdapterPosition()).getDescription(),
                                     mData.get(getAdapterPosition()).getProfilepic(),
                                     mData.get(getAdapterPosition()).getName(), String.valueOf(mData.get(getAdapterPosition()).getUserId()));
                         }
