@@ -61,7 +61,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
         // A notification payload is shown only when both body and title are present. Otherwise it
         // is dropped, and the data map is used only when there is no notification part.
         if (message.notification != null) {
-            Log.e("dfgdsfgdsfgdfgdf1", message.notification!!.body.toString())
+            Log.e(TAG, message.notification!!.body.toString())
             if (message.notification!!.body != null) {
                 if (message.notification!!.title != null) {
                     sendWSNotification(
@@ -72,7 +72,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
         } else {
-            Log.e("dfgdsfgdsfgdfgdf2", message.data.toString())
+            Log.e(TAG, message.data.toString())
             sendWSDataNotification(
                 JSONObject(message.data).toString(),
                 message.sentTime
@@ -125,7 +125,7 @@ class PrepJoyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                     "readingMaterialUpdated" -> {
                         if (messageType == "readingMaterialUpdated") {
-                            Log.e("dfdffgdfg", "")
+                            Log.e(TAG, "")
 
                         }
                     }

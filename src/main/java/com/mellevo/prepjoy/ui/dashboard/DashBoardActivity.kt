@@ -553,11 +553,11 @@ class DashBoardActivity : BaseActivity() {
     }
 
     private fun sentTokenToServer(data: Data<JSONObject>) {
-        Log.e("dssdkfjgdkfjgndkfjg", data.responseType.toString())
+        Log.e("DashBoardActivity", data.responseType.toString())
         when (data.responseType) {
             Status.SUCCESSFUL -> {
                 if (data.data != null) {
-                    Log.e("dssdkfjgdkfjgndkfjg", data.data.toString())
+                    Log.e("DashBoardActivity", data.data.toString())
                 }
             }
             else -> {
