@@ -404,7 +404,7 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
             if (news.isNotEmpty() && quiz.isNotEmpty() && videos.isNotEmpty()) result = true
 
         }catch (e:Exception){
-            Log.e("sdfsdfsdfsdfsdfsd",e.message.toString())
+            Log.e("HomeFragment",e.message.toString())
         }
         return result
     }
@@ -632,7 +632,7 @@ class HomeFragment : Fragment(), DailyTestListener, CFListener, QuizOptionsListe
             Status.SUCCESSFUL -> {
                 progressLoader.hide()
                 if (data.data != null) {
-                    Log.e("Quizadadassd", "" + data)
+                    Log.e("HomeFragment", "" + data)
                     data.data?.let {
                         // Only a quiz requested through processQuizOnDate is opened. Resetting the
                         // marker afterwards stops a value that LiveData delivers again, for

@@ -796,7 +796,7 @@ class QuizActivity : BaseActivity() {
             Status.SUCCESSFUL -> {
                 progressLoader?.hide()
                 data.data?.let {
-                    Log.e("Quizadadassd", "" + data)
+                    Log.e("QuizActivity", "" + data)
                     loadQuizData(jsonObject = it)
                 }
             }
