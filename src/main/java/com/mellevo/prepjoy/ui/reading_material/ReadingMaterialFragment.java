@@ -335,7 +335,7 @@ public class ReadingMaterialFragment extends Fragment {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(parsedDate);
             calendar.add(Calendar.DAY_OF_YEAR, 1);// Add one day..
-            Log.e("sdgasdfgsfdg1", simpleDateFormat.format(calendar.getTime()));
+            Log.e("ReadingMaterialFragment", simpleDateFormat.format(calendar.getTime()));
             return simpleDateFormat.format(calendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -414,13 +414,13 @@ public class ReadingMaterialFragment extends Fragment {
     private String parseImageUrl(String description) {
         try {
             String imagePath = description.substring(description.indexOf("image?"), description.indexOf("."));
-            Log.e("sdfsdfsdfsdf", imagePath);
+            Log.e("ReadingMaterialFragment", imagePath);
             String imageName = imagePath.substring(imagePath.indexOf("="));
             String imageWithExtension = description.substring(description.indexOf("image?"), description.indexOf(".") + 10);
             String extension = imageWithExtension.substring(imageWithExtension.indexOf("."), imageWithExtension.indexOf("\""));
-            Log.e("sdfsdfsdfsdf1", extension);
+            Log.e("ReadingMaterialFragment", extension);
 
-            Log.e("sdfsdfsdfsdf", imageName);
+            Log.e("ReadingMaterialFragment", imageName);
             return WSAPIManager.IMAGE_URL + imageName + extension;
         }catch (Exception e){
             return WSAPIManager.IMAGE_URL;
