@@ -701,7 +701,7 @@ class ProfileActivity : BaseActivity() {
         }
 
         /**
-         * context must be an Activity, because the snackbars below cast it. userImageView must be
+         * context must be an Activity, since the destroyed check casts it. userImageView must be
          * non-null when the upload succeeded.
          */
         override fun onPostExecute(result: Boolean?) {
@@ -717,10 +717,10 @@ class ProfileActivity : BaseActivity() {
                     .placeholder(R.drawable.prepjoy_full_icon)
                     .signature(ObjectKey(System.currentTimeMillis()))
                     .into(userImageView!!)
-                Utils.showTopSnackBar("Updated Profile pic successfully.", context as Activity)
+                Utils.showTopSnackBar("Updated Profile pic successfully.", context)
             }
             else
-                Utils.showTopSnackBar("Could'nt upload profile image! Please try after some time.", context as Activity)
+                Utils.showTopSnackBar("Could'nt upload profile image! Please try after some time.", context)
 
         }
 

@@ -546,11 +546,11 @@ class ProfileFragment : Fragment() {
                 glide.into(userImageView!!)
                 // Assumes the context passed in is an Activity, which it is when started from
                 // onActivityResult.
-                showTopSnackBar("Updated Profile pic successfully.", context as Activity);
+                showTopSnackBar("Updated Profile pic successfully.", context);
 
 
             }else{
-                showTopSnackBar("Could'nt upload profile image! Please try after some time.", context as Activity);
+                showTopSnackBar("Could'nt upload profile image! Please try after some time.", context);
             }
         }
 
